@@ -1,0 +1,6 @@
+package com.rd.yibao.server;
+
+public interface ResponseListener {
+
+	void onRequest(int status, int code, Object response);
+}

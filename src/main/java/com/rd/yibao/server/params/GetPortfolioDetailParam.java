@@ -1,0 +1,22 @@
+package com.rd.yibao.server.params;
+
+import android.content.Context;
+
+/**
+ * Authenticated; schemeNo is null until set.
+ */
+public class GetPortfolioDetailParam extends AuthBaseParam {
+	private String schemeNo;
+
+	public GetPortfolioDetailParam(Context context) {
+		super(context);
+	}
+
+	public String getSchemeNo() {
+		return schemeNo;
+	}
+
+	public void setSchemeNo(String schemeNo) {
+		this.schemeNo = schemeNo;
+	}
+}
