@@ -92,7 +92,7 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
     {
         super.onPause();
 
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
                 submitFastLogin();
                 break;
             case R.id.password_login_button:
-                getManager().openPasswordLogin(this);
+                getManager().openLogin(this);
                 break;
             default:
                 break;
@@ -377,13 +377,13 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
 
     private void openUserAgreement()
     {
-        getManager().openWebPage(this,
+        getManager().openWeb(this,
                 "https://m.platform.example/protocol?type=EASYBAO_USER_SERVER&title=示例平台用户服务协议");
     }
 
     private void openDisclaimer()
     {
-        getManager().openWebPage(this,
+        getManager().openWeb(this,
                 "https://m.platform.example/protocol?type=EASYBAO_DISCLAIMER_ANNOUNCE&title=示例平台免责声明");
     }
 

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     {
         super.onPause();
 
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     @Override
@@ -98,13 +98,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A null intent is ignored. A missing "result" extra defaults to 200, so only an explicit
-        // 202 returned for request 132 refills the phone number.
+        // A null intent is ignored. Only result code 202 returned for request 132 refills the
+        // phone number.
         if (data != null)
         {
-            int result = data.getIntExtra("result", 200);
             // 找回密码页返回时回填手机号
-            if (requestCode == 132 && result == 202)
+            if (requestCode == 132 && resultCode == 202)
             {
                 String phoneNumber = data.getStringExtra("phone_num");
                 if (phoneNumber != null)

@@ -369,7 +369,7 @@ public class RegisterActivity extends BaseActivity implements
      */
     private void openUserAgreement() {
         // The query selects which protocol page is shown and its title.
-        getManager().startWebPage(this,
+        getManager().openWeb(this,
                 "https://m.anda.example/protocol?type=EASYBAO_USER_SERVER&title=安达平台用户服务协议");
     }
 
@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseActivity implements
      * 打开免责声明
      */
     private void openDisclaimer() {
-        getManager().startWebPage(this,
+        getManager().openWeb(this,
                 "https://m.anda.example/protocol?type=EASYBAO_DISCLAIMER_ANNOUNCE&title=安达平台免责声明");
     }
 }

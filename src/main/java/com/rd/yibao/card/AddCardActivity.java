@@ -405,7 +405,7 @@ public class AddCardActivity extends BaseActivity implements
      * 打开委托代扣授权书
      */
     private void openAuthorization() {
-        getManager().startWebPage(this,
+        getManager().openWeb(this,
                 "https://m.anda.example/protocol?type=PRINCIPAL_WITHHOLDING&title=委托代扣授权书");
     }
 }

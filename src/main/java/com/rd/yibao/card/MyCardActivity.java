@@ -153,7 +153,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onForgetPassword() {
-        getManager().startResetTradePassword(this);
+        getManager().openResetTradePassword(this);
     }
 
     private void initView() {
@@ -212,7 +212,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
             // message leaves the dialog as is.
             if (tmpResp.isSuccess() && null != tmpResp.getResult()) {
                 passwordDialog.hide(true);
-                getManager().startAddCard(this, tradePassword);
+                getManager().openAddCard(this, tradePassword);
             } else if (!TextUtils.isEmpty(tmpResp.getErrmsg())) {
                 passwordDialog.clearPassword();
                 passwordDialog.setErrorMsg(tmpResp.getErrmsg());

@@ -115,7 +115,7 @@ public class InputTradePasswordDialog extends RelativeLayout implements View.OnC
     }
 
     public void clearPassword(){
-        passwordView.a();
+        passwordView.clearPassword();
     }
 
     public void setMoney(String money){
@@ -179,16 +179,16 @@ public class InputTradePasswordDialog extends RelativeLayout implements View.OnC
 
         // 密码输入框监听
         passwordView = (GridPasswordView) findViewById(R.id.input_gird_transaction_pwd);
-        // Only the b callback is forwarded, as onInputFinish; a is ignored.
-        passwordView.setOnPasswordChangedListener(new GridPasswordView.a() {
+        // Only onInputFinish is forwarded; onTextChanged is ignored.
+        passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 
             @Override
-            public void b(String password) {
+            public void onInputFinish(String password) {
                 if(listener != null) listener.onInputFinish(password);
             }
 
             @Override
-            public void a(String password) {
+            public void onTextChanged(String password) {
             }
         });
         errorText = (TextView)findViewById(R.id.input_pwd_msg);
@@ -207,7 +207,7 @@ public class InputTradePasswordDialog extends RelativeLayout implements View.OnC
     }
 
     private void resetInputs(){
-        passwordView.a();
+        passwordView.clearPassword();
         hideErrorMsg();
     }
 

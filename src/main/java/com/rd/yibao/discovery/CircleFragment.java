@@ -40,7 +40,7 @@ import java.util.List;
  * Timeline list for the circle tab. Pages start at 1. pageNo is the last page requested and
  * totalPages the count from the last non-empty page, so load-more stops once they meet.
  */
-public class CircleFragment extends BaseFragment implements XRefreshView.b, TimelineAdapter.OnTimelineActionListener, ResponseListener {
+public class CircleFragment extends BaseFragment implements XRefreshView.XRefreshViewListener, TimelineAdapter.OnTimelineActionListener, ResponseListener {
 
     private final String TAG = CircleFragment.class.getSimpleName();
 
@@ -148,7 +148,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.b, Time
     @Override
     public void onPraiseClick(View view) {
         if (!UserConfig.getInstance().isLogin()) {
-            getHelper().toLogin(activity);
+            getHelper().openFastLogin(activity);
         } else {
             // likeIndex keeps only the row of the latest tap. handleLikeResponse applies the
             // result to whatever row it holds when the response arrives.
@@ -163,13 +163,13 @@ public class CircleFragment extends BaseFragment implements XRefreshView.b, Time
         // "2" and "3" do nothing.
         switch (productInfo.getProductType()) {
             case "1":
-                getHelper().toProductDetail(activity, productInfo.getProductNo());
+                getHelper().openFundDetail(activity, productInfo.getProductNo());
                 break;
             case "3":
                 ToastUtils.showToast(activity, getString(R.string.nonsupport));
                 break;
             case "2":
-                getHelper().toPortfolioDetail(activity, productInfo.getProductNo());
+                getHelper().openPortfolioDetail(activity, productInfo.getProductNo());
                 break;
         }
     }
@@ -318,14 +318,14 @@ public class CircleFragment extends BaseFragment implements XRefreshView.b, Time
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Same as refresh: restart from page 1 and let the response clear the old rows.
         pageNo = 1;
         stripMarkup(String.valueOf(pageNo));
     }
 
     @Override
-    public void a(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         // totalPages is 0 until a non-empty page arrives, so before that this only stops
         // load-more. With pageNo 2 and totalPages 3, page 3 is requested; at 3 of 3 nothing more
         // is asked. pageNo is raised before the request is sent.
@@ -339,12 +339,12 @@ public class CircleFragment extends BaseFragment implements XRefreshView.b, Time
     }
 
     @Override
-    public void a(float moveX) {
+    public void onRelease(float moveX) {
 
     }
 
     @Override
-    public void a(double radio, int refreshTime) {
+    public void onHeaderMove(double radio, int refreshTime) {
 
     }
 

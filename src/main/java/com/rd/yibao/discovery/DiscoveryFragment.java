@@ -109,7 +109,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             case R.id.rl_regard:
                 //提醒登录
                 if (!UserConfig.getInstance().isLogin()) {
-                    getHelper().toLogin(activity);
+                    getHelper().openFastLogin(activity);
                 } else {
                     updateTabs(0);
                 }
@@ -120,7 +120,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             case R.id.btn_message:
                 //提醒登录
                 if (!UserConfig.getInstance().isLogin()) {
-                    getHelper().toLogin(activity);
+                    getHelper().openFastLogin(activity);
                 } else {
                     isConditionMet();
                 }
@@ -129,7 +129,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void isConditionMet() {
-        getHelper().toWebPage(activity, "https://m.app.example/discover/message");
+        getHelper().openWeb(activity, "https://m.app.example/discover/message");
     }
 
     private void initViews() {

@@ -221,7 +221,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // i indexes portfolios directly, which lines up while portfolios is the list last
                 // handed to portfolioAdapter.
-                getHelper().toPortfolioDetail(activity, portfolios.get(i).getSchemeNo());
+                getHelper().openPortfolioDetail(activity, portfolios.get(i).getSchemeNo());
             }
         });
 
@@ -375,27 +375,27 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Refresh listener for the user list. Each load fetches the whole ranking with no page number,
-     * so a() reloads everything and a(boolean) only stops load-more.
+     * so onRefresh() reloads everything and onLoadMore(boolean) only stops load-more.
      */
-    public class RankUserRefreshListener implements XRefreshView.b {
+    public class RankUserRefreshListener implements XRefreshView.XRefreshViewListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             loadUserRank();
         }
 
         @Override
-        public void a(float moveX) {
+        public void onRelease(float moveX) {
 
         }
 
         @Override
-        public void a(double radio, int refreshTime) {
+        public void onHeaderMove(double radio, int refreshTime) {
 
         }
 
         @Override
-        public void a(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             tarentoRefreshView.stopLoadMore();
         }
 
@@ -403,27 +403,27 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Refresh listener for the portfolio list. Like the user list, each load fetches everything,
-     * so a(boolean) only stops load-more.
+     * so onLoadMore(boolean) only stops load-more.
      */
-    public class PortfolioRefreshListener implements XRefreshView.b {
+    public class PortfolioRefreshListener implements XRefreshView.XRefreshViewListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             loadPortfolioRank();
         }
 
         @Override
-        public void a(float moveX) {
+        public void onRelease(float moveX) {
 
         }
 
         @Override
-        public void a(double radio, int refreshTime) {
+        public void onHeaderMove(double radio, int refreshTime) {
 
         }
 
         @Override
-        public void a(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             portfolioRefreshView.stopLoadMore();
         }
 

@@ -173,7 +173,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 			// Follow requires login. When logged out, only the login screen is opened and no
 			// follow request is sent.
 			if (!UserConfig.getInstance().isLogin()) {
-				getManager().startLogin(this);
+				getManager().openFastLogin(this);
 				break;
 			}
 			followFund();
@@ -211,7 +211,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 					sharePic, shareUrl);
 			break;
 		case R.id.weibo:
-			ShareUtils.shareToWeibo(this, new String[] { shareTitle,
+			ShareUtils.shareToSinaWeibo(this, new String[] { shareTitle,
 					shareContent, sharePic, shareUrl });
 			break;
 		case R.id.qq:
@@ -219,7 +219,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 					shareContent, sharePic, shareUrl });
 			break;
 		case R.id.qzone:
-			ShareUtils.shareToQzone(this, shareTitle, shareContent,
+			ShareUtils.shareToQZone(this, shareTitle, shareContent,
 					sharePic, shareUrl);
 			break;
 		case R.id.two_zone:
@@ -243,7 +243,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 						.isEmpty(fundDetail.getFundCode())) {
 			String url = "https://m.fundshop.example/fund/fundfile?fundCode="
 					+ fundDetail.getFundCode();
-			getManager().openWebPage(this, url);
+			getManager().openWeb(this, url);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 	 * 打开产品常见问题
 	 */
 	private void openProblemList() {
-		getManager().openWebPage(this, "https://m.fundshop.example/problemlist?type=FUND");
+		getManager().openWeb(this, "https://m.fundshop.example/problemlist?type=FUND");
 	}
 
 	/**
@@ -713,7 +713,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		}
 		String url = "https://m.fundshop.example/fund/nethistory?fundCode="
 				+ fundDetail.getFundCode();
-		getManager().openWebPage(this, url);
+		getManager().openWeb(this, url);
 	}
 
 	/**
@@ -1154,7 +1154,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		// risk, is passed as a String together with a fixed 0.
 		if (fundDetail != null && fundDetail.getFundTags() != null && fundDetail.getFundTags().size() != 0) {
 			getManager()
-					.startCheckFlow(this, CheckFlowActivity.TRADE_TYPE_FUND,
+					.openCheckFlow(this, CheckFlowActivity.TRADE_TYPE_FUND,
 							GetFeeParam.TYPE_FUND, fundDetail.getFundName(),
 							fundDetail.getFundCode(),
 							fundDetail.getMinAmount(), 0,
@@ -1170,7 +1170,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		// type.
 		if (fundDetail != null && fundDetail.getFundTags() != null && fundDetail.getFundTags().size() != 0) {
 			getManager()
-					.startCheckFlow(this, CheckFlowActivity.TRADE_TYPE_REGULAR,
+					.openCheckFlow(this, CheckFlowActivity.TRADE_TYPE_REGULAR,
 							GetFeeParam.TYPE_FUND, fundDetail.getFundName(),
 							fundDetail.getFundCode(),
 							fundDetail.getMinAmount(), 0,

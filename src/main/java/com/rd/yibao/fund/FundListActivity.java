@@ -92,8 +92,8 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 		super.onPause();
 		// This only hides the soft keyboard if it is currently active, so leaving the screen does
 		// not keep it open.
-		if(KeyboardUtils.isActive(this)){
-			KeyboardUtils.hide(searchView,this);
+		if(KeyboardUtils.isKeyboardShown(this)){
+			KeyboardUtils.hideKeyboard(searchView,this);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 			if (searchView.getVisibility() == View.GONE) {
 				searchView.setVisibility(View.VISIBLE);
 				searchView.setHint(getString(R.string.fund_search_hint));
-				searchView.show();
+				searchView.startSearch();
 			}
 			break;
 		}
@@ -194,11 +194,11 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onSearchItemClick(int position) {
 		getManager().openFundDetail(this,searchResults.get(position).getProductNo());
-		KeyboardUtils.hide(searchView,this);
+		KeyboardUtils.hideKeyboard(searchView,this);
 	}
 
 	@Override
-	public void onSearchPanelHide() {
+	public void onSearchClosed() {
 		hideSearchPanel();
 	}
 
@@ -245,9 +245,9 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 				if(searchView != null){
 					// A null or empty result list switches the search view to its empty state.
 					if (searchResults != null && searchResults.size() > 0) {
-						searchView.setEmptyState(false);
+						searchView.showNoResult(false);
 					} else {
-						searchView.setEmptyState(true);
+						searchView.showNoResult(true);
 					}
 				}
 			} else {

@@ -337,7 +337,7 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
                     && holdDetail.getProductTags().size() != 0) {
                 // A non-empty tag list is required, and only the first tag is passed on. With null
                 // or no tags the tap does nothing.
-                getManager().startCheckFlowActivity(this, CheckFlowActivity.TRADE_TYPE_REGULAR, productType,
+                getManager().openCheckFlow(this, CheckFlowActivity.TRADE_TYPE_REGULAR, productType,
                         productName, productNo, holdDetail.getMinAmount(),
                         holdDetail.getProductVersion(), holdDetail.getProductTags().get(0));
             }
@@ -357,7 +357,7 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
             } else if (null != holdDetail.getProductTags()
                     && holdDetail.getProductTags().size() != 0) {
                 // Same tag rule as the fix allot entrance, but with the fund trade type.
-                getManager().startCheckFlowActivity(this, CheckFlowActivity.TRADE_TYPE_FUND, productType,
+                getManager().openCheckFlow(this, CheckFlowActivity.TRADE_TYPE_FUND, productType,
                         productName, productNo, holdDetail.getMinAmount(),
                         holdDetail.getProductVersion(), holdDetail.getProductTags().get(0));
             }
@@ -377,9 +377,9 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
     private void openFundDetail() {
         // Any other product type, including TYPE_DEFAULT, opens nothing.
         if (productType == GetFeeParam.TYPE_FUND) {
-            getManager().startFundDetailActivity(this, productNo);
+            getManager().openFundDetail(this, productNo);
         } else if (productType == GetFeeParam.TYPE_PORTFOLIO) {
-            getManager().startPortfolioDetailActivity(this, productNo);
+            getManager().openPortfolioDetail(this, productNo);
         }
     }
 
@@ -409,7 +409,7 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
                     .append(holdDetail.getProductType()).toString();
             // The URL uses the product number and type from the server response, not the intent
             // extras.
-            getManager().startWebActivity(this, url);
+            getManager().openWeb(this, url);
         }
     }
 
@@ -505,7 +505,8 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
 
                 // The monetary fund layout applies to plain funds only, never to portfolios.
                 if (productType == GetFeeParam.TYPE_FUND && holdDetail.isMonetaryFund()) {
-                    summaryViewer.showMonetaryFund();
+                    summaryViewer.setTenThousandIncomeTitle();
+                    summaryViewer.hideHqdt();
                 }
 
                 if (holdDetail.isHasEarningsDetail()) {

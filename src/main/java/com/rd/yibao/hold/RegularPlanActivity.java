@@ -122,7 +122,7 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 			return;
 		}
 		String url="https://m.fund.example/income/scheduledhistory?fixProtocolNo=" +info.getFixProtocolNo();
-		getManager().openWebPage(this, url);
+		getManager().openWeb(this, url);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 
 	@Override
 	public void onForgetPassword() {
-		getManager().openForgetTradePassword(this);
+		getManager().openResetTradePassword(this);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class HotFragment extends BaseFragment implements
-		ViewPager.OnPageChangeListener, View.OnClickListener, XRefreshView.b
+		ViewPager.OnPageChangeListener, View.OnClickListener, XRefreshView.XRefreshViewListener
 		, MainActivity.ConditionCallback, MainActivity.BannerListener, BannerPagerAdapter.OnBannerClickListener,
 		ResponseListener, LegoLayout.OnBannerClickListener, LegoLayout.OnHeaderClickListener, LegoPieceLayout.OnPieceClickListener, 
 		SearchView.SearchViewListener {
@@ -150,7 +150,7 @@ public class HotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onKeywordChanged(String keyword) {
+	public void onSearchTextChanged(String keyword) {
 		// Stored first because searchFunds gives this.keyword, not the argument, to the adapter,
 		// and the response handler reads the field too.
 		this.keyword = keyword;
@@ -159,15 +159,21 @@ public class HotFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onKeywordSubmit(String keyword)
+	public void onSearchSubmit(String keyword)
 	{
 		
 	}
 	
 	@Override
-	public void onKeywordCleared(String keyword)
+	public void onSearchCleared(String keyword)
 	{
 		
+	}
+	
+	@Override
+	public void onSearchClosed()
+	{
+		hideSearchView();
 	}
 	
 	/**
@@ -312,9 +318,9 @@ public class HotFragment extends BaseFragment implements
 				searchAdapter.setData(searchList,keyword);
 				if(searchView != null){
 					if(searchList!=null&&searchList.size()>0){
-						searchView.setNoResult(false);
+						searchView.showNoResult(false);
 					}else{
-						searchView.setNoResult(true);
+						searchView.showNoResult(true);
 					}
 				}
 			}
@@ -368,7 +374,7 @@ public class HotFragment extends BaseFragment implements
 		searchButton.setOnClickListener(this);
 		searchView.setSearchViewListener(this);
 		
-		bannerPager.addOnPageChangeListener(this);
+		bannerPager.setOnPageChangeListener(this);
 	}
 	
 	@Override
@@ -389,7 +395,7 @@ public class HotFragment extends BaseFragment implements
 			if(searchView.getVisibility() == View.GONE){
 				searchView.setVisibility(View.VISIBLE);
 				searchView.setHint(getString(R.string.global_search_hint));
-				searchView.requestInput();
+				searchView.startSearch();
 			}
 			break;
 		case R.id.combination_button:
@@ -400,7 +406,7 @@ public class HotFragment extends BaseFragment implements
 			break;
 		case R.id.tv_guide:// 新手指南 跳转到指南页面
 			getHelper()
-					.openWebPage(activity,
+					.openWeb(activity,
 							"https://m.fundapp.example/instructions/newbie");
 			break;
 		default:
@@ -506,7 +512,7 @@ public class HotFragment extends BaseFragment implements
 
 	@Override
 	public void onHeaderClick(String pluginName, String name) {
-		getHelper().openPlugin(activity, pluginName, name);
+		getHelper().openSpecialDetail(activity, pluginName, name);
 		
 	}
 
@@ -595,7 +601,7 @@ public class HotFragment extends BaseFragment implements
 
 	// 下拉刷新：重新加载第一页并查询配置
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// Pull refresh restarts at page 1 and also refetches config, which carries the banner
 		// list.
 		pageNo = 1;
@@ -605,7 +611,7 @@ public class HotFragment extends BaseFragment implements
 
 	// 加载更多：已是最后一页时只结束刷新状态
 	@Override
-	public void a(boolean isSilence) {
+	public void onLoadMore(boolean isSilence) {
 		// pageNo advances before the request. On the last page nothing is requested, and the
 		// indicators are stopped after 500 ms.
 		if(!lastPage){
@@ -625,12 +631,12 @@ public class HotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(float dy) {
+	public void onRelease(float dy) {
 		
 	}
 
 	@Override
-	public void a(double fraction, int direction) {
+	public void onHeaderMove(double fraction, int direction) {
 		
 	}
 	
@@ -711,7 +717,7 @@ public class HotFragment extends BaseFragment implements
 	 */
 	private void requestConfig(){
 		GetConfigParam param = new GetConfigParam(activity);
-		Api.getInstance().getCommonService().getConfig(param, this);
+		Api.getInstance().getCommonService().fetchConfig(param, this);
 	}
 	
 	
@@ -734,7 +740,7 @@ public class HotFragment extends BaseFragment implements
 		if(pieceInfo == null || pieceInfo.getPieceTags() == null || pieceInfo.getPieceTags().size() == 0){
 			return;
 		}
-		getHelper().startTradeFlow(
+		getHelper().openCheckFlow(
 				activity,
 				CheckFlowActivity.TRADE_TYPE_REGULAR,
 				pieceInfo.getPieceType(), 
@@ -772,7 +778,7 @@ public class HotFragment extends BaseFragment implements
 		if(pieceInfo == null || pieceInfo.getPieceTags() == null || pieceInfo.getPieceTags().size() == 0){
 			return;
 		}
-		getHelper().startTradeFlow(
+		getHelper().openCheckFlow(
 				activity,
 				CheckFlowActivity.TRADE_TYPE_FUND, 
 				tradeType,

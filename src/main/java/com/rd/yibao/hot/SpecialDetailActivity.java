@@ -170,9 +170,9 @@ public class SpecialDetailActivity extends BaseActivity implements
     private void openPieceDetail(LegoPieceInfo lego) {
         if (lego != null) {
             if (lego.getPieceType() == 1) {
-                getManager().startFundDetail(this, lego.getPieceCode());
+                getManager().openFundDetail(this, lego.getPieceCode());
             } else if (lego.getPieceType() == 2) {
-                getManager().startPortfolioDetail(this, lego.getPieceCode());
+                getManager().openPortfolioDetail(this, lego.getPieceCode());
             } else if (lego.getPieceType() == 3) {
                 // 暂不处理
             }
@@ -300,7 +300,7 @@ public class SpecialDetailActivity extends BaseActivity implements
         if (info != null) {
             if (info.getPieceTags() == null || info.getPieceTags().size() == 0) {
             } else {
-                getManager().startCheckFlow(this, CheckFlowActivity.TRADE_TYPE_REGULAR,
+                getManager().openCheckFlow(this, CheckFlowActivity.TRADE_TYPE_REGULAR,
                         info.getPieceType(), info.getPieceName(),
                         info.getPieceCode(), info.getMinPurchaseAmount(),
                         info.getPieceVersion(), info.getPieceTags().get(0));
@@ -317,7 +317,7 @@ public class SpecialDetailActivity extends BaseActivity implements
         if (info != null) {
             if (info.getPieceTags() == null || info.getPieceTags().size() == 0) {
             } else {
-                getManager().startCheckFlow(this, CheckFlowActivity.TRADE_TYPE_FUND,
+                getManager().openCheckFlow(this, CheckFlowActivity.TRADE_TYPE_FUND,
                         GetFeeParam.TYPE_FUND, info.getPieceName(),
                         info.getPieceCode(), info.getMinPurchaseAmount(),
                         info.getPieceVersion(), info.getPieceTags().get(0));
@@ -334,7 +334,7 @@ public class SpecialDetailActivity extends BaseActivity implements
         if (info != null) {
             if (info.getPieceTags() == null || info.getPieceTags().size() == 0) {
             } else {
-                getManager().startCheckFlow(this, CheckFlowActivity.TRADE_TYPE_FUND,
+                getManager().openCheckFlow(this, CheckFlowActivity.TRADE_TYPE_FUND,
                         GetFeeParam.TYPE_PORTFOLIO, info.getPieceName(),
                         info.getPieceCode(), info.getMinPurchaseAmount(),
                         info.getPieceVersion(), info.getPieceTags().get(0));

@@ -186,17 +186,17 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 	}
 
 	@Override
-	public void isConditionMet() {
+	public void onRankClick() {
 		// A summary click opens the rank page when logged in, otherwise it goes to login.
 		if (UserConfig.getInstance().isLogin()) {
-			getHelper().openWebPage(activity, "https://m.wealth.example/income/rank");
+			getHelper().openWeb(activity, "https://m.wealth.example/income/rank");
 		} else {
-			getHelper().toLogin(activity);
+			getHelper().openFastLogin(activity);
 		}
 	}
 
 	@Override
-	public void onSummaryIdle() {
+	public void onCashClick() {
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 				}
 			}
 		} else {
-			getHelper().toLogin(activity);
+			getHelper().openFastLogin(activity);
 		}
 	}
 

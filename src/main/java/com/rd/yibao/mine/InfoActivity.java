@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
@@ -355,7 +355,7 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
 
     private void requestUserInfo() {
         GetUserParam param = new GetUserParam(this);
-        Api.getInstance().getUserService().getUser(param, this);
+        Api.getInstance().getUserService().fetchUser(param, this);
     }
 
     /**
@@ -377,12 +377,12 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
      * 加载头像图片
      */
     private void loadProfileImage(ImageView imageView, String path) {
-        l.c(appContext)
-            .a(path)
-            .d(R.drawable.ic_profile_default_biglarge)
-            .j(R.drawable.ic_profile_default_biglarge)
-            .a(new e[]{new AvatarTransformation(appContext)})
-            .a(imageView);
+        Glide.with(appContext)
+            .load(path)
+            .placeholder(R.drawable.ic_profile_default_biglarge)
+            .error(R.drawable.ic_profile_default_biglarge)
+            .transform(new BitmapTransformation[]{new AvatarTransformation(appContext)})
+            .into(imageView);
     }
 
     /**
@@ -470,7 +470,7 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
      * 显示出现本地拍照没有摄像头的提示
      */
     private void showCameraErrorDialog() {
-        MessageDialog.Builder builder = new MessageDialog.Builder(InfoActivity.this);
+        MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(InfoActivity.this);
         builder.setMessage(R.string.err_camera);
         builder.setPositiveButton(R.string.confirm_yes, new DialogInterface.OnClickListener() {
 

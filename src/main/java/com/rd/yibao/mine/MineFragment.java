@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
@@ -79,7 +79,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
             // 风险评估
             case R.id.rl_risk:
                 if (isConditionMet()) {
-                    getHelper().openRiskAssessment(activity);
+                    getHelper().openRiskEvaluation(activity);
                 }
                 break;
             // 查看关注
@@ -162,18 +162,18 @@ public class MineFragment extends BaseFragment implements OnClickListener {
             nicknameText.setVisibility(View.GONE);
             signText.setVisibility(View.GONE);
             unloginText.setVisibility(View.VISIBLE);
-            l.a(activity)
-                .a("")
-                .d(R.drawable.ic_profile_default)
-                .j(R.drawable.ic_profile_default)
-                .a(new e[]{new AvatarTransformation(activity)})
-                .a(picImage);
+            Glide.with(activity)
+                .load("")
+                .placeholder(R.drawable.ic_profile_default)
+                .error(R.drawable.ic_profile_default)
+                .transform(new BitmapTransformation[]{new AvatarTransformation(activity)})
+                .into(picImage);
         }
     }
 
     private void loadAvatar(ImageView imageView, String imageUrl) {
-        l.a(activity).a(imageUrl).d(R.drawable.ic_profile_default_biglarge)
-            .j(R.drawable.ic_profile_default_biglarge).a(new e[]{new AvatarTransformation(activity)}).a(imageView);
+        Glide.with(activity).load(imageUrl).placeholder(R.drawable.ic_profile_default_biglarge)
+            .error(R.drawable.ic_profile_default_biglarge).transform(new BitmapTransformation[]{new AvatarTransformation(activity)}).into(imageView);
     }
 
 }

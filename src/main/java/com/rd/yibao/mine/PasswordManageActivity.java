@@ -65,7 +65,7 @@ public class PasswordManageActivity extends BaseActivity implements OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_reset_login:
-                getManager().openResetLoginPassword(PasswordManageActivity.this);
+                getManager().openDirectResetLoginPassword(PasswordManageActivity.this);
                 break;
             case R.id.rl_modify_trade:// 修改交易密码
                 // While a trade password reset application is pending, the password cannot be

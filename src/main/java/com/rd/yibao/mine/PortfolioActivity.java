@@ -287,7 +287,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 
 
 	private void openPortfolioSearch() {
-		getManager().openWebPage(this, "https://m.finance-app.example/combination/search");
+		getManager().openWeb(this, "https://m.finance-app.example/combination/search");
 	}
 
 	@Override

@@ -352,7 +352,7 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
         portfolioListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getManager().showPortfolioDetail(RegardActivity.this, portfolioList.get(position).getSchemeNo());
+                getManager().openPortfolioDetail(RegardActivity.this, portfolioList.get(position).getSchemeNo());
             }
         });
 
@@ -365,7 +365,7 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
         fundListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getManager().showFundDetail(RegardActivity.this, fundList.get(position).getFundCode());
+                getManager().openFundDetail(RegardActivity.this, fundList.get(position).getFundCode());
             }
         });
     }

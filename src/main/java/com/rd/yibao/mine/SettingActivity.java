@@ -255,13 +255,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 打开意见反馈页面
      */
     private void openFeedback() {
-        getManager().startWebActivity(this, "https://m.finance.example/feedback");
+        getManager().openWeb(this, "https://m.finance.example/feedback");
     }
 
     /**
      * 打开帮助中心页面
      */
     private void openHelpCenter() {
-        getManager().startWebActivity(this, "https://m.finance.example/help");
+        getManager().openWeb(this, "https://m.finance.example/help");
     }
 }

@@ -91,14 +91,14 @@ public class ActivityNavigator {
         }
     }
 
-    public void openForgotLoginPassword(Activity activity) {
+    public void openForgetPassword(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, ForgotLoginPasswordActivity.class);
             activity.startActivityForResult(intent, 132);
         }
     }
 
-    public void openSupportedCards(Activity activity) {
+    public void startSelectBank(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, SupportedCardActivity.class);
             activity.startActivityForResult(intent, 106);
@@ -109,7 +109,7 @@ public class ActivityNavigator {
      * All three values are required. An unset product type or an empty number or name opens
      * nothing.
      */
-    public void openFundHold(Activity activity, int productType, String productNo, String productName) {
+    public void toProductDetail(Activity activity, int productType, String productNo, String productName) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
             && !StringUtils.isEmpty(productNo) && !StringUtils.isEmpty(productName)) {
@@ -135,7 +135,7 @@ public class ActivityNavigator {
         }
     }
 
-    public void openSetTradePassword(Activity activity, String applyResetTradePasswordStatus) {
+    public void startSetTradePassword(Activity activity, String applyResetTradePasswordStatus) {
         if (isActivityAlive(activity)) {
             // applyResetTradePasswordStatus must not be null, because equals is called on it. Both
             // branches open the same screen with the same extra, and only the request code
@@ -211,7 +211,7 @@ public class ActivityNavigator {
      * one side alone breaks the hand-off. The six strings must be non-empty, while regularType and
      * clearingNum pass unchecked.
      */
-    public void openPurchaseRegular(Activity activity, int productType, String productName, String productNo, String regularId, int regularType, String everyDate, String remainDate, int clearingNum, String minAmount) {
+    public void openModifyRegular(Activity activity, int productType, String productName, String productNo, String regularId, int regularType, String everyDate, String remainDate, int clearingNum, String minAmount) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
             && !StringUtils.isEmpty(productName) && !StringUtils.isEmpty(productNo) && !StringUtils.isEmpty(regularId) && !StringUtils.isEmpty(everyDate) && !StringUtils.isEmpty(remainDate) && !StringUtils.isEmpty(minAmount)) {
@@ -244,7 +244,7 @@ public class ActivityNavigator {
      * The product type must be set and the three strings non-empty; portfolioVersion is passed as
      * given.
      */
-    public void openPurchaseFund(Activity activity, int productType, String productName, String productNo, String minAmount, int portfolioVersion) {
+    public void startPurchaseFund(Activity activity, int productType, String productName, String productNo, String minAmount, int portfolioVersion) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
             && !StringUtils.isEmpty(productName) && !StringUtils.isEmpty(productNo) && !StringUtils.isEmpty(minAmount)) {
@@ -259,11 +259,11 @@ public class ActivityNavigator {
     }
 
     /**
-     * Opens the same screen under the same request code 150 as openPurchaseRegular. It sends
+     * Opens the same screen under the same request code 150 as openModifyRegular. It sends
      * edit_type but no regular_no, regular_sum, regular_day or fix_type, so the receiver finds
      * those extras absent. A result from either entry arrives under the same code.
      */
-    public void openPurchaseRegularWithEditType(Activity activity, int productType, String productName, String productNo, String minAmount, int editType) {
+    public void startRegularInvest(Activity activity, int productType, String productName, String productNo, String minAmount, int editType) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
             && !StringUtils.isEmpty(productName) && !StringUtils.isEmpty(productNo) && !StringUtils.isEmpty(minAmount)) {
@@ -277,7 +277,7 @@ public class ActivityNavigator {
         }
     }
 
-    public void openRedeem(Activity activity, int productType, String productName, String productNo, String shares, String minShares, String currentAsset) {
+    public void startRedeemActivity(Activity activity, int productType, String productName, String productNo, String shares, String minShares, String currentAsset) {
         // The rule per product type: the type must not be TYPE_DEFAULT and the name and number
         // must be non-empty. A TYPE_FUND product also needs shares and minShares, and a
         // TYPE_PORTFOLIO product also needs currentAsset. Any other type needs neither. Whatever
@@ -307,7 +307,7 @@ public class ActivityNavigator {
      * codeNum is sent under the key "product_no", the same key the other product screens use for
      * the product number.
      */
-    public void openRegularPlan(Activity activity, int productType, String productName, String codeNum) {
+    public void startFixAllotPlanActivity(Activity activity, int productType, String productName, String codeNum) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
             && !StringUtils.isEmpty(productName) && !StringUtils.isEmpty(codeNum)) {
@@ -322,7 +322,7 @@ public class ActivityNavigator {
     /**
      * The product type must be set and productNo non-empty, otherwise nothing opens.
      */
-    public void openFundRecord(Activity activity, int productType, String productNo) {
+    public void startRecordActivity(Activity activity, int productType, String productNo) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
             && !StringUtils.isEmpty(productNo)) {
@@ -352,14 +352,14 @@ public class ActivityNavigator {
         }
     }
 
-    public void openEditNickname(Activity activity) {
+    public void openChangeNickname(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, EditNicknameActivity.class);
             activity.startActivityForResult(intent, 124);
         }
     }
 
-    public void openEditSign(Activity activity) {
+    public void openChangeSign(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, EditSignActivity.class);
             activity.startActivityForResult(intent, 126);
@@ -369,7 +369,7 @@ public class ActivityNavigator {
     /**
      * The crop shape is always "circle"; an empty imagePath opens nothing.
      */
-    public void openEditProfile(Activity activity, String imagePath) {
+    public void openChangeImage(Activity activity, String imagePath) {
         if (isActivityAlive(activity) && !StringUtils.isEmpty(imagePath)) {
             Intent intent = new Intent(activity, EditProfileActivity.class);
             intent.putExtra("image_path", imagePath);
@@ -378,21 +378,21 @@ public class ActivityNavigator {
         }
     }
 
-    public void openInfo(Activity activity) {
+    public void openPersonalInfo(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, InfoActivity.class);
             activity.startActivityForResult(intent, 127);
         }
     }
 
-    public void openMyCards(Activity activity) {
+    public void openBankCard(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, MyCardActivity.class);
             activity.startActivityForResult(intent, 105);
         }
     }
 
-    public void openPortfolio(Activity activity) {
+    public void openMyPortfolio(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, PortfolioActivity.class);
             activity.startActivityForResult(intent, 129);
@@ -406,7 +406,7 @@ public class ActivityNavigator {
         }
     }
 
-    public void openSetting(Activity activity) {
+    public void openSettings(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, SettingActivity.class);
             activity.startActivityForResult(intent, 131);
@@ -438,14 +438,14 @@ public class ActivityNavigator {
         }
     }
 
-    public void openAbout(Activity activity) {
+    public void startAboutActivity(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, AboutActivity.class);
             activity.startActivityForResult(intent, 122);
         }
     }
 
-    public void openPasswordManage(Activity activity) {
+    public void startPasswordManagerActivity(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, PasswordManageActivity.class);
             activity.startActivityForResult(intent, 128);
@@ -475,7 +475,7 @@ public class ActivityNavigator {
     /**
      * phoneNum and checkCodeNum are passed unchecked; the result comes back under 141.
      */
-    public void openVerifyTradePassword(Activity activity, String phoneNum, String checkCodeNum) {
+    public void startTradePasswordModify(Activity activity, String phoneNum, String checkCodeNum) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, VerifyTradePasswordActivity.class);
             intent.putExtra("phone_num", phoneNum);
@@ -487,7 +487,7 @@ public class ActivityNavigator {
     /**
      * phoneNum and checkCodeNum are passed unchecked; the result comes back under 140.
      */
-    public void openVerifyIdentity(Activity activity, String phoneNum, String checkCodeNum) {
+    public void startTradePasswordReset(Activity activity, String phoneNum, String checkCodeNum) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, VerifyIdentityActivity.class);
             intent.putExtra("phone_num", phoneNum);
@@ -503,7 +503,7 @@ public class ActivityNavigator {
         }
     }
 
-    public void openAgreement(Activity activity) {
+    public void startAgreementActivity(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, AgreementActivity.class);
             activity.startActivityForResult(intent, 123);
@@ -512,7 +512,7 @@ public class ActivityNavigator {
 
     /**
      * An empty url opens nothing. Every web page here returns under request code 99, including
-     * those opened by openMessages and openRiskEvaluation.
+     * those opened by startMessage and openRiskEvaluation.
      */
     public void openWeb(Activity activity, String url) {
         if (isActivityAlive(activity) && !StringUtils.isEmpty(url)) {
@@ -525,7 +525,7 @@ public class ActivityNavigator {
     /**
      * A logged-out user gets the fast login screen (request 101) instead of the message page.
      */
-    public void openMessages(Activity activity) {
+    public void startMessage(Activity activity) {
         if (isActivityAlive(activity)) {
             if (!UserConfig.getInstance().isLogin()) {
                 openFastLogin(activity);

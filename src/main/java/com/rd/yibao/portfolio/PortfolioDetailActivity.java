@@ -406,13 +406,13 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                 ShareUtils.shareToWechat(false, this, shareTitle, shareContent, sharePic, shareUrl);
                 break;
             case R.id.weibo:
-                ShareUtils.shareToWeibo(this, new String[]{shareTitle, shareContent, sharePic, shareUrl});
+                ShareUtils.shareToSinaWeibo(this, new String[]{shareTitle, shareContent, sharePic, shareUrl});
                 break;
             case R.id.qq:
-                ShareUtils.shareToQq((Context) this, new String[]{shareTitle, shareContent, sharePic, shareUrl});
+                ShareUtils.shareToQQ((Context) this, new String[]{shareTitle, shareContent, sharePic, shareUrl});
                 break;
             case R.id.qzone:
-                ShareUtils.shareToQzone(this, shareTitle, shareContent, sharePic, shareUrl);
+                ShareUtils.shareToQZone(this, shareTitle, shareContent, sharePic, shareUrl);
                 break;
             case R.id.two_zone:
                 StringUtils.shareLink(this, shareUrl);
@@ -436,20 +436,20 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
         // arrives do nothing.
         if(null != detailInfo && !StringUtils.isEmpty(detailInfo.getSchemeNo())) {
             String url = "https://m.fundshop.example/combination/transfer?schemeNo=" + detailInfo.getSchemeNo();
-            getManager().openWebPage(this, url);
+            getManager().openWeb(this, url);
         }
     }
 
     //跳转至常见问题页面
     private void openProblemList() {
-        getManager().openWebPage(this, "https://m.fundshop.example/problemlist?type=SCHEME");
+        getManager().openWeb(this, "https://m.fundshop.example/problemlist?type=SCHEME");
     }
 
     //跳转至编辑页面
     private void openEditPage() {
         if(null != detailInfo && !StringUtils.isEmpty(detailInfo.getSchemeNo())) {
             String url = "https://m.fundshop.example/combination/edit?schemeNo=" + detailInfo.getSchemeNo();
-            getManager().openWebPage(this, url);
+            getManager().openWeb(this, url);
         }
     }
 
@@ -465,7 +465,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                 // portfolio's funds when that page starts.
                 FundCache.setFundList(detailInfo.getFundList());
                 String url = "https://m.fundshop.example/combination/dotransfer?schemeNo=" + detailInfo.getSchemeNo();
-                getManager().openWebPage(this, url);
+                getManager().openWeb(this, url);
             }
         }
     }
@@ -525,7 +525,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initChart() {
-        ChartUtil.setupLineChart(lineChart, this, this, getApplicationContext());
+        ChartUtil.setupChart(lineChart, this, this, getApplicationContext());
     }
 
     /**
@@ -617,7 +617,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
 
     //绘制收益曲线
     private void drawChart(List<ArrayList<String>> listX, List<ArrayList<String>> listY) {
-        ChartUtil.setupLineChart(lineChart, this, this, getApplicationContext());
+        ChartUtil.setupChart(lineChart, this, this, getApplicationContext());
 
         if(listX != null && listY != null) {
             try {
@@ -634,10 +634,10 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     if(i == 0) {
-                        ChartUtil.addLineData(lineChart, arrayListX,
+                        ChartUtil.addDataSet(lineChart, arrayListX,
                                 listY.get(i), getResources().getColor(R.color.orange));
                     } else if(i == 1) {
-                        ChartUtil.addLineData(lineChart, arrayListX,
+                        ChartUtil.addDataSet(lineChart, arrayListX,
                                 listY.get(i), getResources().getColor(R.color.line_blue));
                     }
                 }
@@ -811,7 +811,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
     //打开查看详情页面
     private void openDetailUrl() {
         if(null != detailInfo && !StringUtils.isEmpty(detailInfo.getDetailUrl())) {
-            getManager().openWebPage(this, detailInfo.getDetailUrl());
+            getManager().openWeb(this, detailInfo.getDetailUrl());
         }
     }
     /**

@@ -44,7 +44,7 @@ import java.util.List;
  * Screen listing portfolios page by page, with a product search overlay and a user card dialog
  * opened from a creator's name.
  */
-public class PortfolioListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XRefreshView.b, UserCardDialog.UserCardListener, PortfolioListAdapter.OnNameClickListener, SearchView.SearchViewListener {
+public class PortfolioListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XRefreshView.XRefreshViewListener, UserCardDialog.UserCardListener, PortfolioListAdapter.OnNameClickListener, SearchView.SearchViewListener {
 
     @ViewInject(R.id.rv_refreshView)
     private XRefreshView refreshView;
@@ -109,8 +109,8 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        if (KeyboardUtils.isKeyboardOpen(this)) {
-            KeyboardUtils.hideKeyboardFrom(searchView, this);
+        if (KeyboardUtils.isKeyboardShown(this)) {
+            KeyboardUtils.hideKeyboard(searchView, this);
         }
     }
 
@@ -176,8 +176,8 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
     public void onRegardClick() {
         // A guest is sent to login and the dialog is closed. No follow request is made.
         if (!UserConfig.getInstance().isLogin()) {
-            getManager().startLogin(this);
-            userCardDialog.hideDialog();
+            getManager().openFastLogin(this);
+            userCardDialog.hide();
             return;
         }
 
@@ -199,7 +199,7 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        getManager().startProductDetail(this, portfolioList.get(position).getSchemeNo());
+        getManager().openPortfolioDetail(this, portfolioList.get(position).getSchemeNo());
         KeyboardUtils.hideKeyboard(this);
     }
 
@@ -223,8 +223,8 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
     public void onSearchItemClick(int position) {
         // searchList is replaced by each search response, so positions match the suggestions the
         // adapter shows.
-        getManager().startProductDetail(this, searchList.get(position).getProductNo());
-        KeyboardUtils.hideKeyboardFrom(searchView, this);
+        getManager().openPortfolioDetail(this, searchList.get(position).getProductNo());
+        KeyboardUtils.hideKeyboard(searchView, this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
         
         if (searchView.getVisibility() == View.VISIBLE) {
             searchView.setVisibility(View.GONE);
-            searchView.clearSearch();
+            searchView.reset();
         }
     }
 
@@ -406,25 +406,25 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
 
     // pull to refresh: reload from the first page
     @Override
-    public void a() {
+    public void onRefresh() {
         pageNo = 1;
         loadPortfolioPage(pageNo);
     }
 
     // load more: request the next page
     @Override
-    public void a(boolean isSlience) {
+    public void onLoadMore(boolean isSlience) {
         pageNo += 1;
         loadPortfolioPage(pageNo);
     }
 
     @Override
-    public void a(float headerMovePercent) {
+    public void onRelease(float headerMovePercent) {
 
     }
 
     @Override
-    public void a(double isComplete, int moveYPixes) {
+    public void onHeaderMove(double isComplete, int moveYPixes) {
         
     }
 

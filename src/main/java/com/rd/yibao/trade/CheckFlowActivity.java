@@ -220,7 +220,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 
 	@Override
 	public void onForgetPassword() {
-		getManager().forgetTradePassword(this);
+		getManager().openResetTradePassword(this);
 	}
 
 	private void initDialog() {
@@ -228,7 +228,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 	}
 
 	private void verifyTradePassword(String password) {
-		// Kept so that continueWithTradePassword can receive the plain password once the server
+		// Kept so that openAddCard can receive the plain password once the server
 		// accepts it.
 		this.password = password;
 		VerifyTradePasswordParam param = new VerifyTradePasswordParam(this);
@@ -245,7 +245,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 			CommonResponse result1 = (CommonResponse) result;
 			if (result1.isSuccess() && result1.getResult() != null) {
 				passwordDialog.hide(true);
-				getManager().continueWithTradePassword(this, this.password);
+				getManager().openAddCard(this, this.password);
 			} else {
 				// A rejection without a message leaves the dialog's entry untouched.
 				if (!TextUtils.isEmpty(result1.getErrmsg())) {
@@ -306,7 +306,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 		boolean result = false;
 
 		if (!isLoggedIn()) {
-			getManager().startLogin(this);
+			getManager().openFastLogin(this);
 		} else if (!isTradePasswordSet()) {
 			showSetPasswordDialog();
 		} else if (!hasBankCard()) {
@@ -326,7 +326,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 	}
 
 	private void goToEvaluation() {
-		getManager().openWebPage(this, "https://m.fundshop.example/mine/starteval");
+		getManager().openWeb(this, "https://m.fundshop.example/mine/starteval");
 	}
 
 	private void purchase() {
@@ -340,7 +340,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 
 	// 未绑卡提示
 	private void showNoCardDialog() {
-		MessageDialog.Builder builder = new MessageDialog.Builder(this);
+		MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(this);
 		builder.setMessage(R.string.msg_no_card);
 		builder.setNegativeButton(R.string.not_now, new DialogInterface.OnClickListener() {
 			@Override
@@ -362,7 +362,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 
 	// 设置交易密码
 	private void showSetPasswordDialog() {
-		MessageDialog.Builder builder = new MessageDialog.Builder(this);
+		MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(this);
 		builder.setMessage(R.string.please_set_trade_password);
 		builder.setPositiveButton(R.string.set_now, new DialogInterface.OnClickListener() {
 			@Override
@@ -377,7 +377,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 
 	// 风险不匹配提示
 	private void showRiskDialog() {
-		MessageDialog.Builder builder = new MessageDialog.Builder(this);
+		MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(this);
 		builder.setMessage(R.string.msg_risk);
 		builder.setNegativeButton(R.string.give_up, new DialogInterface.OnClickListener() {
 			@Override

@@ -97,23 +97,23 @@ public class UrlRouter {
 		//执行相应操作
 		if (!StringUtils.isEmpty(action)) {
 			if (action.equals("lego")) {
-				activity.getManager().startLego(activity, legono, searchText);
+				activity.getManager().openSpecialDetail(activity, legono, searchText);
 			} else if (action.equals("funddetail")) {
-				activity.getManager().startFundDetail(activity, fundcode);
+				activity.getManager().openFundDetail(activity, fundcode);
 			} else if (action.equals("portfoliodetail")) {
-				activity.getManager().startPortfolioDetail(activity, porfolioCode);
+				activity.getManager().openPortfolioDetail(activity, porfolioCode);
 			} else if (action.equals("message")) {
 				activity.getManager().startMessage(activity);
 			} else if (action.equals("")) {
-				activity.getManager().openUrl(activity, url);
+				activity.getManager().openWeb(activity, url);
 			} else if (action.equals("webviewexternal")) {
 				openInBrowser(activity, url);
 			} else if (action.equals("fundlist")) {
-				activity.getManager().startFundList(activity);
+				activity.getManager().openFundList(activity);
 			} else if (action.equals("portfoliolist")) {
-				activity.getManager().startPortfolioList(activity);
+				activity.getManager().openPortfolioList(activity);
 			} else if (action.equals("risk")) {
-				activity.getManager().startRisk(activity);
+				activity.getManager().openRiskEvaluation(activity);
 			} else {
 				return isHandled;
 			}

@@ -164,7 +164,7 @@ public class TradeRecordAdapter extends BaseAdapter{
 		}
 
 		holder.stateView.setText(info.getConfirmDesc() + " " + info.getConfirmFailureReason());
-		holder.undoButton.setTag(info);
+		holder.undoArea.setTag(info);
 		
 		// 若能撤销，显示撤销区,反之不显示
 		if (info.isCanRevoke()) {

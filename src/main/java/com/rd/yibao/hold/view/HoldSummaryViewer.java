@@ -107,6 +107,15 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 	}
 
 	/**
+	 * 已清仓：不再显示日涨幅和行情动态
+	 */
+	public void showEmptyHold() {
+		tvDayEarningPercentTitle.setVisibility(View.GONE);
+		tvDayEarningPercent.setVisibility(View.GONE);
+		hideHqdt();
+	}
+
+	/**
 	 *
 	 * 填充持仓
 	 * @param dayEarning 当日收益
@@ -118,7 +127,7 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 	 * @param hbsy_earning 份额
 	 * @param netdate 日期，格式 yyyy-MM-dd HH:mm:ss
 	 */
-	public void setHoldData(String dayEarning, String totalEarning, String currentAsset, String investAmount, String dayEarningPercent,
+	public void setSummary(String dayEarning, String totalEarning, String currentAsset, String investAmount, String dayEarningPercent,
 							String hbwan_earning, String hbsy_earning, String netdate) {
 		// TextUtils.isEmpty treats null and "" alike, and both show "--".
 		if (TextUtils.isEmpty(dayEarning))

@@ -28,11 +28,11 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 
     /**
-     * New views are appended to the current ones, so a second call adds pages rather than
-     * replacing them. A null list changes nothing.
+     * The new views replace the current ones. A null list changes nothing.
      */
-    public void setBanners(List<BannerInfo> banners){
+    public void setData(List<BannerInfo> banners){
         if(banners != null){
+            imageViews.clear();
             for (int i = 0;i<banners.size();i++){
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
@@ -48,7 +48,6 @@ public class BannerPagerAdapter extends PagerAdapter {
                 });
                 Glide.with(context)
                         .load("http://img.bannerhost.example"+banners.get(i).getImg())
-                        .j()
                         .into(imageView);
                 imageViews.add(imageView);
             }
@@ -69,9 +68,15 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // setData replaces every page, so the shown ones are dropped and built again.
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view stays in the list and is added again when the page comes back.
-        container.removeView(imageViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override

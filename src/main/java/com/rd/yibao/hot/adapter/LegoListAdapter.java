@@ -92,7 +92,7 @@ public class LegoListAdapter extends BaseAdapter {
      * The given list itself is kept, not a copy; it must not be null, since getCount reads its
      * size.
      */
-    public void setItems(List<LegoInfo> items) {
+    public void setData(List<LegoInfo> items) {
         this.items = items;
         super.notifyDataSetChanged();
     }

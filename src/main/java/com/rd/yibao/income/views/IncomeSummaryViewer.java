@@ -263,7 +263,7 @@ public class IncomeSummaryViewer extends AutoLinearLayout {
             balanceBar.setLayoutParams(new LinearLayout.LayoutParams(0, 30, balanceIntProportion));
             publicOfferingBar.setLayoutParams(new LinearLayout.LayoutParams(0, 30, publicOfferingIntProportion));
             groupBar.setLayoutParams(new LinearLayout.LayoutParams(0, 30, groupTradeIntProportion));
-            fixedIncomeBar.setLayoutParams(new LinearLayout.LayoutParams(0, 30, 0.0F));
+            fixedIncomeBar.setLayoutParams(new LinearLayout.LayoutParams(0, 30, fixedEarnAssetsIntProportion));
 
             balanceBar.setBackgroundColor(getResources().getColor(R.color.income_balance));
             publicOfferingBar.setBackgroundColor(getResources().getColor(R.color.income_public_offering));

@@ -221,7 +221,7 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 		GetSmsCodeParam param = new GetSmsCodeParam(this);
 		param.setMobileNo(UserConfig.getInstance().getMobileNo());
 		param.setType("FORGET_LOGIN_PWD");
-		Api.getInstance().getUserService().request(param, this);
+		Api.getInstance().getUserService().getSmsCode(param, this);
 	}
 	/**
 	 * 请求验证码回调
@@ -258,7 +258,7 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 			} catch (Exception e) {
 				AppLog.error(tag, e.getMessage());
 			}
-			Api.getInstance().getUserService().request(param, this);
+			Api.getInstance().getUserService().resetLoginPassword(param, this);
 		} else {
 			MessageDialog.MessageDialogBuilder messageDialogBuilder =
 					new MessageDialog.MessageDialogBuilder(this);

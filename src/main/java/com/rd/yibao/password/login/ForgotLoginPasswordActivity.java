@@ -190,7 +190,7 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 		GetSmsCodeParam param = new GetSmsCodeParam(this);
 		param.setMobileNo(mobileNo);
 		param.setType("FORGET_LOGIN_PWD");
-		Api.getInstance().getUserService().request(param, this);
+		Api.getInstance().getUserService().getSmsCode(param, this);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 		param.setMobileNo(mobileNo);
 		param.setCode(code);
 		param.setType("FORGET_LOGIN_PWD");
-		Api.getInstance().getUserService().request(param, this);
+		Api.getInstance().getUserService().verifyMobileCode(param, this);
 	}
 	
 	/**
@@ -245,7 +245,7 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 	private void checkMobile() {
 		CheckMobileParam param = new CheckMobileParam(this);
 		param.setMobileNo(mobileNo);
-		Api.getInstance().getUserService().request(param, this);
+		Api.getInstance().getUserService().checkMobile(param, this);
 	}
 
 	/**

@@ -174,7 +174,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 			} catch (Exception e) {
 				AppLog.error(tag, e.getMessage());
 			}
-			Api.getInstance().getUserService().request(param, this);
+			Api.getInstance().getUserService().resetLoginPassword(param, this);
 		} else {
 			ToastUtils.showToast(context, getString(R.string.password_wrong));
 		}

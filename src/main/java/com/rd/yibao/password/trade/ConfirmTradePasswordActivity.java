@@ -383,7 +383,7 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
      */
     private void refreshUserInfo(){
         GetUserParam param = new GetUserParam(this);
-        Api.getInstance().getUserService().getUser(param,this);
+        Api.getInstance().getUserService().fetchUser(param,this);
     }
 
     /**

@@ -294,7 +294,7 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
         param.setMobileNo(mobileNo);
         param.setCode(smsCode);
         param.setType("CHANGE_TRANS_PWD");
-        Api.getInstance().getUserService().verifyCode(param, this);
+        Api.getInstance().getUserService().verifyMobileCode(param, this);
     }
 
 

@@ -274,7 +274,7 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
         param.setMobileNo(mobileNo);
         param.setCode(smsCode);
         param.setType("CHANGE_TRANS_PWD");
-        Api.getInstance().getUserService().verifyCode(param, this);
+        Api.getInstance().getUserService().verifyMobileCode(param, this);
     }
 
 

@@ -103,15 +103,15 @@ public class SetTradePasswordActivity extends BaseActivity {
         } else {
             noticeView.setText(getString(R.string.please_enter_transaction_pwd));
         }
-        passwordView.setOnPasswordChangedListener(new GridPasswordView.a() {
+        passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
 
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 // Status "1" treats the entry as the new password and hands it to confirmation.
                 // Status "0" treats it as a code and checks it with the server. Any other value,
                 // including the empty default, does nothing.
@@ -151,7 +151,7 @@ public class SetTradePasswordActivity extends BaseActivity {
         param.setMobileNo(UserConfig.getInstance().getMobileNo());
         param.setCode(pins);
         param.setType("RESET_TRANS_PWD");
-        Api.getInstance().getUserService().request(param, this);
+        Api.getInstance().getUserService().verifyMobileCode(param, this);
     }
 
 

@@ -266,7 +266,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
         param.setCode(codeNum);
         param.setIdFrontImgUrl(idFrontImagePath);
         param.setIdBackImgUrl(idBackImagePath);
-        Api.getInstance().getUserService().request(param, this);
+        Api.getInstance().getUserService().checkResetTradePassword(param, this);
     }
 
     private void handleSubmitResponse(BaseResponse response) {
@@ -287,7 +287,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
      */
     private void requestUserInfo() {
         GetUserParam param = new GetUserParam(this);
-        Api.getInstance().getUserService().request(param, this);
+        Api.getInstance().getUserService().fetchUser(param, this);
     }
 
     private void handleUserInfoResponse(BaseResponse response) {
@@ -449,7 +449,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
                 } else {
                     final TipDialog tipDialog = new TipDialog(this);
                     tipDialog.show();
-                    tipDialog.setTipText(getString(R.string.permission_tip_storage));
+                    tipDialog.setMessage(getString(R.string.permission_tip_storage));
                     tipDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -473,7 +473,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
                 } else {
                     final TipDialog dialog = new TipDialog(this);
                     dialog.show();
-                    dialog.setTipText(getString(R.string.permission_tip_camer));
+                    dialog.setMessage(getString(R.string.permission_tip_camer));
                     dialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

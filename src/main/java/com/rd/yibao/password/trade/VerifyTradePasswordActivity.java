@@ -74,17 +74,17 @@ public class VerifyTradePasswordActivity extends BaseActivity {
         setActionBarTitle(getString(R.string.verify_trade_password));
         phoneNum = getIntent().getStringExtra("phone_num");
         codeNum = getIntent().getStringExtra("code_num");
-        // In b the plain entry is kept in tradePassword so it can be forwarded later as
+        // In onInputFinish the plain entry is kept in tradePassword so it can be forwarded later as
         // password_num. Only the encrypted form is sent to the server.
-        passwordView.setOnPasswordChangedListener(new GridPasswordView.a() {
+        passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
 
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 tradePassword = psw;
                 verifyTradePassword(tradePassword);
             }
@@ -113,7 +113,7 @@ public class VerifyTradePasswordActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Api.getInstance().getUserService().request(param, this);
+        Api.getInstance().getUserService().verifyTradePassword(param, this);
     }
 
     private void handleVerifyResponse(BaseResponse response) {

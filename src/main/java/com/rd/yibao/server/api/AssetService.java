@@ -31,16 +31,16 @@ public class AssetService extends BaseService {
 		super(context);
 	}
 	
-	public void fetchInvestAssets(GetAssetParam param, ResponseListener listener) {
+	public void getAsset(GetAssetParam param, ResponseListener listener) {
 		send(param, GetAssetResponse.class, investUrl, RequestCode.GET_ASSET, listener);
 	}
 	public void fetchAccount(GetAccountParam param, ResponseListener listener) {
 		send(param, GetAccountResponse.class, summaryUrl, RequestCode.GET_ACCOUNT, listener);
 	}
-	public void fetchSupportedCards(GetSupportedCardListParam param, ResponseListener listener) {
+	public void getSupportedCardList(GetSupportedCardListParam param, ResponseListener listener) {
 		send(param, GetSupportedCardListResponse.class, bankListUrl, RequestCode.GET_SUPPORTED_CARD_LIST, listener);
 	}
-	public void fetchCardList(GetCardListParam param, ResponseListener listener) {
+	public void getCardList(GetCardListParam param, ResponseListener listener) {
 		send(param, GetCardListResponse.class, cardListUrl, RequestCode.GET_CARD_LIST, listener);
 	}
 	public void applyBindCard(ApplyBindCardParam param, ResponseListener listener) {

@@ -13,7 +13,7 @@ public class BridgeService extends BaseService {
 		super(context);
 	}
 	
-	public void bridgeCall(Context context, String urlData, Handler handler, String callbackId) {
+	public void request(Context context, String urlData, Handler handler, String callbackId) {
 		sendRawJson(context, urlData, handler, callbackId);
 	}
 }

@@ -19,15 +19,15 @@ public class ChartService extends BaseService {
 		super(context);
 	}
 	
-	public void fetchHoldChart(GetHoldChartParam param, ResponseListener listener) {
+	public void getHoldChart(GetHoldChartParam param, ResponseListener listener) {
 		send(param, GetChartResponse.class, holdChartUrl, RequestCode.GET_HOLD_CHART, listener);
 	}
 	
-	public void fetchFundChart(GetFundChartParam param, ResponseListener listener) {
+	public void getFundChart(GetFundChartParam param, ResponseListener listener) {
 		send(param, GetChartResponse.class, fundChartUrl, RequestCode.GET_FUND_CHART, listener);
 	}
 
-	public void fetchPortfolioChart(GetPortfolioChartParam param, ResponseListener listener) {
+	public void getPortfolioChart(GetPortfolioChartParam param, ResponseListener listener) {
 		send(param, GetChartResponse.class, portfolioChartUrl, RequestCode.GET_PORTFOLIO_CHART, listener,false);
 	}
 }

@@ -44,27 +44,27 @@ public class CommonService extends BaseService {
 	}
 
 	
-	public void fetchLegoSpecial(GetLegoSpecialParam param, ResponseListener listener) {
+	public void getLegoSpecial(GetLegoSpecialParam param, ResponseListener listener) {
 		send(param, GetLegoSpecialResponse.class, homepageUrl, RequestCode.GET_LEGO_SPECIAL, listener);
 	}
 	
-	public void fetchLegoList(GetLegoListParam param, ResponseListener listener) {
+	public void getLegoList(GetLegoListParam param, ResponseListener listener) {
 		send(param, GetLegoListResponse.class, legoListUrl, RequestCode.GET_LEGO_LIST, listener);
 	}
 	
-	public void fetchTimeline(GetTimelineListParam param, ResponseListener listener) {
+	public void getTimelineList(GetTimelineListParam param, ResponseListener listener) {
 		send(param, GetTimelineListResponse.class, timelineUrl, RequestCode.GET_TIMELINE_LIST, listener);
 	}
 	
-	public void likeMessage(LikeParam param,ResponseListener listener) {
+	public void like(LikeParam param,ResponseListener listener) {
 		send(param, CommonResponse.class, likeUrl, RequestCode.LIKE, listener);	
 	}
 	
-	public void fetchUserRank(GetUserRankListParam param, ResponseListener listener) {
+	public void getUserRankList(GetUserRankListParam param, ResponseListener listener) {
 		send(param, GetUserRankListResponse.class, userRankUrl, RequestCode.GET_USER_RANK_LIST, listener);	
 	}
 	
-	public void fetchPortfolioRank(GetPortfolioRankListParam param, ResponseListener listener) {
+	public void getPortfolioRankList(GetPortfolioRankListParam param, ResponseListener listener) {
 		send(param, GetPortfolioRankListResponse.class, portfolioRankUrl, RequestCode.GET_PORTFOLIO_RANK_LIST, listener);	
 	}
 	
@@ -81,7 +81,7 @@ public class CommonService extends BaseService {
 		send(param, CheckUpdateResponse.class, updateUrl, RequestCode.CHECK_UPDATE, listener);
 	}
 	
-	public void registerPush(PushParam param, ResponseListener listener){
+	public void uploadDeviceToken(PushParam param, ResponseListener listener){
 		send(param, CommonResponse.class, pushUrl, RequestCode.PUSH, listener);
 	}
 	

@@ -187,7 +187,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void changeTradePassword(ModifyTradePasswordParam param, ResponseListener listener) {
+    public void modifyTradePassword(ModifyTradePasswordParam param, ResponseListener listener) {
         // Numbers 1001 to 1003 go to the two password changes and to trade-password verification.
         // They sit below the auth calls, which start at 1004.
         send(param, CommonResponse.class, tradePasswordChangeUrl, 1001, listener, false);
@@ -245,7 +245,7 @@ public class CustomerApi extends BaseService {
      */
     public void changeLoginPassword(ModifyTradePasswordParam param, ResponseListener listener) {
         // The login password change reuses ModifyTradePasswordParam, the param type of
-        // changeTradePassword. Only the URL and the number 1003 tell the two apart.
+        // modifyTradePassword. Only the URL and the number 1003 tell the two apart.
         send(param, CommonResponse.class, loginPasswordChangeUrl, 1003, listener, false);
     }
 
@@ -267,7 +267,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchTradeRecords(GetTradeRecordListParam param, ResponseListener listener) {
+    public void getTradeRecordList(GetTradeRecordListParam param, ResponseListener listener) {
         // From here to fetchUser, every call uses the shorter send overload except updateUser,
         // which passes false.
         send(param, GetTradeRecordListResponse.class, tradeRecordsUrl, 1015, listener);
@@ -279,7 +279,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchHoldDetail(GetFundHoldDetailParam param, ResponseListener listener) {
+    public void getFundHoldDetail(GetFundHoldDetailParam param, ResponseListener listener) {
         send(param, GetFundHoldDetailResponse.class, holdDetailUrl, 1016, listener);
     }
 
@@ -299,7 +299,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchHistoryList(GetHistoryListParam param, ResponseListener listener) {
+    public void getHistoryList(GetHistoryListParam param, ResponseListener listener) {
         send(param, GetHistoryListResponse.class, historyListUrl, 1018, listener);
     }
 
@@ -309,7 +309,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchHoldList(GetHoldListParam param, ResponseListener listener) {
+    public void getHoldList(GetHoldListParam param, ResponseListener listener) {
         send(param, GetHoldListResponse.class, holdListUrl, 1019, listener);
     }
 
@@ -319,7 +319,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchMyPortfolioList(GetMyPortfolioListParam param, ResponseListener listener) {
+    public void getMyPortfolioList(GetMyPortfolioListParam param, ResponseListener listener) {
         send(param, GetMyPortfolioListResponse.class, myPortfolioListUrl, 1020, listener);
     }
 
@@ -329,7 +329,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchRegardFundList(GetRegardFundListParam param, ResponseListener listener) {
+    public void getRegardFundList(GetRegardFundListParam param, ResponseListener listener) {
         send(param, GetRegardFundListResponse.class, regardFundListUrl, 1021, listener);
     }
 
@@ -339,7 +339,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchRegardUserList(GetRegardUserListParam param, ResponseListener listener) {
+    public void getRegardUserList(GetRegardUserListParam param, ResponseListener listener) {
         send(param, GetRegardUserListResponse.class, regardUserListUrl, 1022, listener);
     }
 
@@ -349,7 +349,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchRegardPortfolioList(GetRegardPortfolioListParam param, ResponseListener listener) {
+    public void getRegardPortfolioList(GetRegardPortfolioListParam param, ResponseListener listener) {
         send(param, GetRegardPortfolioListResponse.class, regardPortfolioListUrl, 1023, listener);
     }
 
@@ -403,7 +403,7 @@ public class CustomerApi extends BaseService {
      * @param param
      * @param listener
      */
-    public void fetchUserCard(GetUserCardParam param, ResponseListener listener) {
+    public void getUserCard(GetUserCardParam param, ResponseListener listener) {
         // The card comes from the introCard path, while fetchUser reads the basic path. Each has
         // its own param and response class.
         send(param, GetUserCardResponse.class, userCardUrl, 1028, listener);

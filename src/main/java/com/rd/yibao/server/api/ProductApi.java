@@ -73,7 +73,7 @@ public class ProductApi extends BaseService {
         send(param, GetProductIntroResponse.class, productIntroUrl, 1201, listener);
     }
 
-    public void fetchFundList(GetFundListParam param, ResponseListener listener) {
+    public void getFundList(GetFundListParam param, ResponseListener listener) {
         send(param, GetFundListResponse.class, publicPageUrl, 1202, listener);
     }
 
@@ -85,7 +85,7 @@ public class ProductApi extends BaseService {
         send(param, CommonResponse.class, fundPurchaseUrl, 1204, listener, false);
     }
 
-    public void fetchPurchaseFee(GetFeeParam param, ResponseListener listener) {
+    public void getFee(GetFeeParam param, ResponseListener listener) {
         // This lookup only fetches a fee, yet it passes false like the trading calls rather than
         // using the shorter overload like the other reads.
         send(param, GetFeeResponse.class, purchaseFeeUrl, 1205, listener, false);
@@ -103,7 +103,7 @@ public class ProductApi extends BaseService {
         send(param, CreateRegularResponse.class, fundCreateRegularUrl, 1208, listener, false);
     }
 
-    public void fetchRegularList(GetRegularListParam param, ResponseListener listener) {
+    public void getRegularList(GetRegularListParam param, ResponseListener listener) {
         // The regular-plan list is a read, but it passes false like the create and modify calls
         // beside it.
         send(param, GetRegularListResponse.class, fundQueryRegularUrl, 1209, listener, false);
@@ -116,7 +116,7 @@ public class ProductApi extends BaseService {
         send(param, CommonResponse.class, fundRedeemUrl, 1206, listener, false);
     }
 
-    public void searchProducts(GetSearchListParam param, ResponseListener listener) {
+    public void getSearchList(GetSearchListParam param, ResponseListener listener) {
         // Keyword search passes false, unlike the product list and detail reads.
         send(param, GetSearchListResponse.class, keywordUrl, 1210, listener, false);
     }
@@ -135,11 +135,11 @@ public class ProductApi extends BaseService {
         send(param, CommonResponse.class, publicDescribeDetailUrl, 1212, listener);
     }
 
-    public void fetchFundDetail(GetFundDetailParam param, ResponseListener listener) {
+    public void getFundDetail(GetFundDetailParam param, ResponseListener listener) {
         send(param, GetFundDetailResponse.class, publicDetailUrl, 1213, listener);
     }
 
-    public void fetchPortfolioList(GetPortfolioListParam param, ResponseListener listener) {
+    public void getPortfolioList(GetPortfolioListParam param, ResponseListener listener) {
         send(param, GetPortfolioListResponse.class, schemePageUrl, 1214, listener);
     }
 
@@ -155,7 +155,7 @@ public class ProductApi extends BaseService {
         send(param, CommonResponse.class, schemeRedeemUrl, 1216, listener, false);
     }
 
-    public void fetchPortfolioDetail(GetPortfolioDetailParam param, ResponseListener listener) {
+    public void getPortfolioDetail(GetPortfolioDetailParam param, ResponseListener listener) {
         send(param, GetPortfolioDetailResponse.class, schemeDetailUrl, 1217, listener);
     }
 

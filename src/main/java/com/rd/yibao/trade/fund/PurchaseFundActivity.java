@@ -279,7 +279,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 
 	@Override
 	public void onForgetPassword() {
-		getManager().forgetTradePassword(this);
+		getManager().openResetTradePassword(this);
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 	private void showCardInfo() {
 		// A bound card is guaranteed here because parseIntent requires hasCard().
 		cardInfo = UserConfig.getInstance().getCardInfo();
-		int resId = BankUtils.getBankIcon(cardInfo.getBankCode());
+		int resId = BankUtils.getBankIconRes(cardInfo.getBankCode());
 		if (resId != 0) {
 			bankIcon.setImageResource(resId);
 		}
@@ -542,11 +542,11 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 	}
 
 	private void openFundSaleProtocol() {
-		getManager().openWebPage(this, "https://m.fundshop.example/protocol?type=PUBLIC_FUND_ONLINE_SALE&title=示例网上基金销售自助式前台服务协议");
+		getManager().openWeb(this, "https://m.fundshop.example/protocol?type=PUBLIC_FUND_ONLINE_SALE&title=示例网上基金销售自助式前台服务协议");
 	}
 
 	private void openWithholdingProtocol() {
-		getManager().openWebPage(this, "https://m.fundshop.example/protocol?type=PRINCIPAL_WITHHOLDING&title=委托代扣授权书");
+		getManager().openWeb(this, "https://m.fundshop.example/protocol?type=PRINCIPAL_WITHHOLDING&title=委托代扣授权书");
 	}
 
 	private void openResultPage(String applyDate, String confirmDate, String msg) {

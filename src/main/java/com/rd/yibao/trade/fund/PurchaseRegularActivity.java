@@ -219,7 +219,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
      * 投资须知
      */
     private void openInvestInstructions() {
-        getManager().openWebPage(this, "https://m.wealthapp.example/instructions/invest");
+        getManager().openWeb(this, "https://m.wealthapp.example/instructions/invest");
     }
 
     private void readIntentExtras() {
@@ -312,7 +312,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
      * 收费标准
      */
     private void openChargeInstructions() {
-        getManager().openWebPage(this, "https://m.wealthapp.example/instructions/charge");
+        getManager().openWeb(this, "https://m.wealthapp.example/instructions/charge");
     }
 
     private void modifyRegular() {
@@ -507,7 +507,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onForgetPassword() {
-        getManager().openForgetTradePassword(this);
+        getManager().openResetTradePassword(this);
     }
 
     @Override
@@ -721,12 +721,12 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
 
     /** 基金销售定期定投服务协议 */
     private void openProtocolAgreement() {
-        getManager().openWebPage(this, "https://m.wealthapp.example/protocol?type=FIXED_INVESTMENT_AGREEMENT&title=示例网上基金销售定投服务协议");
+        getManager().openWeb(this, "https://m.wealthapp.example/protocol?type=FIXED_INVESTMENT_AGREEMENT&title=示例网上基金销售定投服务协议");
     }
 
     /** 委托代扣授权书 */
     private void openWithholdingAgreement() {
-        getManager().openWebPage(this, "https://m.wealthapp.example/protocol?type=PRINCIPAL_WITHHOLDING&title=委托代扣授权书");
+        getManager().openWeb(this, "https://m.wealthapp.example/protocol?type=PRINCIPAL_WITHHOLDING&title=委托代扣授权书");
     }
 
 }

@@ -187,7 +187,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
      */
     @Override
     public void onForgetPassword() {
-        getManager().startForgetTradePassword(this);
+        getManager().openResetTradePassword(this);
     }
 
     @Override

@@ -1,0 +1,48 @@
+package com.rd.yibao.income.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Sectioned adapter of the deprecated ranking screen. Nothing supplies a ranking to it, so it has
+ * no sections and the list stays empty.
+ */
+public class RankListAdapter extends SectionedListAdapter {
+
+    private Context context;
+
+    public RankListAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int computeSectionCount() {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount(int section) {
+        return 0;
+    }
+
+    @Override
+    public Object getItem2(int section, int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId2(int section, int position) {
+        return position;
+    }
+
+    @Override
+    public View getSectionView(int section, View convertView, ViewGroup parent) {
+        return convertView;
+    }
+
+    @Override
+    public View getItemView(int section, int position, View convertView, ViewGroup parent) {
+        return convertView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.rd.yibao.server.info;
+
+/**
+ * Payment detail of ConfirmPaymentParam; the app sets none of its fields.
+ */
+public class PaymentInfo {
+}

@@ -1,0 +1,16 @@
+package com.rd.yibao.server.result;
+
+import com.rd.yibao.server.info.OrderPayInfo;
+
+public class ApplyPaymentResult {
+	private boolean success;
+	private OrderPayInfo data;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public OrderPayInfo getData() {
+		return data;
+	}
+}

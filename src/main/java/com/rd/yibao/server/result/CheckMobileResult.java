@@ -1,0 +1,16 @@
+package com.rd.yibao.server.result;
+
+import com.rd.yibao.server.info.CommonInfo;
+
+public class CheckMobileResult {
+	private boolean success;
+	private CommonInfo data;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public CommonInfo getData() {
+		return data;
+	}
+}
