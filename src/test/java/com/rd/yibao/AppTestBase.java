@@ -1,5 +1,6 @@
 package com.rd.yibao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rd.yibao.common.AppSettings;
+import com.rd.yibao.common.UserConfig;
+import com.rd.yibao.server.Api;
+import com.rd.yibao.server.params.LoginParam;
+import com.rd.yibao.server.responses.LoginResponse;
+import com.rd.yibao.utils.StringUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +45,25 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Logs in through the app's login call and keeps the result as LoginActivity does. */
+    protected static LoginResponse signIn(String mobile, String password) throws Exception {
+        LoginParam param = new LoginParam(RuntimeEnvironment.getApplication());
+        param.setMobileNo(mobile);
+        param.setPassword(StringUtils.encrypt(password));
+        final Object[] reply = new Object[2];
+        Api.getInstance().getUserService().login(param, (status, code, response) -> {
+            reply[0] = code;
+            reply[1] = response;
+        });
+        waitFor(() -> reply[0] != null);
+        LoginResponse response = (LoginResponse) reply[1];
+        assertEquals(1007, reply[0]);
+        if (response.isSuccess()) {
+            UserConfig.getInstance().storeLoginInfo(response.getResult().getData());
+        }
+        return response;
     }
 
     /** Idles the main looper until the condition holds, as replies arrive from loopj's threads. */

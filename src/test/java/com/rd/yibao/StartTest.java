@@ -1,5 +1,6 @@
 package com.rd.yibao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.Common;
 
 import org.junit.Test;
@@ -39,6 +41,9 @@ public class StartTest extends AppTestBase {
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View screen = main.getWindow().getDecorView();
         waitFor(() -> visibleTexts(screen).contains("精选基金"));
+
+        // The config fetched at start reaches the settings.
+        assertEquals("400-000-0000", AppSettings.getInstance().getServicePhone());
 
         List<String> texts = visibleTexts(screen);
         System.out.println("Screen texts: " + texts);
