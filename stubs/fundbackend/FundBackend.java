@@ -37,7 +37,7 @@ import java.util.Set;
 public class FundBackend {
 
     static final String AUTH = "18001";
-    private static final int PAGE = 10;
+    private static final int PAGE = 10, LEGO_PAGE = 2;
     private static final long ACCESS_MS = 2 * 3600_000L, REFRESH_MS = 30 * 86400_000L, SMS_MS = 10 * 60_000L;
 
     private final HttpServer server;
@@ -255,6 +255,9 @@ public class FundBackend {
             if ("GET".equals(ex.getRequestMethod()) && images.containsKey(path)) {
                 out = images.get(path);
                 type = "image/jpeg";
+            } else if ("GET".equals(ex.getRequestMethod()) && release(path) != null) {
+                out = release(path);
+                type = "application/vnd.android.package-archive";
             } else {
                 out = gson.toJson(answer(path, read(ex.getRequestBody()))).getBytes(StandardCharsets.UTF_8);
             }
@@ -516,7 +519,9 @@ public class FundBackend {
                         if (s.schemeName.toLowerCase().contains(k) || s.schemeNo.toLowerCase().contains(k))
                             t2.add(m("productNo", s.schemeNo, "productName", s.schemeName, "productType", "2"));
             }
-            return m("productInfoListMap", m("productType1", t1, "productType2", t2));
+            // a search of every type lists only the types it found; a search of one type always has its list
+            return m("productInfoListMap", m("productType1", t1.isEmpty() && empty(type) ? null : t1,
+                    "productType2", t2.isEmpty() && empty(type) ? null : t2));
         });
         on("/product/public/detail", 1, (p, u) -> {
             Fund f = fund(s(p, "fundCode"));
@@ -805,10 +810,11 @@ public class FundBackend {
         on("/lego/list", 0, (p, u) -> {
             List<Object> all = new ArrayList<>();
             for (Lego l : seed.lego) all.add(lego(l));
-            return page(all, i(p, "pageNo", 1), "legoList");
+            return page(all, i(p, "pageNo", 1), "legoList", LEGO_PAGE);
         });
         on("/lego/homepage", 0, (p, u) -> {
-            for (Lego l : seed.lego) if (l.legoNo.equals(s(p, "legoNo"))) return lego(l);
+            // the app lower-cases the links it follows, so a special's number matches in any case
+            for (Lego l : seed.lego) if (l.legoNo.equalsIgnoreCase(s(p, "legoNo"))) return lego(l);
             throw new Biz("20000", "专题不存在");
         });
         on("/common/constant/config/default", 0, (p, u) -> seed.config);
@@ -816,8 +822,9 @@ public class FundBackend {
         on("/app/needUpdate", 0, (p, u) -> {
             Update up = seed.update.get(s(p, "clientType"));
             if (up == null) throw new Biz("20000", "不支持的客户端类型");
-            int current = i(p, "versionCode", up.versionCode);
-            return m("needUpdate", current < up.versionCode, "force", current < up.forceBelow, "url", up.url,
+            // the app sends no version of its own: the caller is taken to be this build
+            int current = i(p, "versionCode", com.rd.yibao.activity.BuildConfig.VERSION_CODE);
+            return m("needUpdate", current < up.versionCode, "force", current < up.forceBelow, "url", url() + up.url,
                     "title", up.title, "descrip", up.descrip);
         });
     }
@@ -1078,6 +1085,23 @@ public class FundBackend {
                 "themeBannerHeight", l.themeBannerHeight, "legoPieceList", pieces);
     }
 
+    /**
+     * The package a check-update answer points at: an archive with the release notes. The stand-in
+     * cannot sign as the app's maker, so the app's signature check refuses to install it.
+     */
+    private byte[] release(String path) throws IOException {
+        for (Update up : seed.update.values()) {
+            if (!path.equals(up.url)) continue;
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bo)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("RELEASE.txt"));
+                zip.write((up.versionName + " (" + up.versionCode + ")\n" + up.descrip + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+            return bo.toByteArray();
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- trading
 
     private Object buy(User u, int type, String no, JsonObject p) throws Biz {
@@ -1299,8 +1323,12 @@ public class FundBackend {
     // ---------------------------------------------------------------- helpers
 
     private static Map<String, Object> page(List<Object> all, int pageNo, String key) {
-        int total = Math.max(1, (all.size() + PAGE - 1) / PAGE), no = Math.max(1, pageNo);
-        List<Object> part = no > total ? List.of() : all.subList((no - 1) * PAGE, Math.min(all.size(), no * PAGE));
+        return page(all, pageNo, key, PAGE);
+    }
+
+    private static Map<String, Object> page(List<Object> all, int pageNo, String key, int size) {
+        int total = Math.max(1, (all.size() + size - 1) / size), no = Math.max(1, pageNo);
+        List<Object> part = no > total ? List.of() : all.subList((no - 1) * size, Math.min(all.size(), no * size));
         return m(key, new ArrayList<>(part), "pager", m("pageNo", no, "totalPage", total, "totalCount", all.size(), "last", no >= total));
     }
 

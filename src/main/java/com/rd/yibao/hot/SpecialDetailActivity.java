@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
+import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.hot.adapter.LegoPieceAdapter;
 import com.rd.yibao.server.Api;
@@ -287,6 +288,18 @@ public class SpecialDetailActivity extends BaseActivity implements
         actionBarBack.setOnClickListener(this);
         actionBarShare.setOnClickListener(this);
         actionBarShareButton.setOnClickListener(this);
+        cancelShare.setOnClickListener(this);
+        wechatShare.setOnClickListener(this);
+        wechatFriendShare.setOnClickListener(this);
+        qqShare.setOnClickListener(this);
+        qzoneShare.setOnClickListener(this);
+        weiboShare.setOnClickListener(this);
+
+        // 分享内容取服务端配置，没有时用默认文案
+        shareLink = StringUtils.isEmpty(AppSettings.getInstance().getShareUrl()) ? getString(R.string.share_url) : AppSettings.getInstance().getShareUrl();
+        shareImage = StringUtils.isEmpty(AppSettings.getInstance().getSharePic()) ? getString(R.string.share_pic) : AppSettings.getInstance().getSharePic();
+        shareContent = StringUtils.isEmpty(AppSettings.getInstance().getShareDescription()) ? getString(R.string.share_content) : AppSettings.getInstance().getShareDescription();
+        shareTitle = StringUtils.isEmpty(AppSettings.getInstance().getShareTitle()) ? getString(R.string.share_title) : AppSettings.getInstance().getShareTitle();
 
         actionBarTitle.setText(title);
     }
@@ -380,7 +393,7 @@ public class SpecialDetailActivity extends BaseActivity implements
                 } else {
                     checkLegoDetailView.setVisibility(View.GONE);
                 }
-                if (response.getResult().getData().getBannerUrl() != null) {
+                if (response.getResult().getData().getThemeBannerUrl() != null) {
                     specialBannerLayout.setVisibility(View.VISIBLE);
                     // The banner view is sized from the width and height the server sends before
                     // the image is loaded into it.

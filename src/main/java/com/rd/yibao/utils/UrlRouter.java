@@ -10,8 +10,9 @@ import com.rd.yibao.common.BaseActivity;
 public class UrlRouter {
 	private static final String TAG = UrlRouter.class.getSimpleName();
 	
-	private static final String HOST_PREFIX = "";
-	private static final String PATH_PREFIX = "";
+	// 应用内链接：yibao://app?action=...，其他 yibao:// 链接提示不支持
+	private static final String HOST_PREFIX = "yibao://app";
+	private static final String PATH_PREFIX = "yibao://";
 	
 	/**
 	 * 统一协议处理
