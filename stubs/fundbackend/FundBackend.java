@@ -91,6 +91,16 @@ public class FundBackend {
         return newSms(mobile, "RESET_TRANS_PWD");
     }
 
+    /** Test hook: the push device token last bound to this mobile's account, or null. */
+    public synchronized String deviceToken(String mobile) {
+        return userByMobile(mobile).deviceToken;
+    }
+
+    /** Test hook: the account has no login password, as one opened outside the app. */
+    public synchronized void dropLoginPassword(String mobile) {
+        userByMobile(mobile).loginPassword = null;
+    }
+
     /** Test hook: every access token issued so far becomes stale (refresh tokens stay valid). */
     public synchronized void expireAccessTokens() {
         for (Session s : byAccess.values()) s.accessUntil = 0;
@@ -406,6 +416,13 @@ public class FundBackend {
             String pw = req(p, "password");
             useCode(x.mobileNo, "FORGET_LOGIN_PWD", s(p, "smsCode"));
             x.loginPassword = pw;
+            return m();
+        });
+        on("/security/loginPassword/change", 2, (p, u) -> {
+            ownMobile(u, s(p, "mobileNo"));
+            if (u.loginPassword != null && !u.loginPassword.equals(s(p, "oldTradePassword")))
+                throw new Biz("11003", "原登录密码错误");
+            u.loginPassword = req(p, "tradePassword");
             return m();
         });
         on("/security/verify/tradePassword", 2, (p, u) -> {
