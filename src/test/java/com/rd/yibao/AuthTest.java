@@ -24,6 +24,7 @@ import com.rd.yibao.server.params.GetUserParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.umeng.message.PushAgent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AuthTest extends AppTestBase {
 
     @Before
+    @After
     public void loggedOut() {
         // The app keeps its login in a process-wide cache, which outlives one test.
         UserConfig.getInstance().removeLoginInfo();
