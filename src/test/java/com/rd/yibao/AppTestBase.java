@@ -38,6 +38,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // The app keeps its login in a process-wide cache, which outlives one test.
+        UserConfig.getInstance().removeLoginInfo();
         backend = FundBackend.start();
         AppSettings.getInstance().setServerUrl(backend.url());
     }

@@ -24,8 +24,6 @@ import com.rd.yibao.server.params.GetUserParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,13 +35,6 @@ import org.robolectric.shadows.ShadowToast;
  * registration, driven through the screens against the backend stand-in.
  */
 public class AuthTest extends AppTestBase {
-
-    @Before
-    @After
-    public void loggedOut() {
-        // The app keeps its login in a process-wide cache, which outlives one test.
-        UserConfig.getInstance().removeLoginInfo();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
