@@ -610,7 +610,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
         }
 
         GetPortfolioChartParam param = new GetPortfolioChartParam(this);
-        param.setTimeInterval(TAB_THREE_MONTH);
+        param.setTimeInterval(timeInterval);
         param.setSchemeNo(schemeNo);
         Api.getInstance().getChartService().getPortfolioChart(param, this);
     }
