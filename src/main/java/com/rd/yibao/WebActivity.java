@@ -353,8 +353,8 @@ public class WebActivity extends BaseActivity {
     private void handleJsClose(CloseInfo info) {
         if (info != null) {
             if (info.getResult() == 1) {
-                if (mUrl.contains("https://m.app.example/mine/starteval")
-                        || mUrl.contains("https://m.app.example/mine/evalres?")) {
+                if (mUrl.contains("/mine/starteval")
+                        || mUrl.contains("/mine/evalres?")) {
                     if (UserConfig.getInstance().isLogin()) {
                         UserConfig.getInstance().setInvestRiskTolerance(info.getInvestRiskTolerance()); //风险等级
                     }

@@ -90,6 +90,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
     private void initView() {
         setActionBarTitle(getString(R.string.trade_record_title));
         adapter = new TradeRecordAdapter(this);
+        adapter.setOnRevokeClickListener(info -> getManager().openRevoke(this, productType, info.getAllotNo()));
         recordList.setAdapter(adapter);
 
         // Set refreshView parts.
@@ -136,6 +137,9 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 151 && resultCode == RESULT_OK) {
+            onRefresh();
+        }
     }
 
     @Override

@@ -333,9 +333,11 @@ public class ActivityNavigator {
         }
     }
 
-    public void openRevoke(Activity activity) {
+    public void openRevoke(Activity activity, int productType, String allotNo) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, RevokeActivity.class);
+            intent.putExtra("product_type", productType);
+            intent.putExtra("allot_no", allotNo);
             activity.startActivityForResult(intent, 151);
         }
     }

@@ -652,7 +652,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
                 sendBroadcast("easybao.action.TRADE", null);
 
                 CreateRegularInfo createRegularInfo = myResponse.getResult().getData();
-                openResultPage(createRegularInfo.getFirstDeductDt(), "" + amount, createRegularInfo.getFixDay());
+                openResultPage(createRegularInfo.getFirstDeductDt(), "" + amount * 100, createRegularInfo.getFixDay());
             }
         }
 

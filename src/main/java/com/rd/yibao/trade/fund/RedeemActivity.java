@@ -194,6 +194,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.redeem_all:
+            case R.id.error_redeem_all:
                 redeemAll();
                 break;
 
