@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jcgroup.jsbridgelib.BridgeWebView;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.rd.yibao.activity.R;
+import com.rd.yibao.WebActivity;
 import com.rd.yibao.card.AddCardActivity;
 import com.rd.yibao.card.SupportedCardActivity;
 import com.rd.yibao.common.UserConfig;
@@ -36,8 +38,6 @@ import com.rd.yibao.trade.result.PurchaseFundResultActivity;
 import com.rd.yibao.trade.result.PurchaseRegularResultActivity;
 import com.rd.yibao.trade.result.RedeemResultActivity;
 import com.rd.yibao.view.dialog.WheelView;
-import com.rd.yibao.WebActivity;
-import com.jcgroup.jsbridgelib.BridgeWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * Trading jobs through their screens against the backend stand-in: the check flow, buying,
@@ -88,9 +90,11 @@ public class TradeTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void clickDialog(int buttonId) {
+    /** Confirms the check flow's latest prompt after checking that it asks for this step. */
+    private static void confirmPrompt(Activity a, int message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(buttonId).performClick();
+        assertEquals(a.getString(message), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.btn_positive).performClick();
     }
 
     private static boolean tradeBroadcast() {
@@ -102,12 +106,9 @@ public class TradeTest extends AppTestBase {
         return false;
     }
 
-    private static Intent ok() {
-        return new Intent().putExtra("result", Activity.RESULT_OK);
-    }
-
     @Test
     public void checkFlowLeadsANewUserThroughEachStepToThePurchase() throws Exception {
+        // UserConfig is a singleton that outlives a test: start logged out
         UserConfig.getInstance().removeLoginInfo();
         Activity host = host();
         navigator.openCheckFlow(host, CheckFlowActivity.TRADE_TYPE_FUND, GetFeeParam.TYPE_FUND,
@@ -119,10 +120,10 @@ public class TradeTest extends AppTestBase {
         IntentForResult login = shadowOf(flow).getNextStartedActivityForResult();
         assertEquals(101, login.requestCode);
         signIn("13800000002", "abc12345");
-        shadowOf(flow).receiveResult(login.intent, Activity.RESULT_OK, ok());
+        shadowOf(flow).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("result", Activity.RESULT_OK));
 
         // no trade password → set it (entered twice)
-        clickDialog(R.id.btn_positive);
+        confirmPrompt(flow, R.string.please_set_trade_password);
         IntentForResult setIntent = next(flow, SetTradePasswordActivity.class);
         Activity set = open(setIntent);
         typePassword(set, "654321");
@@ -136,7 +137,7 @@ public class TradeTest extends AppTestBase {
         shadowOf(flow).receiveResult(setIntent.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 
         // no card → bind one after the trade password
-        clickDialog(R.id.btn_positive);
+        confirmPrompt(flow, R.string.msg_no_card);
         typePassword(flow, "654321");
         waitFor(() -> shadowOf(flow).peekNextStartedActivityForResult() != null);
         IntentForResult addIntent = next(flow, AddCardActivity.class);
@@ -169,7 +170,7 @@ public class TradeTest extends AppTestBase {
         shadowOf(flow).receiveResult(evalIntent.intent, shadowOf(eval).getResultCode(), shadowOf(eval).getResultIntent());
 
         // a cautious user and a steady fund → the warning, then the purchase
-        clickDialog(R.id.btn_positive);
+        confirmPrompt(flow, R.string.msg_risk);
         IntentForResult buy = next(flow, PurchaseFundActivity.class);
         assertEquals(149, buy.requestCode);
         assertEquals("000171", buy.intent.getStringExtra("product_no"));
@@ -260,7 +261,7 @@ public class TradeTest extends AppTestBase {
         assertTrue(tradeBroadcast());
         PurchaseRegularResultActivity result = open(resultIntent);
         assertTrue(visibleTexts(result.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("每月15日", "200.00元")));
+                Arrays.asList("每月15日", "200.00元")));
         result.onBackPressed();
         assertEquals(304, shadowOf(result).getResultCode());
     }
