@@ -16,11 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.github.mikephil.charting.charts.LineChart;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.fund.FundDetailActivity;
@@ -29,42 +24,16 @@ import com.rd.yibao.trade.CheckFlowActivity;
 import com.rd.yibao.auth.FastLoginActivity;
 import com.rd.yibao.common.UserConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 
 /**
  * Funds: list, search, detail with chart tabs, follow, share, links and buy (issue 9).
  */
 public class FundTest extends AppTestBase {
-
-    @Before
-    public void setUp() {
-        isolate();
-    }
-
-    /**
-     * Starts logged out (UserConfig keeps the last test's login in memory), and images load from
-     * no host: only the backend stand-in on loopback is reached.
-     */
-    static void isolate() {
-        UserConfig.getInstance().removeLoginInfo();
-        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory f) {
-                        return (model, width, height) -> null;
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
-    }
 
     static Intent next(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

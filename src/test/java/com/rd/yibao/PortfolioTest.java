@@ -26,7 +26,6 @@ import com.rd.yibao.portfolio.PortfolioListActivity;
 import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.trade.CheckFlowActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
  * Portfolios: list, search, creator card, detail with chart tabs, follow, share, links and buy (issue 9).
  */
 public class PortfolioTest extends AppTestBase {
-
-    @Before
-    public void setUp() {
-        FundTest.isolate();
-    }
 
     private static PortfolioDetailActivity detail(String schemeNo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortfolioDetailActivity.class)

@@ -108,8 +108,6 @@ public class TradeTest extends AppTestBase {
 
     @Test
     public void checkFlowLeadsANewUserThroughEachStepToThePurchase() throws Exception {
-        // UserConfig is a singleton that outlives a test: start logged out
-        UserConfig.getInstance().removeLoginInfo();
         Activity host = host();
         navigator.openCheckFlow(host, CheckFlowActivity.TRADE_TYPE_FUND, GetFeeParam.TYPE_FUND,
                 "易方达裕丰回报债券", "000171", "1000", 0, "稳健型");
