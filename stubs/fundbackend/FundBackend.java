@@ -96,6 +96,20 @@ public class FundBackend {
         for (Session s : byAccess.values()) s.accessUntil = 0;
     }
 
+    /** Test hook: the portfolio-building web page (outside the app) saves a new portfolio for this user. */
+    public synchronized String createPortfolio(String userNo, String schemeName) {
+        Portfolio s = new Portfolio();
+        s.schemeNo = "S" + (serial++);
+        s.schemeName = schemeName;
+        s.creator = userNo;
+        s.desc = "";
+        s.tags = new ArrayList<>();
+        s.funds = new LinkedHashMap<>();
+        s.version = 1;
+        seed.portfolios.add(s);
+        return s.schemeNo;
+    }
+
     public static void main(String[] args) throws Exception {
         FundBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("fund backend stand-in at " + b.url());
