@@ -9,19 +9,27 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
+import com.jcgroup.jsbridgelib.BridgeWebView;
 import com.rd.yibao.activity.R;
+import com.rd.yibao.auth.LoginActivity;
+import com.rd.yibao.card.MyCardActivity;
+import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
+import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.mine.AboutActivity;
 import com.rd.yibao.mine.AgreementActivity;
 import com.rd.yibao.mine.EditNicknameActivity;
@@ -33,20 +41,19 @@ import com.rd.yibao.mine.PasswordManageActivity;
 import com.rd.yibao.mine.PortfolioActivity;
 import com.rd.yibao.mine.RegardActivity;
 import com.rd.yibao.mine.SettingActivity;
-import com.rd.yibao.auth.LoginActivity;
-import com.rd.yibao.card.MyCardActivity;
+import com.rd.yibao.portfolio.PortfolioDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * The Mine tab and the screens it reaches, driven as a user does against the backend stand-in.
@@ -57,7 +64,7 @@ public class MineTest extends AppTestBase {
 
     /** The screen the activity started last, and its request code. */
     private static Intent started(Activity from, Class<?> expected, int requestCode) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(expected.getName(), next.intent.getComponent().getClassName());
         assertEquals(requestCode, next.requestCode);
         return next.intent;
@@ -87,7 +94,7 @@ public class MineTest extends AppTestBase {
         click(main, R.id.main_tab_mine);
         shadowOf(Looper.getMainLooper()).idle();
         View mine = null;
-        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
             if (f instanceof MineFragment) mine = f.getView();
         }
         assertTrue(mine.findViewById(R.id.tv_unlogin).isShown());
@@ -156,7 +163,7 @@ public class MineTest extends AppTestBase {
         InfoActivity info = open(InfoActivity.class, null);
         click(info, R.id.rl_profile);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(401, pick.requestCode);
         File photo = new File(info.getCacheDir(), "picked.png");
@@ -185,6 +192,7 @@ public class MineTest extends AppTestBase {
         String path = shadowOf(crop).getResultIntent().getStringExtra("image_path");
         assertTrue(path.startsWith("/upload/U1001/"));
 
+        // Back on the info screen, the user fetched again from the stand-in carries the new path.
         UserConfig.getInstance().setHeadImageUrl("/avatar/u1001.png");
         handBack(info, request, crop);
         waitFor(() -> path.equals(UserConfig.getInstance().getHeadImageUrl()));
@@ -201,6 +209,13 @@ public class MineTest extends AppTestBase {
         info.onRequestPermissionsResult(200, new String[] {Manifest.permission.CAMERA}, DENIED);
         assertEquals(info.getString(R.string.permission_tip_camer),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_message)).getText().toString());
+        // Granted, the photo taken goes to the crop screen.
+        info.onRequestPermissionsResult(200, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        IntentForResult capture = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(402, capture.requestCode);
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), started(info, EditProfileActivity.class, 125).getStringExtra("image_path"));
 
         SettingActivity settings = open(SettingActivity.class, null);
         click(settings, R.id.rl_call);
@@ -217,7 +232,7 @@ public class MineTest extends AppTestBase {
     public void settingsReachTheirPagesCallServiceAndLogOut() throws Exception {
         signIn("13800000001", "abc12345");
         MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> "400-000-0000".equals(com.rd.yibao.common.AppSettings.getInstance().getServicePhone()));
+        waitFor(() -> "400-000-0000".equals(AppSettings.getInstance().getServicePhone()));
         click(main, R.id.main_tab_mine);
         click(main, R.id.rl_settings);
         Intent fromMain = started(main, SettingActivity.class, 131);
@@ -274,12 +289,11 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "1".equals(text(regard, R.id.tv_fund_num)) && "1".equals(text(regard, R.id.tv_portfolio_num))
                 && users.getChildCount() == 1);
         assertEquals("1", text(regard, R.id.tv_usr_num));
-        TextView userButton = users.getChildAt(0).findViewById(R.id.btn_regard);
         assertEquals(Arrays.asList("组合达人", "互相关注"), visibleTexts(users.getChildAt(0)));
 
         // Unfollowing a follower who follows back leaves a "follow" button; following again from
         // the user's card (a row opens it) makes it mutual again.
-        userButton.performClick();
+        users.getChildAt(0).findViewById(R.id.btn_regard).performClick();
         waitFor(() -> "0".equals(text(regard, R.id.tv_usr_num)));
         assertEquals("+ 关注", ((TextView) users.getChildAt(0).findViewById(R.id.btn_regard)).getText().toString());
         users.performItemClick(users.getChildAt(0), 0, 0);
@@ -300,22 +314,26 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "0".equals(text(regard, R.id.tv_portfolio_num)));
         assertEquals("+ 关注", ((TextView) portfolios.getChildAt(0).findViewById(R.id.btn_regard)).getText().toString());
         portfolios.performItemClick(portfolios.getChildAt(0), 0, 0);
-        assertEquals("S0001", started(regard, com.rd.yibao.portfolio.PortfolioDetailActivity.class, 142).getStringExtra("code_num"));
+        assertEquals("S0001", started(regard, PortfolioDetailActivity.class, 142).getStringExtra("code_num"));
+        // The creator's name opens the card too; unfollowing there empties the users tab.
+        card.findViewById(R.id.img_close).performClick();
+        portfolios.getChildAt(0).findViewById(R.id.tv_nickname).performClick();
+        waitFor(card::isShown);
+        card.findViewById(R.id.btn_regard).performClick();
+        waitFor(() -> "+ 关注".equals(((TextView) card.findViewById(R.id.btn_regard)).getText().toString()));
 
         click(regard, R.id.rl_fund);
         ListView funds = regard.findViewById(R.id.lv_fund);
         waitFor(() -> funds.getChildCount() == 1);
         funds.performItemClick(funds.getChildAt(0), 0, 0);
-        assertEquals("110022", started(regard, com.rd.yibao.fund.FundDetailActivity.class, 111).getStringExtra("code_num"));
+        assertEquals("110022", started(regard, FundDetailActivity.class, 111).getStringExtra("code_num"));
         funds.getChildAt(0).findViewById(R.id.btn_regard).performClick();
         waitFor(() -> "0".equals(text(regard, R.id.tv_fund_num)));
 
         // Reloaded, the emptied tab shows its notice; so does the first tab of a fresh screen.
-        ((com.andview.refreshview.XRefreshView) regard.findViewById(R.id.rv_refreshView)).startRefresh();
+        ((XRefreshView) regard.findViewById(R.id.rv_refreshView)).startRefresh();
         waitFor(() -> funds.getAdapter().getCount() == 0);
         assertEquals("您还没有关注任何基金", text(regard, R.id.tv_bg_notice));
-        users.getChildAt(0).findViewById(R.id.btn_regard).performClick();
-        waitFor(() -> "0".equals(text(regard, R.id.tv_usr_num)));
         RegardActivity again = open(RegardActivity.class, null);
         waitFor(() -> again.findViewById(R.id.rv_refreshView).isShown());
         assertEquals(0, ((ListView) again.findViewById(R.id.lv_usr)).getAdapter().getCount());
@@ -342,7 +360,7 @@ public class MineTest extends AppTestBase {
         for (int i = 1; i <= 5; i++) {
             backend.createPortfolio("U1003", "组合" + i);
         }
-        ((com.jcgroup.jsbridgelib.BridgeWebView) page.findViewById(R.id.webView)).onMessage("close", "{\"result\":1}", "c1");
+        ((BridgeWebView) page.findViewById(R.id.webView)).onMessage("close", "{\"result\":1}", "c1");
         waitFor(page::isFinishing);
         handBack(mine, request, page);
         ListView list = mine.findViewById(R.id.lv_portfolio);
@@ -353,6 +371,6 @@ public class MineTest extends AppTestBase {
         assertEquals("最多只能创建6个组合", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(mine).getNextStartedActivityForResult());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals("S0001", started(mine, com.rd.yibao.portfolio.PortfolioDetailActivity.class, 142).getStringExtra("code_num"));
+        assertEquals("S0001", started(mine, PortfolioDetailActivity.class, 142).getStringExtra("code_num"));
     }
 }
