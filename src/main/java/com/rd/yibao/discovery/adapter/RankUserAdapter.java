@@ -1,6 +1,7 @@
 package com.rd.yibao.discovery.adapter;
 
 import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Popular-user ranking rows: rank, avatar, nickname, popularity and daily earning rate.
+ * Popular-user ranking rows: rank, avatar, nickname, popularity, daily earning rate and whether
+ * the viewer follows the user (MainActivity updates it after a follow from the user's card).
  */
 public class RankUserAdapter extends BaseAdapter {
 
@@ -58,6 +60,7 @@ public class RankUserAdapter extends BaseAdapter {
             holder.nicknameText = (TextView) convertView.findViewById(R.id.tv_nickname);
             holder.popularityText = (TextView) convertView.findViewById(R.id.tv_popularity);
             holder.rateText = (TextView) convertView.findViewById(R.id.tv_dayrate);
+            holder.regardText = (TextView) convertView.findViewById(R.id.btn_regard);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -76,6 +79,19 @@ public class RankUserAdapter extends BaseAdapter {
                 activity.getResources().getColor(R.color.dark_orange),
                 activity.getResources().getColor(R.color.main_text_color_green),
                 activity.getResources().getColor(R.color.grey));
+        if (user.getAttention() == 3) {
+            holder.regardText.setText(activity.getString(R.string.each_regard));
+            holder.regardText.setTextColor(ActivityCompat.getColor(activity, R.color.grey));
+            holder.regardText.setBackground(ActivityCompat.getDrawable(activity, R.drawable.layout_grey_stroke));
+        } else if (user.getAttention() == 1) {
+            holder.regardText.setText(activity.getString(R.string.press_regard));
+            holder.regardText.setTextColor(ActivityCompat.getColor(activity, R.color.orange));
+            holder.regardText.setBackground(ActivityCompat.getDrawable(activity, R.drawable.layout_orange_stroke));
+        } else {
+            holder.regardText.setText(activity.getString(R.string.regard));
+            holder.regardText.setTextColor(ActivityCompat.getColor(activity, R.color.white));
+            holder.regardText.setBackground(ActivityCompat.getDrawable(activity, R.drawable.layout_orange_bg));
+        }
         return convertView;
     }
 
@@ -93,5 +109,6 @@ public class RankUserAdapter extends BaseAdapter {
         TextView nicknameText;
         TextView popularityText;
         TextView rateText;
+        TextView regardText;
     }
 }
