@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.auth.FastLoginActivity;
 import com.rd.yibao.common.Common;
-import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.portfolio.PortfolioDetailActivity;
 
@@ -43,8 +42,6 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void circleAndMessagesNeedLogin() throws Exception {
-        // UserConfig is a singleton that outlives a test's application: start logged out.
-        UserConfig.getInstance().removeLoginInfo();
         openDiscovery();
         // Logged out: the ranking shows, and the circle and the messages ask for a login.
         ListView portfolios = (ListView) main.findViewById(R.id.lv_portfolio);
