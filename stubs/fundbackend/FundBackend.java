@@ -704,7 +704,7 @@ public class FundBackend {
                     "monetaryFund", isMoney, "canBuy", canBuy, "canNotBuyReason", canBuy ? null : "该产品暂停申购",
                     "canSell", h.enable > 0.005, "canNotSellReason", h.enable > 0.005 ? null : "暂无可赎回份额",
                     "canFix", type == 1 && canBuy, "canNotFixReason", type == 1 && canBuy ? null : "该产品暂不支持定投",
-                    "hasFixHistory", hasPlan, "hasEarningsDetail", false);
+                    "hasFixHistory", hasPlan, "hasEarningsDetail", h.shares > 0.005 || h.earnings != 0);
         });
         on("/customer/assets/invest", 2, (p, u) -> {
             long fundAsset = 0, schemeAsset = 0, day = 0, freeze = 0;
