@@ -116,7 +116,7 @@ public class CardTest extends AppTestBase {
         assertEquals(text(R.string.code_msg_error), ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.add_card_get_code);
-        waitFor(() -> backend.smsCode("13900000002", "BIND_CARD") != null);
+        waitFor(() -> ((TextView) add.findViewById(R.id.add_card_get_code)).getText().toString().contains("秒"));
         type(add, R.id.id_bankno_value, "6217000010001234568");
         click(add, R.id.confirm_add_card);
         assertEquals(text(R.string.bind_card_changed), ShadowToast.getTextOfLatestToast());

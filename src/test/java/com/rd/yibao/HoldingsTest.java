@@ -18,7 +18,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.auth.FastLoginActivity;
-import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.hold.FundHoldActivity;
 import com.rd.yibao.hold.FundRecordActivity;
@@ -115,7 +114,6 @@ public class HoldingsTest extends AppTestBase {
 
     @Test
     public void rankLinkNeedsLogin() throws Exception {
-        UserConfig.getInstance().removeLoginInfo();
         MainActivity main = incomeTab();
         main.findViewById(R.id.tv_rank).performClick();
         assertEquals(FastLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -129,7 +127,6 @@ public class HoldingsTest extends AppTestBase {
 
     @Test
     public void loggedOutAndEmptyIncomeTabs() throws Exception {
-        UserConfig.getInstance().removeLoginInfo(); // the login is kept in memory across tests
         MainActivity main = incomeTab();
         ListView list = main.findViewById(R.id.lv_hold_record);
         idle();
