@@ -71,6 +71,8 @@ public abstract class AppTestBase {
     /** Idles the main looper until the condition holds, as replies arrive from loopj's threads. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
+        // Work already posted (a click's follow-up, a fragment switch) runs before the first check.
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
