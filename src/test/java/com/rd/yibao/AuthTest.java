@@ -191,10 +191,17 @@ public class AuthTest extends AppTestBase {
 
     @Test
     public void userWithoutLoginPasswordSetsOne() throws Exception {
-        signIn("13800000002", "abc12345");
+        // an account without a login password logs in by SMS
         backend.dropLoginPassword("13800000002");
+        FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        type(fast, R.id.phone_num_value, "13800000002");
+        click(fast, R.id.login_get_code);
+        waitToast(fast.getString(R.string.sms_code_sent));
+        type(fast, R.id.login_code_value, backend.smsCode("13800000002", "LOGIN"));
+        click(fast, R.id.login_button);
+        waitFor(fast::isFinishing);
         PasswordManageActivity manage = Robolectric.buildActivity(PasswordManageActivity.class).setup().get();
-        manage.getManager().openSetLoginPassword(manage);
+        click(manage, R.id.rl_reset_login);
         Activity set = next(manage, com.rd.yibao.password.login.SetLoginPasswordActivity.class);
         type(set, R.id.et_login_password, "mine2024");
         click(set, R.id.bt_set_login_password);

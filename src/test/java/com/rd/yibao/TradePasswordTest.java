@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.rd.yibao.activity.R;
+import com.rd.yibao.card.MyCardActivity;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.mine.EditProfileActivity;
 import com.rd.yibao.mine.PasswordManageActivity;
@@ -34,8 +34,7 @@ import com.rd.yibao.password.trade.VerifyIdentityActivity;
 import com.rd.yibao.password.trade.VerifyTradePasswordActivity;
 import com.rd.yibao.server.Api;
 import com.rd.yibao.server.ResponseListener;
-import com.rd.yibao.server.params.GetSmsCodeParam;
-import com.rd.yibao.server.params.ResetTradePasswordParam;
+import com.rd.yibao.server.params.SetTradePasswordParam;
 import com.rd.yibao.server.params.VerifyTradePasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.utils.StringUtils;
@@ -205,19 +204,23 @@ public class TradePasswordTest extends AppTestBase {
         IntentForResult cropRequest = started;
         click(crop, R.id.action_bar_menu);
         handBack(identity, cropRequest, crop);
-        assertTrue(shadowOf(crop).getResultIntent().getStringExtra("image_path").startsWith("/upload/U1001/"));
+        assertTrue(shadowOf(crop).getResultIntent().getStringExtra("image_path").startsWith("/upload/U1002/"));
     }
 
     @Test
-    public void forgottenTradePasswordIsResetByIdReview() throws Exception {
-        signIn(MOBILE, "abc12345");
+    public void forgottenTradePasswordIsResetByIdReviewAndTheAuthorisationCode() throws Exception {
+        String mobile = "13800000002";
+        signIn(mobile, "abc12345");
+        SetTradePasswordParam first = new SetTradePasswordParam(RuntimeEnvironment.getApplication());
+        first.setTradePassword(StringUtils.encryptPassword("112233"));
+        assertTrue(call(listener -> Api.getInstance().getUserService().setTradePassword(first, listener)).isSuccess());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity manage = Robolectric.buildActivity(PasswordManageActivity.class).setup().get();
         click(manage, R.id.rl_reset_trade);
         ResetTradePasswordActivity reset = next(manage, ResetTradePasswordActivity.class);
-        smsStep(reset, MOBILE);
+        smsStep(reset, mobile);
         VerifyIdentityActivity identity = next(reset, VerifyIdentityActivity.class);
 
         click(identity, R.id.btn_next);
@@ -231,33 +234,17 @@ public class TradePasswordTest extends AppTestBase {
         click(identity, R.id.btn_next);
 
         ResetResultActivity result = next(identity, ResetResultActivity.class);
-        assertEquals(String.format(text(R.string.reset_transaction_pwd_notice), MOBILE),
+        assertEquals(String.format(text(R.string.reset_transaction_pwd_notice), mobile),
                 ((TextView) result.findViewById(R.id.tv_reset_transaction_notice)).getText().toString());
         // the refreshed user now has a pending application: the reset entry opens the result page
         waitFor(() -> StringUtils.isResetApplied(UserConfig.getInstance().getUserInfo().getApplyResetTradePasswordStatus()));
         click(manage, R.id.rl_reset_trade);
         next(manage, ResetResultActivity.class);
-    }
 
-    @Test
-    public void approvedResetIsFinishedWithTheAuthorisationCode() throws Exception {
-        signIn(MOBILE, "abc12345");
-        // an application on file, made through the app's own calls, and approved
-        Context context = RuntimeEnvironment.getApplication();
-        GetSmsCodeParam sms = new GetSmsCodeParam(context);
-        sms.setMobileNo(MOBILE);
-        sms.setType("CHANGE_TRANS_PWD");
-        call(listener -> Api.getInstance().getUserService().getSmsCode(sms, listener));
-        ResetTradePasswordParam apply = new ResetTradePasswordParam(context);
-        apply.setMobileNo(MOBILE);
-        apply.setCode(backend.smsCode(MOBILE, "CHANGE_TRANS_PWD"));
-        apply.setIdFrontImgUrl("/upload/front.jpg");
-        apply.setIdBackImgUrl("/upload/back.jpg");
-        assertTrue(call(listener -> Api.getInstance().getUserService().checkResetTradePassword(apply, listener)).isSuccess());
-        String code = backend.approveReset(MOBILE);
-        Activity manage = Robolectric.buildActivity(PasswordManageActivity.class).setup().get();
-
-        new ActivityNavigator().startSetTradePassword(manage, "0");
+        // approved: the next login brings status "0", and the same entry asks for the code sent by SMS
+        String code = backend.approveReset(mobile);
+        signIn(mobile, "abc12345");
+        click(manage, R.id.rl_reset_trade);
         SetTradePasswordActivity accredit = next(manage, SetTradePasswordActivity.class);
         assertEquals(161, started.requestCode);
         grid(accredit, R.id.gird_transaction_pwd, code.equals("000000") ? "111111" : "000000");
@@ -271,5 +258,12 @@ public class TradePasswordTest extends AppTestBase {
         waitFor(confirm::isFinishing);
         assertEquals(text(R.string.reset_transaction_pwd_successed), ShadowToast.getTextOfLatestToast());
         assertTrue(tradePasswordAccepted("135790"));
+        assertFalse(tradePasswordAccepted("112233"));
+        waitFor(() -> "".equals(UserConfig.getInstance().getUserInfo().getApplyResetTradePasswordStatus()));
+        click(manage, R.id.rl_modify_trade);
+        next(manage, ModifyTradePasswordActivity.class);
+        MyCardActivity cards = CardTest.myCards();
+        click(cards, R.id.rl_add_card);
+        assertTrue(cards.findViewById(R.id.rl_input_psw).isShown());
     }
 }

@@ -65,6 +65,10 @@ public class PasswordManageActivity extends BaseActivity implements OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_reset_login:
+                if (!UserConfig.getInstance().getUserInfo().isSetLoginPassword()) {
+                    getManager().openSetLoginPassword(PasswordManageActivity.this);
+                    break;
+                }
                 getManager().openDirectResetLoginPassword(PasswordManageActivity.this);
                 break;
             case R.id.rl_modify_trade:// 修改交易密码
@@ -87,6 +91,11 @@ public class PasswordManageActivity extends BaseActivity implements OnClickListe
 	            	openResetResult();
 	                break;
 	        	}
+	            // 审核已通过（状态 "0"）：输入短信授权码后设置新交易密码
+	            if ("0".equals(UserConfig.getInstance().getUserInfo().getApplyResetTradePasswordStatus())) {
+	                getManager().startSetTradePassword(PasswordManageActivity.this, "0");
+	                break;
+	            }
 	        	getManager().openResetTradePassword(PasswordManageActivity.this);
                 break;
             }

@@ -87,11 +87,11 @@ public class StringUtils {
 	}
 
 	/**
-	 * A trade password reset is under way while the server reports any status for it; the status
-	 * is empty when no reset was applied for.
+	 * A trade password reset is under review while the server reports status "1"; "0" means it was
+	 * approved and waits for the authorisation code, empty means none was applied for.
 	 */
 	public static boolean isApplying(String status) {
-		return !isEmpty(status);
+		return "1".equals(status);
 	}
 
 	public static boolean isResetApplied(String status) {
