@@ -408,7 +408,7 @@ public class FundBackend {
             return m("userNo", x.userNo, "nickname", x.nickname, "headImageUrl", x.headImageUrl, "content", x.content,
                     "attention", u == null ? 0 : relation(u.userNo, x.userNo),
                     "idAuth", x.card == null ? null : m("authName", "已实名认证"),
-                    "investDt", first == null ? null : Market.day(first.toLocalDate()),
+                    "investDt", first == null ? null : String.valueOf(LocalDate.now().toEpochDay() - first.toLocalDate().toEpochDay()),
                     "yieldAll", y.get("all"), "yieldDay", y.get("day"));
         });
         on("/thirdpay/device/bind/push", 2, (p, u) -> {
@@ -559,7 +559,7 @@ public class FundBackend {
             double[] v = market.series(f.fundCode);
             LocalDate today = LocalDate.now();
             return m("fundCode", f.fundCode, "fundName", f.fundName, "fundTags", List.of(f.risk, f.typeText),
-                    "monetaryFund", money(f), "unitNv", fmt4(market.last(v)), "hqDate", market.lastDayTime(),
+                    "monetaryFund", money(f), "unitNv", money(f) ? market.wan(v) : fmt4(market.last(v)), "hqDate", market.lastDayTime(),
                     "dayYield", money(f) ? market.sevenDay(v) : market.change(v, 1),
                     "yearYield", market.since(v, today.minusYears(1)), "twoYearYield", market.since(v, today.minusYears(2)),
                     "threeYearYield", market.since(v, today.minusYears(3)), "allYearYield", market.since(v, null),
@@ -812,13 +812,13 @@ public class FundBackend {
                 if (x.id.equals(s(p, "messageId"))) return m("likeType", toggle(x.likes, u.userNo) ? 1 : 0);
             throw new Biz("20000", "动态不存在");
         });
-        on("/found/customer/popular/rank", 0, (p, u) -> {
+        on("/found/customer/popular/rank", 1, (p, u) -> {
             List<User> list = new ArrayList<>(users.values());
             list.sort(Comparator.comparingInt(this::followers).reversed());
             List<Object> out = new ArrayList<>();
             for (User x : list)
                 out.add(m("userNo", x.userNo, "nickname", x.nickname, "headImageUrl", x.headImageUrl, "popularity", followers(x),
-                        "popRank", followers(x) == 0 ? 0 : out.size() + 1, "dailyEarningRate", userYield(x).get("day"), "attention", 0));
+                        "popRank", followers(x) == 0 ? 0 : out.size() + 1, "dailyEarningRate", userYield(x).get("day"), "attention", u == null ? 0 : relation(u.userNo, x.userNo)));
             return m("customerList", out);
         });
         on("/found/scheme/yearrate/rank", 0, (p, u) -> {

@@ -97,6 +97,11 @@ public class CardTest extends AppTestBase {
         IntentForResult addRequest = started;
         assertEquals(View.GONE, cards.findViewById(R.id.rl_input_psw).getVisibility());
 
+        type(add, R.id.realname_value, "王小二");
+        type(add, R.id.id_num_value, "110101199001011234");
+        type(add, R.id.id_bankno_value, "6217000010001234567");
+        type(add, R.id.id_bank_phone_value, "13900000002");
+        // The bank picked last enables 获取验证码.
         click(add, R.id.rl_bank);
         SupportedCardActivity banks = next(add, SupportedCardActivity.class);
         IntentForResult bankRequest = started;
@@ -105,11 +110,7 @@ public class CardTest extends AppTestBase {
         bankList.performItemClick(null, 1, 1);
         handBack(add, bankRequest, banks);
         assertEquals("建设银行", ((EditText) add.findViewById(R.id.id_bank_value)).getText().toString());
-
-        type(add, R.id.realname_value, "王小二");
-        type(add, R.id.id_num_value, "110101199001011234");
-        type(add, R.id.id_bankno_value, "6217000010001234567");
-        type(add, R.id.id_bank_phone_value, "13900000002");
+        assertTrue(add.findViewById(R.id.add_card_get_code).isEnabled());
         type(add, R.id.id_code_value, "123456");
         ((CheckBox) add.findViewById(R.id.checkbox_add_card)).setChecked(true);
         click(add, R.id.confirm_add_card);

@@ -185,10 +185,11 @@ public class DiscoveryTest extends AppTestBase {
         ListView users = (ListView) main.findViewById(R.id.lv_tarento);
         waitFor(() -> users.getAdapter().getCount() == 2);
         assertTrue(users.isShown() && !portfolios.isShown());
-        assertTrue(rowTexts(users, 0).containsAll(List.of("1", "组合达人", "人气 2", "+ 关注")));
+        assertTrue(rowTexts(users, 0).containsAll(List.of("1", "组合达人", "人气 2", "互相关注")));
         TextView regard = (TextView) card.findViewById(R.id.btn_regard);
         users.performItemClick(row(users, 0), 0, 0);
         waitFor(() -> card.isShown() && regard.getText().toString().equals("互相关注"));
+        assertTrue(visibleTexts(card).contains("投资时长：400天"));
         click(regard);
         waitFor(() -> regard.getText().toString().equals("+ 关注"));
         click(regard);

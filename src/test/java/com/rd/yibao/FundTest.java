@@ -76,6 +76,9 @@ public class FundTest extends AppTestBase {
         });
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("易方达消费行业股票 (110022)", ((TextView) row.findViewById(R.id.fund_name)).getText().toString());
+        // The money fund's detail shows the list's 万份收益.
+        String wan = text(list.getAdapter().getView(1, null, list), R.id.wan_nav);
+        assertEquals(wan, text(detail("000198"), R.id.fund_detail_nav));
 
         XRefreshView refresh = a.findViewById(R.id.rv_refreshView);
         refresh.startLoadMore(); // past the last page: nothing added

@@ -182,7 +182,7 @@ public class HoldingsTest extends AppTestBase {
     public void soldOutHoldingRefusesRedeemWithTheReason() throws Exception {
         signIn("13800000001", "abc12345");
         FundHoldActivity hold = holding("161725", "招商中证白酒指数");
-        waitFor(() -> visibleTexts(hold.getWindow().getDecorView()).contains("已全部赎回"));
+        waitFor(() -> visibleTexts(hold.getWindow().getDecorView()).contains("暂无可赎回份额"));
         assertTrue(visibleTexts(hold.getWindow().getDecorView()).contains("暂无"));
         hold.findViewById(R.id.bt_redeem).performClick();
         assertEquals("暂无可赎回份额", ShadowToast.getTextOfLatestToast());

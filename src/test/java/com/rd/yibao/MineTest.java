@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import com.rd.yibao.portfolio.PortfolioDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -158,6 +160,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromGalleryIsCroppedUploadedAndRefreshed() throws Exception {
         signIn("13800000001", "abc12345");
         InfoActivity info = open(InfoActivity.class, null);
@@ -168,7 +171,7 @@ public class MineTest extends AppTestBase {
         assertEquals(401, pick.requestCode);
         File photo = new File(info.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {1, 2, 3});
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
@@ -224,6 +227,8 @@ public class MineTest extends AppTestBase {
         settings.onRequestPermissionsResult(100, new String[] {Manifest.permission.CALL_PHONE}, DENIED);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
+        assertEquals(settings.getString(R.string.err_phone_call_denial),
+                ((TextView) tip.findViewById(R.id.tv_tip_message)).getText().toString());
         tip.findViewById(R.id.bt_cancel).performClick();
         assertFalse(tip.isShowing());
     }

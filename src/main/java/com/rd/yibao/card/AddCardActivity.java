@@ -127,9 +127,10 @@ public class AddCardActivity extends BaseActivity implements
                     if (null == cardInfo) {
                         cardInfo = new CardInfo();
                     } else {
-                        // bankNameEdit has no text watcher, so this setText does not re-run the
-                        // button checks. They update on the next edit in a watched field.
+                        // bankNameEdit has no text watcher, so the button checks are re-run here
+                        // once the picked bank is set.
                         bankNameEdit.setText(cardInfo.getBankName());
+                        afterTextChanged(bankNameEdit.getText());
                     }
                     break;
                 default:

@@ -62,7 +62,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         cropType = getIntent().getStringExtra("crop_type");
         croppedBitmap = crop(BitmapFactory.decodeFile(getIntent().getStringExtra("image_path")));
         if (croppedBitmap == null) {
-            ToastUtils.showToastResId(this, R.string.not_support);
+            ToastUtils.showToastResId(this, R.string.image_unreadable);
             finish();
             return;
         }

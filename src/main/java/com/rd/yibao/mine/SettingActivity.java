@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             //用户拒绝了该权限
             final TipDialog dialog = new TipDialog(this);
             dialog.show();
-            dialog.setMessage(getString(R.string.permission_tip_camer));
+            dialog.setMessage(getString(R.string.err_phone_call_denial));
             dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
