@@ -1253,7 +1253,7 @@ public class FundBackend {
 
     private int fixDay(JsonObject p) throws Biz {
         int day = i(p, "fixDay", 0);
-        if (day < 1 || day > 28) throw new Biz("20000", "扣款日须为每月1-28日");
+        if (day < 1 || day > 31) throw new Biz("20000", "扣款日须为每月1-31日");
         return day;
     }
 

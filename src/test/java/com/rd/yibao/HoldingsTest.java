@@ -26,7 +26,6 @@ import com.rd.yibao.server.Api;
 import com.rd.yibao.server.params.PurchaseFundParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.trade.CheckFlowActivity;
-import com.rd.yibao.trade.fund.PurchaseRegularActivity;
 import com.rd.yibao.trade.fund.RedeemActivity;
 import com.rd.yibao.utils.StringUtils;
 
@@ -223,7 +222,7 @@ public class HoldingsTest extends AppTestBase {
     }
 
     @Test
-    public void regularPlanIsModifiedPausedResumedAndStopped() throws Exception {
+    public void regularPlanIsPausedResumedAndStopped() throws Exception {
         signIn("13800000001", "abc12345");
         FundHoldActivity hold = holding("110022", "易方达消费行业股票");
         waitFor(() -> visibleTexts(hold.getWindow().getDecorView()).contains("易方达消费行业股票"));
@@ -232,11 +231,6 @@ public class HoldingsTest extends AppTestBase {
         ListView list = plans.findViewById(R.id.lv_list);
         waitFor(() -> visibleTexts(list).contains("暂停"));
         assertTrue(visibleTexts(list).contains("工商银行(尾号1234)"));
-
-        plans.findViewById(R.id.bt_mod).performClick();
-        Intent modify = shadowOf(plans).getNextStartedActivity();
-        assertEquals(PurchaseRegularActivity.class.getName(), modify.getComponent().getClassName());
-        assertEquals("500", modify.getStringExtra("regular_sum"));
 
         // A wrong password keeps the dialog open with the stand-in's message; the right one pauses.
         confirmWithPassword(plans, R.id.bt_resume, "654321");

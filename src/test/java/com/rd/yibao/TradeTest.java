@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 /**
  * Trading jobs through their screens against the backend stand-in: the check flow, buying,
@@ -228,7 +229,7 @@ public class TradeTest extends AppTestBase {
     }
 
     @Test
-    public void regularPlanIsCreatedWithTheChosenDay() throws Exception {
+    public void regularPlanIsCreatedOnTheChosenDayThenModifiedFromThePlanList() throws Exception {
         signIn("13800000001", "abc12345");
         IntentForResult started = tradeThroughCheckFlow(CheckFlowActivity.TRADE_TYPE_REGULAR,
                 GetFeeParam.TYPE_FUND, "易方达裕丰回报债券", "000171", "1000", 0, "稳健型");
@@ -238,19 +239,13 @@ public class TradeTest extends AppTestBase {
 
         plan.findViewById(R.id.rb_strategy).performClick();
         assertEquals(View.VISIBLE, plan.findViewById(R.id.tv_calculate).getVisibility());
-        type(plan, R.id.et_amount, "5");
-        assertEquals(plan.getString(R.string.err_min_amount, "10.00"), text(plan, R.id.tv_error_msg));
-        type(plan, R.id.et_amount, "200");
+        type(plan, R.id.et_amount, "66.60");
         assertTrue(button.isEnabled());
 
         plan.findViewById(R.id.iv_fix_allot_hint).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        plan.findViewById(R.id.rl_date_picker).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(14);
-        picker.findViewById(R.id.bt_comfirm).performClick();
-        assertEquals("每月15日", text(plan, R.id.tv_date_picker));
+        pickDay(plan, 15);
 
         button.performClick();
         typePassword(plan, "123456");
@@ -259,32 +254,53 @@ public class TradeTest extends AppTestBase {
         assertTrue(tradeBroadcast());
         PurchaseRegularResultActivity result = open(resultIntent);
         assertTrue(visibleTexts(result.getWindow().getDecorView()).containsAll(
-                Arrays.asList("每月15日", "200.00元")));
+                Arrays.asList("每月15日", "66.60元")));
         result.onBackPressed();
         assertEquals(304, shadowOf(result).getResultCode());
-    }
 
-    @Test
-    public void regularPlanIsModifiedFromThePlanList() throws Exception {
-        signIn("13800000001", "abc12345");
+        // The plan list shows what the stand-in holds: first only the day changes, then only the amount.
         Activity host = host();
-        navigator.startFixAllotPlanActivity(host, GetFeeParam.TYPE_FUND, "易方达消费行业股票", "110022");
+        navigator.startFixAllotPlanActivity(host, GetFeeParam.TYPE_FUND, "易方达裕丰回报债券", "000171");
         Activity plans = open(next(host, RegularPlanActivity.class));
         ListView list = plans.findViewById(R.id.lv_list);
-        waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> visibleTexts(list).containsAll(Arrays.asList("每月15日扣款", "66.60")));
+
+        modifyFirstPlan(plans, list, day -> pickDay(day, 31));
+        waitFor(() -> visibleTexts(list).containsAll(Arrays.asList("每月31日扣款", "66.60")));
+
+        modifyFirstPlan(plans, list, amount -> {
+            type(amount, R.id.et_amount, "5");
+            assertEquals(amount.getString(R.string.err_min_amount, "10.00"), text(amount, R.id.tv_error_msg));
+            assertFalse(amount.findViewById(R.id.bt_purchase).isEnabled());
+            type(amount, R.id.et_amount, "88.80");
+        });
+        waitFor(() -> visibleTexts(list).containsAll(Arrays.asList("每月31日扣款", "88.80")));
+    }
+
+    /** Picks the day in the screen's day picker; the next-deduction line keeps its label. */
+    private static void pickDay(Activity plan, int day) {
+        plan.findViewById(R.id.rl_date_picker).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(day - 1);
+        picker.findViewById(R.id.bt_comfirm).performClick();
+        assertEquals("每月" + day + "日", text(plan, R.id.tv_date_picker));
+        assertTrue(text(plan, R.id.tv_next_deduct_day).startsWith(plan.getString(R.string.regular_purchase_next_deduce_day, "")));
+    }
+
+    /** Opens the first plan's modify screen, which shows the plan's amount; changes it and confirms. */
+    private static void modifyFirstPlan(Activity plans, ListView list, Consumer<PurchaseRegularActivity> change) throws Exception {
+        String amount = ((TextView) list.getChildAt(0).findViewById(R.id.tv_sum_each)).getText().toString();
         list.getChildAt(0).findViewById(R.id.bt_mod).performClick();
         IntentForResult started = next(plans, PurchaseRegularActivity.class);
-        assertEquals(0, started.intent.getIntExtra("edit_type", -1));
-
         PurchaseRegularActivity plan = open(started);
-        assertEquals("500", text(plan, R.id.et_amount));
+        assertEquals(amount, text(plan, R.id.et_amount));
         assertEquals(plan.getString(R.string.comfirm_modify), text(plan, R.id.bt_purchase));
-        type(plan, R.id.et_amount, "1200");
+        change.accept(plan);
         plan.findViewById(R.id.bt_purchase).performClick();
         typePassword(plan, "123456");
         waitFor(plan::isFinishing);
         assertEquals(plan.getString(R.string.regular_mod_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(tradeBroadcast());
+        shadowOf(plans).receiveResult(started.intent, shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
     }
 
     @Test

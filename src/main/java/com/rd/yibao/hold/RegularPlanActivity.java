@@ -1,5 +1,6 @@
 package com.rd.yibao.hold;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -423,13 +424,21 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 		} catch (Exception e) {
 		}
 		
-		// Integer division drops the remainder: a fixAmount of "12345" gives "123", and 0 gives
-		// "0".
-		String money=String.valueOf(fixAmount/100);
+		// Fen to yuan with two decimals: a fixAmount of "6660" gives "66.60", and 0 gives "0.00".
+		String money=StringUtils.formatAmount(String.valueOf(fixAmount));
 		getManager().openModifyRegular(this, productType, productName, productNo, info.getFixProtocolNo(), 0, money,
 				info.getFixDay(), info.getFixType(), info.getMinAmount());
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 修改页面返回后刷新列表
+		if (requestCode == 150) {
+			loadRegularList();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Back closes an open password dialog first and leaves the screen only when none is

@@ -138,8 +138,8 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         ViewUtils.inject(this);
         readIntentExtras();
         // initViews runs before bindListeners, so its radio checks and amount text fire no
-        // listener. That is why initViews sets the drawables itself, and why amount stays 0.0 in
-        // modify mode until the text is edited.
+        // listener. That is why initViews sets the drawables itself and parses the prefilled
+        // amount in modify mode.
         initViews();
         bindListeners();
     }
@@ -195,6 +195,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
             // setSelection puts the cursor after the prefilled amount.
             amountEdit.setText(regularSum);
             amountEdit.setSelection(regularSum.length());
+            parseAmount();
             typeSelectArea.setVisibility(View.GONE);
         }
 
@@ -320,8 +321,8 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         try {
             ModifyRegularParam param = new ModifyRegularParam(this);
             param.setEditType("1");// 修改类型
-            // Same integer fen conversion as in createRegular.
-            param.setFixAmount("" + (int) (amount * 100));
+            // Same fen conversion as in createRegular.
+            param.setFixAmount(StringUtils.formatAmountParam(amount * 100));
             param.setFixDay("" + regularDay);
             param.setFixProtocolNo(regularNo);
             param.setPeriod("1");// 修改周期
@@ -460,7 +461,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
                 // regularDay follows the picked day, and the next deduction date is recomputed
                 // from it.
                 regularDay = Integer.parseInt(day);
-                nextDeductDayText.setText(getNextDeductDate());
+                nextDeductDayText.setText(String.format(getString(R.string.regular_purchase_next_deduce_day), getNextDeductDate()));
             }
         });
     }
@@ -683,8 +684,8 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         showLoadingDialog(getString(R.string.global_requesting), false);
         try {
             CreateRegularParam param = new CreateRegularParam(this);
-            // The cast truncates toward zero with no rounding, so 12.5 yuan is sent as "1250".
-            param.setFixAmount("" + (int) (amount * 100));// 定投金额
+            // Rounded to whole fen, so 66.6 yuan is sent as "6660".
+            param.setFixAmount(StringUtils.formatAmountParam(amount * 100));// 定投金额
             param.setFixDay("" + regularDay);// 扣款日/周
             param.setFixType("" + fixType);// 储蓄类型[通用 or 策略]
             param.setPeriod("1");// 扣款周期
