@@ -1004,12 +1004,12 @@ public class FundBackend {
     // ---------------------------------------------------------------- products
 
     private Fund fund(String code) throws Biz {
-        for (Fund f : seed.funds) if (f.fundCode.equals(code)) return f;
+        for (Fund f : seed.funds) if (f.fundCode.equalsIgnoreCase(code)) return f;
         throw new Biz("20000", "基金不存在");
     }
 
     private Portfolio scheme(String no) throws Biz {
-        for (Portfolio s : seed.portfolios) if (s.schemeNo.equals(no)) return s;
+        for (Portfolio s : seed.portfolios) if (s.schemeNo.equalsIgnoreCase(no)) return s;
         throw new Biz("20000", "组合不存在");
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -126,25 +127,33 @@ public class HomeTest extends AppTestBase {
         refresh.startRefresh();
         waitFor(() -> blocks() == 2);
         ViewGroup indicators = (ViewGroup) main.findViewById(R.id.banner_index_layout);
-        waitFor(() -> indicators.getChildCount() == 2);
+        waitFor(() -> indicators.getChildCount() == 3);
     }
 
     @Test
     public void bannersTurnAndOpenWhatTheirLinksName() throws Exception {
         startMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.hot_banner);
-        waitFor(() -> pager.getAdapter().getCount() == 2);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
         waitFor(() -> pager.getCurrentItem() == 1);
 
         Set<String> opened = new HashSet<>();
+        Intent portfolio = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
             Intent intent = next().intent;
             opened.add(intent.getComponent().getClassName() + ":" + intent.getStringExtra("lego_no")
                     + intent.getStringExtra("code_num"));
+            if (intent.getComponent().getClassName().equals(PortfolioDetailActivity.class.getName())) {
+                portfolio = intent;
+            }
         }
         assertTrue(opened.toString(), opened.contains(SpecialDetailActivity.class.getName() + ":l1null"));
         assertTrue(opened.toString(), opened.contains(FundDetailActivity.class.getName() + ":null110022"));
+
+        // The link names S0003 in upper case and reaches the detail lower-cased; the portfolio still opens.
+        Activity detail = Robolectric.buildActivity(PortfolioDetailActivity.class, portfolio).setup().get();
+        waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("现金增强"));
     }
 
     @Test
@@ -195,6 +204,12 @@ public class HomeTest extends AppTestBase {
         tap("易方达消费行业股票");
         assertEquals("110022", next().intent.getStringExtra("code_num"));
 
+        // The block's banner links to an in-app web page.
+        main.findViewById(R.id.lego_banner).performClick();
+        Intent web = next().intent;
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.fundapp.example/activity/picks", web.getStringExtra("url"));
+
         // Buy (button type 2) and regular investment (type 1) start the check flow.
         tap("购买");
         ShadowActivity.IntentForResult buy = next();
@@ -228,6 +243,9 @@ public class HomeTest extends AppTestBase {
         assertTrue(special.findViewById(R.id.root_share).isShown());
         special.findViewById(R.id.weibo).performClick();
         waitFor(() -> "请先安装客户端".equals(ShadowToast.getTextOfLatestToast()));
+        special.findViewById(R.id.two_zone).performClick();
+        ClipboardManager clipboard = (ClipboardManager) special.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.app.example/share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         special.findViewById(R.id.cancel_share).performClick();
         assertFalse(special.findViewById(R.id.root_share).isShown());
     }
@@ -263,5 +281,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(progress.getMax() > 0);
         assertEquals(progress.getMax(), progress.getProgress());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // The prompt comes back as it was shown, and 暂不 closes it.
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.findViewById(R.id.bt_cancel).isShown());
+        again.findViewById(R.id.bt_cancel).performClick();
+        assertFalse(again.isShowing());
     }
 }

@@ -228,6 +228,9 @@ public class SpecialDetailActivity extends BaseActivity implements
             case R.id.qzone://qq 空间
                 ShareUtils.shareToQZone(this,shareTitle,shareContent,shareImage,shareLink);
                 break;
+            case R.id.two_zone://复制链接
+                StringUtils.shareLink(this, shareLink);
+                break;
             case R.id.cancel_share:
                 if (rootShare.getVisibility()==View.VISIBLE){
                     rootShare.setVisibility(View.GONE);
@@ -294,6 +297,7 @@ public class SpecialDetailActivity extends BaseActivity implements
         qqShare.setOnClickListener(this);
         qzoneShare.setOnClickListener(this);
         weiboShare.setOnClickListener(this);
+        twoZoneShare.setOnClickListener(this);
 
         // 分享内容取服务端配置，没有时用默认文案
         shareLink = StringUtils.isEmpty(AppSettings.getInstance().getShareUrl()) ? getString(R.string.share_url) : AppSettings.getInstance().getShareUrl();

@@ -170,14 +170,15 @@ public class UpdateManager implements View.OnClickListener, ResponseListener {
 						public void onSuccess(ResponseInfo<File> responseInfo) {
 							File downloaded = new File(apkPath);
 							// Install only when the package name and signing certificates match
-							// this app; otherwise the file is deleted and a failure toast is shown
-							// with no detail.
+							// this app; otherwise the file is deleted, a failure toast is shown
+							// with no detail and the prompt comes back.
 							if (isSignedLikeThisApp(downloaded)) {
 								installApk();
 							} else {
 								downloaded.delete();
 								ToastUtils.showToast(context, 
 										String.format(context.getString(R.string.update_falid), ""));
+								refreshUpdateDialog();
 							}
 						}
 
@@ -186,6 +187,7 @@ public class UpdateManager implements View.OnClickListener, ResponseListener {
 								String message) {
 							ToastUtils.showToast(context, 
 									String.format(context.getString(R.string.update_falid), error.getMessage()));
+							refreshUpdateDialog();
 						}
 
 						@Override

@@ -105,7 +105,7 @@ public class UrlRouter {
 				activity.getManager().openPortfolioDetail(activity, porfolioCode);
 			} else if (action.equals("message")) {
 				activity.getManager().startMessage(activity);
-			} else if (action.equals("")) {
+			} else if (action.equals("webview")) {
 				activity.getManager().openWeb(activity, url);
 			} else if (action.equals("webviewexternal")) {
 				openInBrowser(activity, url);
