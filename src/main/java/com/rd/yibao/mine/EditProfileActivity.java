@@ -12,22 +12,17 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
 import com.rd.yibao.server.params.UpdateUserParam;
+import com.rd.yibao.server.params.UploadImageParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
-import com.rd.yibao.utils.AppLog;
-import com.rd.yibao.utils.HttpUtil;
+import com.rd.yibao.server.responses.UploadImageResponse;
 import com.rd.yibao.utils.ToastUtils;
-
-import org.apache.http.Header;
-import org.apache.http.entity.StringEntity;
-import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 
@@ -36,9 +31,6 @@ import java.io.ByteArrayOutputStream;
  */
 public class EditProfileActivity extends BaseActivity implements View.OnClickListener {
 
-    private final String tag = EditProfileActivity.class.getSimpleName();
-
-    private static final String uploadUrl = "https://api.fundservice.example/services/customer/upload/image";
     /** 证件照宽高比（身份证 85.6mm × 54mm） */
     private static final float RECT_RATIO = 85.6f / 54f;
 
@@ -93,66 +85,40 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 以 JSON 上传 JPEG 的 Base64 内容，服务器返回图片路径（result.data.url）
+     * 上传 JPEG 的 Base64 内容，服务器返回图片路径
      */
     private void upload() {
         showLoadingDialog(getString(R.string.global_requesting), false);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            JSONObject body = new JSONObject();
-            body.put("accessToken", UserConfig.getInstance().getAccessToken());
-            body.put("userNo", UserConfig.getInstance().getUserNo());
-            body.put("image", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
-            HttpUtil.post(this, uploadUrl, new StringEntity(body.toString(), "UTF-8"), "application/json", new TextHttpResponseHandler() {
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
-                    onRequest(statusCode, 0, null);
-                }
-
-                @Override
-                public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                    handleUploadResponse(responseBody);
-                }
-            });
-        } catch (Exception e) {
-            hideLoadingDialog();
-            AppLog.error(tag, e.getMessage());
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        UploadImageParam param = new UploadImageParam(this);
+        param.setImage(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+        Api.getInstance().getUserService().uploadImage(param, this);
     }
 
-    private void handleUploadResponse(String responseBody) {
-        try {
-            JSONObject response = new JSONObject(responseBody);
-            if (response.optBoolean("success")) {
-                imagePath = response.getJSONObject("result").getJSONObject("data").getString("url");
-                if ("circle".equals(cropType)) {
-                    // 头像需再保存到用户资料
-                    UpdateUserParam param = new UpdateUserParam(this);
-                    param.setHeadImageUrl(imagePath);
-                    Api.getInstance().getUserService().updateUser(param, this);
-                } else {
-                    hideLoadingDialog();
-                    finishWithImage();
-                }
+    private void handleUploadResponse(BaseResponse response) {
+        if (response instanceof UploadImageResponse && response.isSuccess()) {
+            imagePath = ((UploadImageResponse) response).getResult().getData().getUrl();
+            if ("circle".equals(cropType)) {
+                // 头像需再保存到用户资料
+                UpdateUserParam param = new UpdateUserParam(this);
+                param.setHeadImageUrl(imagePath);
+                Api.getInstance().getUserService().updateUser(param, this);
             } else {
                 hideLoadingDialog();
-                // 18001 由刷新 token 处理，其余显示服务器提示
-                if ("18001".equals(response.optString("errcode"))) {
-                    refreshToken();
-                } else {
-                    ToastUtils.showToast(this, response.optString("errmsg"));
-                }
+                finishWithImage();
             }
-        } catch (Exception e) {
+        } else {
             hideLoadingDialog();
-            AppLog.error(tag, e.getMessage());
+            handleServerError(response);
         }
     }
 
     @Override
     public void onRequest(int what, int requestCode, Object object) {
-        if (what == 200 && requestCode == 1027) {
+        if (what == 200 && requestCode == 1031) {
+            handleUploadResponse((BaseResponse) object);
+        } else if (what == 200 && requestCode == 1027) {
             hideLoadingDialog();
             BaseResponse response = (BaseResponse) object;
             if (response instanceof CommonResponse && response.isSuccess()) {

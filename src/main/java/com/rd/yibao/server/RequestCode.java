@@ -33,6 +33,7 @@ public class RequestCode {
 	public static final int GET_USER_CARD = 1028;
 	public static final int GET_USER = 1029;
 	public static final int RESET_TRADE_PASSWORD_MODIFY = 1030;
+	public static final int UPLOAD_IMAGE = 1031;
 	
 	public static final int REVOKE_FUND	= 1203;
 	public static final int PURCHASE_FUND = 1204;

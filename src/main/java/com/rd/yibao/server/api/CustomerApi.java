@@ -30,6 +30,7 @@ import com.rd.yibao.server.params.ResetTradePasswordModifyParam;
 import com.rd.yibao.server.params.ResetTradePasswordParam;
 import com.rd.yibao.server.params.SetTradePasswordParam;
 import com.rd.yibao.server.params.UpdateUserParam;
+import com.rd.yibao.server.params.UploadImageParam;
 import com.rd.yibao.server.params.VerifyCodeParam;
 import com.rd.yibao.server.params.VerifyTradePasswordParam;
 import com.rd.yibao.server.responses.CheckMobileResponse;
@@ -48,10 +49,11 @@ import com.rd.yibao.server.responses.GetTradeRecordListResponse;
 import com.rd.yibao.server.responses.GetUserCardResponse;
 import com.rd.yibao.server.responses.GetUserResponse;
 import com.rd.yibao.server.responses.LoginResponse;
+import com.rd.yibao.server.responses.UploadImageResponse;
 
 /**
  * This class covers the customer, auth and security endpoints, all numbered in the 10xx block.
- * Each number from 1001 to 1030 is used exactly once and not in method order, so check the whole
+ * Each number from 1001 to 1031 is used exactly once and not in method order, so check the whole
  * class before choosing a new one.
  */
 public class CustomerApi extends BaseService {
@@ -90,6 +92,7 @@ public class CustomerApi extends BaseService {
     private static final String protocolListUrl = "https://api.fundservice.example/services/protocolslog/getByUser";
     private static final String historyListUrl = "https://api.fundservice.example/services/customer/product/history";
     private static final String holdListUrl = "https://api.fundservice.example/services/customer/product/possess";
+    private static final String uploadImageUrl = "https://api.fundservice.example/services/customer/upload/image";
 
     public CustomerApi(Context context) {
         super(context);
@@ -417,5 +420,15 @@ public class CustomerApi extends BaseService {
      */
     public void fetchUser(GetUserParam param, ResponseListener listener) {
         send(param, GetUserResponse.class, userBasicUrl, 1029, listener);
+    }
+
+    /**
+     * 上传图片
+     *
+     * @param param
+     * @param listener
+     */
+    public void uploadImage(UploadImageParam param, ResponseListener listener) {
+        send(param, UploadImageResponse.class, uploadImageUrl, 1031, listener);
     }
 }
