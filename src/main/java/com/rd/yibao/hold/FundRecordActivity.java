@@ -90,7 +90,12 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
     private void initView() {
         setActionBarTitle(getString(R.string.trade_record_title));
         adapter = new TradeRecordAdapter(this);
-        adapter.setOnRevokeClickListener(info -> getManager().openRevoke(this, productType, info.getAllotNo()));
+        adapter.setOnRevokeClickListener(new TradeRecordAdapter.OnRevokeClickListener() {
+            @Override
+            public void onRevoke(TradeRecordInfo info) {
+                getManager().openRevoke(FundRecordActivity.this, productType, info.getAllotNo());
+            }
+        });
         recordList.setAdapter(adapter);
 
         // Set refreshView parts.
