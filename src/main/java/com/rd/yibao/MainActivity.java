@@ -14,7 +14,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.BaseFragment;
-import com.rd.yibao.common.ConfigManager;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.UserCardDialog;
 import com.rd.yibao.discovery.DiscoveryFragment;
@@ -24,14 +23,11 @@ import com.rd.yibao.income.IncomeFragment;
 import com.rd.yibao.mine.MineFragment;
 import com.rd.yibao.server.Api;
 import com.rd.yibao.server.info.BannerInfo;
-import com.rd.yibao.server.info.ConfigInfo;
 import com.rd.yibao.server.info.RankUserInfo;
 import com.rd.yibao.server.info.UserCardInfo;
 import com.rd.yibao.server.params.FollowUserParam;
-import com.rd.yibao.server.params.GetConfigParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
-import com.rd.yibao.server.responses.GetConfigResponse;
 import com.rd.yibao.utils.ToastUtils;
 import com.rd.yibao.utils.UpdateManager;
 
@@ -71,9 +67,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @ViewInject(R.id.usercard_dialog)
     private UserCardDialog userCardDialog;
 
-    private HotFragment hotFragment = new HotFragment();
     private DiscoveryFragment discoveryFragment = new DiscoveryFragment();
-    private BaseFragment[] fragments = { hotFragment, new IncomeFragment(), discoveryFragment, new MineFragment() };
+    private BaseFragment[] fragments = { new HotFragment(), new IncomeFragment(), discoveryFragment, new MineFragment() };
     private TextView[] tabButtons;
     private int currentTab = 0;
 
@@ -99,7 +94,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         selectTab(0);
         userCardDialog.setListener(this);
 
-        requestConfig();
         UpdateManager.getInstance(this).checkUpdate();
     }
 
@@ -201,16 +195,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * 1309 配置，1024 关注用户；各标签页也把它们的结果转到这里
+     * 1024 关注用户；各标签页也把它们的结果转到这里
      */
     @Override
     public void onRequest(int httpState, int taskId, Object obj) {
         if (httpState == 200) {
             BaseResponse response = (BaseResponse) obj;
             switch (taskId) {
-            case 1309:
-                handleConfigResponse(response);
-                break;
             case 1024:
                 handleFollowResponse(response);
                 break;
@@ -219,25 +210,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         super.onRequest(httpState, taskId, obj);
-    }
-
-    private void requestConfig() {
-        GetConfigParam param = new GetConfigParam(this);
-        Api.getInstance().getCommonService().fetchConfig(param, this);
-    }
-
-    private void handleConfigResponse(BaseResponse response) {
-        if (response instanceof GetConfigResponse) {
-            GetConfigResponse resp = (GetConfigResponse) response;
-            if (resp.isSuccess() && resp.getResult() != null && resp.getResult().getData() != null) {
-                ConfigInfo info = resp.getResult().getData();
-                ConfigManager.getInstance().setConfig(info);
-                // 首页的轮播图在其界面建好之后才能设置
-                if (hotFragment.getView() != null) {
-                    hotFragment.onBannersLoaded(info.getBannerList());
-                }
-            }
-        }
     }
 
     private void handleFollowResponse(BaseResponse response) {

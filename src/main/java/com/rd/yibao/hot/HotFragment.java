@@ -125,6 +125,7 @@ public class HotFragment extends BaseFragment implements
 		setupPageState(activity, refreshView);
 		//请求数据
 		requestLegoPage(pageNo+"");
+		requestConfig();
 		
 		return rootView;
 	}
