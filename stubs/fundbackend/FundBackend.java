@@ -61,11 +61,7 @@ public class FundBackend {
 
     /** Starts on 127.0.0.1 with a free port, seeded from stubs/fundbackend/seed.json. */
     public static FundBackend start() throws IOException {
-        return start(0);
-    }
-
-    public static FundBackend start(int port) throws IOException {
-        return new FundBackend(port, Paths.get("stubs", "fundbackend", "seed.json"));
+        return new FundBackend(Paths.get("stubs", "fundbackend", "seed.json"));
     }
 
     /** "http://127.0.0.1:PORT", the value for AppSettings.setServerUrl. */
@@ -118,12 +114,6 @@ public class FundBackend {
         s.version = 1;
         seed.portfolios.add(s);
         return s.schemeNo;
-    }
-
-    public static void main(String[] args) throws Exception {
-        FundBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("fund backend stand-in at " + b.url());
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- state
@@ -246,7 +236,7 @@ public class FundBackend {
 
     // ---------------------------------------------------------------- start-up
 
-    private FundBackend(int port, Path seedFile) throws IOException {
+    private FundBackend(Path seedFile) throws IOException {
         seed = gson.fromJson(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8), Seed.class);
         market = new Market(seed.funds, seed.portfolios, seed.benchmark);
         LocalDateTime now = LocalDateTime.now();
@@ -266,7 +256,7 @@ public class FundBackend {
             plans.add(p);
         }
         routes();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
     }

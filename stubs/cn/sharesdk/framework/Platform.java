@@ -41,14 +41,12 @@ public class Platform {
         public String titleUrl;
         public String url;
         public Bitmap imageData;
-        private int shareType;
 
         public void setImageData(Bitmap imageData) {
             this.imageData = imageData;
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 }

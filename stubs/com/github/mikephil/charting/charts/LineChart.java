@@ -23,8 +23,6 @@ public class LineChart extends View {
     private LineData data;
     private String description = "";
     private String noDataText = "";
-    private OnChartGestureListener gestureListener;
-    private OnChartValueSelectedListener selectionListener;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,11 +56,9 @@ public class LineChart extends View {
     }
 
     public void setOnChartGestureListener(OnChartGestureListener listener) {
-        gestureListener = listener;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        selectionListener = listener;
     }
 
     @Override

@@ -3,14 +3,12 @@ package com.rd.yibao.common;
 import com.rd.yibao.server.info.ConfigInfo;
 
 /**
- * Keeps the configuration the server sent and stores it in AppSettings, where the screens read
- * the service phone, image domain and share texts.
+ * Stores the configuration the server sent in AppSettings, where the screens read the service
+ * phone, image domain and share texts.
  */
 public class ConfigManager {
 
 	private static ConfigManager instance;
-
-	private ConfigInfo config;
 
 	public static ConfigManager getInstance() {
 		if (instance == null) {
@@ -20,7 +18,6 @@ public class ConfigManager {
 	}
 
 	public void setConfig(ConfigInfo config) {
-		this.config = config;
 		AppSettings.getInstance().saveConfig(config);
 	}
 }

@@ -11,10 +11,7 @@ import android.widget.BaseAdapter;
  */
 public class AllotRecordAdapter extends BaseAdapter {
 
-	private Context context;
-
 	public AllotRecordAdapter(Context context) {
-		this.context = context;
 	}
 
 	@Override

@@ -10,10 +10,7 @@ import android.view.ViewGroup;
  */
 public class RankListAdapter extends SectionedListAdapter {
 
-    private Context context;
-
     public RankListAdapter(Context context) {
-        this.context = context;
     }
 
     @Override

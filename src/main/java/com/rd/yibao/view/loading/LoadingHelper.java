@@ -40,7 +40,7 @@ public class LoadingHelper {
 
     /** The button is shown only when listener is not null. */
     public void showEmpty(String msg, String buttonText, View.OnClickListener listener) {
-        showState(msg, false, buttonText, listener);
+        showError(msg, buttonText, listener);
     }
 
     public void hide() {
