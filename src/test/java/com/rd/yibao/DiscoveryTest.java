@@ -78,7 +78,6 @@ public class DiscoveryTest extends AppTestBase {
         refresh.startLoadMore();
         waitFor(() -> circle.getAdapter().getCount() == 13);
         assertTrue(rowTexts(circle, 12).contains("组合调仓：降低消费仓位，增加债券配置"));
-        // Page 2 of 2 was the last: no third request.
         refresh.startLoadMore();
         refresh.startRefresh();
         waitFor(() -> circle.getAdapter().getCount() == 10);

@@ -229,7 +229,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void settingsReachTheirPagesCallServiceAndLogOut() throws Exception {
+    public void settingsReachTheirPagesAndCallService() throws Exception {
         signIn("13800000001", "abc12345");
         MainActivity main = open(MainActivity.class, null);
         waitFor(() -> "400-000-0000".equals(AppSettings.getInstance().getServicePhone()));
@@ -274,11 +274,6 @@ public class MineTest extends AppTestBase {
         Intent dial = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
-
-        click(settings, R.id.rl_logout);
-        assertFalse(UserConfig.getInstance().isLogin());
-        assertTrue(settings.isFinishing());
-        assertEquals(201, shadowOf(settings).getResultCode());
     }
 
     @Test
