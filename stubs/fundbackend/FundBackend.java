@@ -97,6 +97,11 @@ public class FundBackend {
         userByMobile(mobile).loginPassword = null;
     }
 
+    /** Test hook: the account's nickname as a backend may hold it, blank included (the app's own update refuses a blank one). */
+    public synchronized void setNickname(String mobile, String nickname) {
+        userByMobile(mobile).nickname = nickname;
+    }
+
     /** Test hook: every access token issued so far becomes stale (refresh tokens stay valid). */
     public synchronized void expireAccessTokens() {
         for (Session s : byAccess.values()) s.accessUntil = 0;

@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -175,14 +179,12 @@ public class MineTest extends AppTestBase {
         }
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        // The storage permission is asked first; refused, a tip leads to the system's app list.
+        // The storage permission is asked first; refused, a tip leads to the app's details page.
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
         info.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, DENIED);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(info.getString(R.string.permission_tip_storage), ((TextView) tip.findViewById(R.id.tv_tip_message)).getText().toString());
-        tip.findViewById(R.id.bt_comfirm).performClick();
-        assertEquals("com.android.settings.ManageApplications", shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(tip.isShowing());
+        confirmOpensAppDetails(info, tip);
 
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -231,6 +233,29 @@ public class MineTest extends AppTestBase {
                 ((TextView) tip.findViewById(R.id.tv_tip_message)).getText().toString());
         tip.findViewById(R.id.bt_cancel).performClick();
         assertFalse(tip.isShowing());
+        settings.onRequestPermissionsResult(100, new String[] {Manifest.permission.CALL_PHONE}, DENIED);
+        confirmOpensAppDetails(settings, ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Taps a permission tip's confirm on a current system: its settings app shows an app's details
+     * page and has no ManageApplications component, and starting an intent no activity answers throws.
+     */
+    private static void confirmOpensAppDetails(Activity a, Dialog tip) {
+        ShadowPackageManager pm = shadowOf(a.getPackageManager());
+        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
+        pm.addActivityIfNotPresent(details);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        pm.addIntentFilterForActivity(details, filter);
+        shadowOf(a.getApplication()).checkActivities(true);
+        tip.findViewById(R.id.bt_comfirm).performClick();
+        shadowOf(a.getApplication()).checkActivities(false);
+        assertFalse(tip.isShowing());
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("package:com.rd.yibao.activity", opened.getDataString());
     }
 
     @Test
@@ -338,6 +363,24 @@ public class MineTest extends AppTestBase {
         waitFor(() -> again.findViewById(R.id.rv_refreshView).isShown());
         assertEquals(0, ((ListView) again.findViewById(R.id.lv_usr)).getAdapter().getCount());
         assertTrue(visibleTexts(again.getWindow().getDecorView()).contains("您还没有关注任何人"));
+    }
+
+    @Test
+    public void followedPortfolioShowsItsCreatorOnceTheCreatorHasANickname() throws Exception {
+        backend.setNickname("13800000003", "");
+        signIn("13800000001", "abc12345");
+        RegardActivity regard = open(RegardActivity.class, null);
+        waitFor(() -> "1".equals(text(regard, R.id.tv_portfolio_num)));
+        click(regard, R.id.rl_portfolio);
+        ListView portfolios = regard.findViewById(R.id.lv_portfolio);
+        waitFor(() -> portfolios.getChildCount() == 1);
+        assertFalse(portfolios.getChildAt(0).findViewById(R.id.tv_nickname).isShown());
+
+        // Refreshed, the row's reused view shows the name the creator has set since.
+        backend.setNickname("13800000003", "理财达人");
+        ((XRefreshView) regard.findViewById(R.id.rv_refreshView)).startRefresh();
+        waitFor(() -> "by.理财达人".equals(((TextView) portfolios.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString()));
+        assertTrue(portfolios.getChildAt(0).findViewById(R.id.tv_nickname).isShown());
     }
 
     @Test

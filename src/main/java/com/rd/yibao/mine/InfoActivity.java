@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -170,7 +171,8 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
                     savePickedImage();
                 } else {
                     // If the permission is refused, a tip dialog is shown. Its confirm button
-                    // sends the user to the system app list to grant the permission by hand.
+                    // sends the user to the app's details page in the system settings to grant the
+                    // permission by hand.
                     final TipDialog tipDialog = new TipDialog(this);
                     tipDialog.show();
                     tipDialog.setMessage(getString(R.string.permission_tip_storage));
@@ -222,13 +224,12 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * Opens the settings app's application list through an explicit component name rather than a
-     * public settings action.
+     * Opens this app's details page in the settings app through the public settings action.
      */
     private void openAppSettings() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivity(intent);
     }
 

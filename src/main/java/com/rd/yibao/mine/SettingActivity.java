@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -205,8 +206,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void openAppSettings() {
         Intent openSetting = new Intent();
-        openSetting.setAction(Intent.ACTION_MAIN);
-        openSetting.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+        openSetting.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        openSetting.setData(Uri.fromParts("package", getPackageName(), null));
         startActivity(openSetting);
     }
 

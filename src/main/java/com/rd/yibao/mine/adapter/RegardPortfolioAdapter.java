@@ -68,6 +68,7 @@ public class RegardPortfolioAdapter extends BaseAdapter implements View.OnClickL
                 if (StringUtils.isEmpty(portfolios.get(position).getCreator().getNickname())) {
                     holder.nicknameText.setVisibility(View.GONE);
                 } else {
+                    holder.nicknameText.setVisibility(View.VISIBLE);
                     int nicknameLegth = portfolios.get(position).getCreator().getNickname().length();
                     if (nicknameLegth <= 10) {
                         holder.nicknameText.setText("by." + portfolios.get(position).getCreator().getNickname());
@@ -76,6 +77,8 @@ public class RegardPortfolioAdapter extends BaseAdapter implements View.OnClickL
                                 + portfolios.get(position).getCreator().getNickname().substring(nicknameLegth - 4, nicknameLegth));
                     }
                 }
+            } else {
+                holder.nicknameText.setVisibility(View.GONE);
             }
 
             if (portfolios.get(position).getYieldYear() != null && !portfolios.get(position).getYieldYear().equals("") && !portfolios.get(position).getYieldYear().equals("null")) {
