@@ -77,7 +77,8 @@ public class AddCardActivity extends BaseActivity implements
     private String mobileNo;
     private String verifyCode;
     /**
-     * Taken from a successful apply reply and required by confirmBindCard.
+     * Taken from a successful apply reply and required by confirmBindCard. Cleared when a code is
+     * requested again.
      */
     private String applyNo;
 
@@ -156,16 +157,16 @@ public class AddCardActivity extends BaseActivity implements
                 openAuthorization();
                 break;
             case R.id.confirm_add_card:// 提交
-                // A null snapshot means no code was requested yet. A mismatch means the card
+                // A null applyNo means no code request has succeeded yet. A mismatch means the card
                 // number was edited after the code was requested, which the bind_card_changed
                 // message reports.
-                if (null != confirmedBankCardNo
+                if (null != applyNo
                         && confirmedBankCardNo.equals(bankCardNo)) {
                     // Hidden in handleConfirmResponse for a type-200 reply with code 1106.
                     showLoadingDialog(getString(R.string.global_requesting), false);
                     confirmBindCard(tradePassword);
                 } else {
-                    if (null == confirmedBankCardNo) {
+                    if (null == applyNo) {
                         ToastUtils.showToast(this,
                                 getString(R.string.code_msg_error));
                     } else {
@@ -337,6 +338,7 @@ public class AddCardActivity extends BaseActivity implements
         idNum = idNumEdit.getText().toString();
         bankCardNo = bankCardNoEdit.getText().toString();
         confirmedBankCardNo = bankCardNo;// 防止输入验证码过程中更改银行卡号
+        applyNo = null;
         mobileNo = bankPhoneEdit.getText().toString();
         bankName = bankNameEdit.getText().toString();
         ApplyBindCardParam param = new ApplyBindCardParam(this);

@@ -568,6 +568,7 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
                       if(userPage == 1){ // 第一页下拉刷新,数为零
                           userListView.setBackgroundColor(ActivityCompat.getColor(this, R.color.transparent));
                           userList.clear();
+                          counts[0] = 0;
                           userCountText.setText(getString(R.string.zero));
                           userAdapter.setUsers(userList);
                       }
@@ -625,6 +626,7 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
                         portfolioListView.setBackgroundColor(ActivityCompat.getColor(this, R.color.transparent));
                         portfolioList.clear();
                         portfolioChecked.clear();
+                        counts[1] = 0;
 
                         portfolioCountText.setText(getString(R.string.zero));
 
@@ -683,6 +685,7 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
                         fundListView.setBackgroundColor(ActivityCompat.getColor(this, R.color.transparent));
                         fundList.clear();
                         fundChecked.clear();
+                        counts[2] = 0;
                         fundCountText.setText(getString(R.string.zero));
                         fundAdapter.setFunds(fundList, fundChecked);
                     }

@@ -69,7 +69,7 @@ public class MyCardAdapter extends BaseAdapter {
         // empty list.
         if (cards != null && cards.size() > 0) {
             String bankCode = cards.get(position).getBankCode();
-            // Maps the bank code to its icon. A code not listed here sets no image.
+            // Maps the bank code to its icon. A code not listed here clears the image.
             if (bankCode.equals("CMBC")) {
                 holder.bankImageView.setImageDrawable(context.getResources().getDrawable(
                         R.drawable.ic_bank_cmbc));
@@ -115,6 +115,8 @@ public class MyCardAdapter extends BaseAdapter {
             } else if (bankCode.equals("ICBC")) {
                 holder.bankImageView.setImageDrawable(context.getResources().getDrawable(
                         R.drawable.ic_bank_icbc));
+            } else {
+                holder.bankImageView.setImageDrawable(null);
             }
             holder.bankNameView.setText(cards.get(position).getBankName());
 

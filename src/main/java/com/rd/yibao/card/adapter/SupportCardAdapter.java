@@ -67,10 +67,12 @@ public class SupportCardAdapter extends BaseAdapter {
         }
         if (cards != null && cards.size() > 0) {
             holder.supportNameView.setText(cards.get(position).getBankName());
-            // A result of 0 leaves the image untouched.
+            // A result of 0 clears the image.
             int bankIconRes = BankUtils.getBankIconRes(cards.get(position).getBankCode());
             if (0 != bankIconRes) {
                 holder.supportImgView.setImageResource(bankIconRes);
+            } else {
+                holder.supportImgView.setImageDrawable(null);
             }
             int size = 0;
             try {
