@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -156,6 +157,11 @@ public class AuthTest extends AppTestBase {
         waitFor(() -> shadowOf(forgot).peekNextStartedActivityForResult() != null);
 
         Activity reset = next(forgot, com.rd.yibao.password.login.ResetLoginPasswordActivity.class);
+        // the eye's second tap shows the password in a field that still takes text
+        click(reset, R.id.img_pwd_eye);
+        click(reset, R.id.img_pwd_eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) reset.findViewById(R.id.new_pwd)).getInputType());
         type(reset, R.id.new_pwd, "newpass99");
         click(reset, R.id.confirm_reset);
         waitFor(reset::isFinishing);

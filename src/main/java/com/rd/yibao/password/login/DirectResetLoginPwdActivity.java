@@ -155,7 +155,7 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 				Selection.setSelection(etable, etable.length());
 				eyeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_eye_push));
 			} else {
-				newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordVisible = true;
 				Editable etable = newPwdEdit.getText();
 				Selection.setSelection(etable, etable.length());

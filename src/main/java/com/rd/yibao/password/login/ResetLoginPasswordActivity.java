@@ -129,7 +129,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 				Selection.setSelection(etable, etable.length());
 				eyeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_eye_push));
 			} else {
-				newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordVisible = true;
 				Editable etable = newPwdEdit.getText();
 				Selection.setSelection(etable, etable.length());
