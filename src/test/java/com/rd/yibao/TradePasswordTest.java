@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,8 +48,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -176,6 +184,36 @@ public class TradePasswordTest extends AppTestBase {
         assertEquals(204, shadowOf(confirm).getResultCode());
         assertFalse(tradePasswordAccepted("123456"));
         assertTrue(tradePasswordAccepted("778899"));
+    }
+
+    @Test
+    public void deniedCameraTipOpensTheAppsSettingsPage() throws Exception {
+        // the device's settings app answers the public action for an app's details page
+        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(details);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        packages.addIntentFilterForActivity(details, filter);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        VerifyIdentityActivity identity = Robolectric.buildActivity(VerifyIdentityActivity.class).setup().get();
+        click(identity, R.id.img_photo);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PermissionsRequest request = shadowOf(identity).getLastRequestedPermission();
+        identity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(text(R.string.permission_tip_camer), ((TextView) tip.findViewById(R.id.tv_tip_message)).getText().toString());
+        // as on a device, a start that no installed screen answers throws
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tip.findViewById(R.id.bt_comfirm).performClick();
+        assertFalse(tip.isShowing());
+        Intent settings = shadowOf(identity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + identity.getPackageName(), settings.getDataString());
     }
 
     /** Picks a photo from the gallery or camera, lets it be cropped and uploaded, and hands the upload back. */

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -178,6 +179,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
             openCropActivity();
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtils.showToast(this, getString(R.string.image_unreadable));
         }
     }
 
@@ -440,6 +442,10 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request returns no results and counts as cancelled.
+        if (grantResults.length == 0) {
+            return;
+        }
         // Once storage or camera access is granted, the interrupted action resumes. On denial a
         // tip dialog appears that can open the system settings.
         switch (requestCode) {
@@ -498,10 +504,10 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
      * 打开应用系统设置界面
      */
     private void openAppSettings() {
-        // Start the settings app's application list by its explicit component name.
+        // Open this app's details page through the public settings action.
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivity(intent);
     }
 
