@@ -201,10 +201,12 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
     @Override
     public void onTimeFinish()
     {
-        // The button is re-enabled without re-checking the phone field. The next text change
-        // recomputes its state.
-        StringUtils.enableViews(new View[]
-            { getCodeButton });
+        // The button is re-enabled only while the phone field still holds a valid number.
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo))
+        {
+            StringUtils.enableViews(new View[]
+                { getCodeButton });
+        }
 
         getCodeButton.setText(getString(R.string.reget));
     }
@@ -423,7 +425,7 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
                 // This mirrors the login rule in afterTextChanged, because toggling the box fires
                 // no text change.
                 if (isChecked && !StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo)
-                        && !StringUtils.isEmpty(verifyCode))
+                        && !StringUtils.isEmpty(verifyCode) && StringUtils.isVerifyCode(verifyCode))
                 {
                     StringUtils.enableViews(new View[]
                         { loginButton });

@@ -138,14 +138,15 @@ public class RegisterActivity extends BaseActivity implements
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This watcher is shared by the phone, password and code fields, so s is whichever field
-        // changed. With text the password gets TEXT|PASSWORD; when s is empty it gets the bare
-        // PASSWORD variation. The selection is then put back at the end of the text.
-        if (!passwordVisible) {
+        // changed. Only a change to the password itself reapplies TEXT|PASSWORD to it, and the
+        // selection is then put back at the end of its text.
+        if (!passwordVisible && s == passwordEdit.getText()) {
             if (null != s && s.length() > 0) {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             Editable etext = passwordEdit.getText();
             Selection.setSelection(etext, etext.length());
@@ -203,7 +204,8 @@ public class RegisterActivity extends BaseActivity implements
                         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
-                        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+                                | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                     Editable etext = passwordEdit.getText();
                     Selection.setSelection(etext, etext.length());
@@ -212,7 +214,8 @@ public class RegisterActivity extends BaseActivity implements
                 } else {
                     passwordVisible = true;
                     passwordEdit
-                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            .setInputType(InputType.TYPE_CLASS_TEXT
+                                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etext = passwordEdit.getText();
                     Selection.setSelection(etext, etext.length());
                     passwordEyeIcon.setImageDrawable(context.getResources()
@@ -234,8 +237,10 @@ public class RegisterActivity extends BaseActivity implements
 
     @Override
     public void onTimeFinish() {
-        // Re-enabled when the countdown ends, without re-checking the phone number.
-        StringUtils.enableViews(getCodeButton);
+        // Re-enabled when the countdown ends, if the phone number is still valid.
+        if (!StringUtils.isEmpty(phone) && StringUtils.isMobileNo(phone)) {
+            StringUtils.enableViews(getCodeButton);
+        }
         getCodeButton.setText(getString(R.string.reget));
     }
 

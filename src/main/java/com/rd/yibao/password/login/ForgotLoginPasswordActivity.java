@@ -160,7 +160,9 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 
 	@Override
 	public void onTimeFinish() {
-		StringUtils.enableViews(getCodeButton);
+		if (!StringUtils.isEmpty(mobileNo) && StringUtils.isValidPhone(mobileNo)) {
+			StringUtils.enableViews(getCodeButton);
+		}
 		getCodeButton.setText(getString(R.string.reget));
 	}
 	

@@ -173,8 +173,8 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
 
         confirmButton.setOnClickListener(this);
         // The button stays disabled until the grid reports a full entry, so inputPassword is never
-        // read before it is set. Nothing here disables it again, and inputPassword keeps the last
-        // completed value.
+        // read before it is set. Any later change to the grid disables it until the entry is full
+        // again.
         confirmButton.setEnabled(false);
 
         /**
@@ -184,6 +184,7 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
             @Override
             public void onTextChanged(String psw) {
                 //密码输入时
+                confirmButton.setEnabled(false);
             }
 
 

@@ -149,8 +149,7 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
         //文字改变完毕
 
         mobileNo = phoneEdit.getText().toString();
-        // Only codeEdit has this watcher, so edits to the phone field are picked up here only when
-        // the code changes.
+        // Both the phone and the code field have this watcher, so either edit is picked up here.
         smsCode = codeEdit.getText().toString();
 
         //电话号码输入框
@@ -199,8 +198,8 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
     public void onTimerTick(long millisUntilFinished) {
         //倒计时计时,显示倒计时
         getCodeButton.setText(String.format(getString(R.string.resent), millisUntilFinished / 1000 + ""));
-        // The button stays hidden during the countdown, and onTimeFinish shows it again. The label
-        // shows whole seconds left, so 59000 ms gives "59".
+        // The button stays hidden during the countdown, and onTimeFinish shows it again for a valid
+        // number. The label shows whole seconds left, so 59000 ms gives "59".
         StringUtils.hideViews(getCodeButton);
     }
 
@@ -208,7 +207,9 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
     @Override
     public void onTimeFinish() {
         //倒计时结束,显示正常标签
-        StringUtils.showViews(getCodeButton);
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo)) {
+            StringUtils.showViews(getCodeButton);
+        }
         getCodeButton.setText(getString(R.string.reget));
     }
 
@@ -232,6 +233,7 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
         codeEdit.requestFocus();
         //匹配文字改变事件
         codeEdit.addTextChangedListener(this);
+        phoneEdit.addTextChangedListener(this);
         nextButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
 

@@ -133,8 +133,7 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
         //文字改变完毕
 
         mobileNo = phoneEdit.getText().toString();
-        // The watcher sits only on codeEdit, so the phone field is re-read only when the code
-        // changes.
+        // The watcher sits on both the phone and the code field, so either edit is re-read here.
         smsCode = codeEdit.getText().toString();
 
         //电话号码输入框
@@ -183,8 +182,8 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
     public void onTimerTick(long millisUntilFinished) {
         //倒计时计时,显示倒计时
         getCodeButton.setText(String.format(getString(R.string.resent), millisUntilFinished / 1000 + ""));
-        // Hidden for the whole countdown and shown again by onTimeFinish. The label is in whole
-        // seconds, so 30500 ms gives "30".
+        // Hidden for the whole countdown and shown again by onTimeFinish for a valid number. The
+        // label is in whole seconds, so 30500 ms gives "30".
         StringUtils.hideViews(getCodeButton);
     }
 
@@ -192,7 +191,9 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
     @Override
     public void onTimeFinish() {
         //倒计时结束,显示正常标签
-        StringUtils.showViews(getCodeButton);
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo)) {
+            StringUtils.showViews(getCodeButton);
+        }
         getCodeButton.setText(getString(R.string.reget));
     }
 
@@ -214,6 +215,7 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
         codeEdit.requestFocus();
         //匹配文字改变事件
         codeEdit.addTextChangedListener(this);
+        phoneEdit.addTextChangedListener(this);
         nextButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
 
