@@ -99,6 +99,10 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
     public void onDestroy()
     {
         super.onDestroy();
+        if (null != countdownTimer)
+        {
+            countdownTimer.cancel();
+        }
     }
 
     @Override

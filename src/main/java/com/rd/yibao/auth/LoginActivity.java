@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 }
                 else
                 {
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = true;
                     Editable ea = passwordEdit.getText();
                     Selection.setSelection(ea, ea.length());

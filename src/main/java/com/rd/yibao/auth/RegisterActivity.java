@@ -102,6 +102,9 @@ public class RegisterActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != smsTimer) {
+            smsTimer.cancel();
+        }
     }
 
     @Override

@@ -112,6 +112,9 @@ public class AddCardActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != smsTimer) {
+            smsTimer.cancel();
+        }
     }
 
     @Override

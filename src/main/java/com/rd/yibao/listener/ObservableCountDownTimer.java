@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 /**
  * Countdown for the SMS code button. It reports each tick and the end to its callback and tells
- * whether it is still running.
+ * whether it is still running. A screen cancels it when it is destroyed.
  */
 public class ObservableCountDownTimer {
 
@@ -35,6 +35,12 @@ public class ObservableCountDownTimer {
     public void start() {
         running = true;
         timer.start();
+    }
+
+    /** Stops the countdown; the callback gets no further tick nor the end. */
+    public void cancel() {
+        running = false;
+        timer.cancel();
     }
 
     public boolean isRunning() {

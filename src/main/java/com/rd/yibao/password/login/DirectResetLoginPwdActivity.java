@@ -80,6 +80,9 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (null != timer) {
+			timer.cancel();
+		}
 	}
 
 	@Override

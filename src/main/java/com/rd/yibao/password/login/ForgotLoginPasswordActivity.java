@@ -65,6 +65,9 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (null != timer) {
+			timer.cancel();
+		}
 	}
 
 	@Override

@@ -96,6 +96,9 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -81,6 +81,9 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
