@@ -55,6 +55,7 @@ public class FundBackend {
     private final List<Plan> plans = new ArrayList<>();
     private final Set<String> follows = new HashSet<>(), fundFollows = new HashSet<>(), schemeFollows = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Set<String> garbled = new HashSet<>();
     private int serial = 1;
 
     // ---------------------------------------------------------------- public API
@@ -100,6 +101,11 @@ public class FundBackend {
     /** Test hook: every access token issued so far becomes stale (refresh tokens stay valid). */
     public synchronized void expireAccessTokens() {
         for (Session s : byAccess.values()) s.accessUntil = 0;
+    }
+
+    /** Test hook: the next reply on this path is a gateway's error page, not JSON, sent with status 200. */
+    public synchronized void garbleNext(String path) {
+        garbled.add(path);
     }
 
     /** Test hook: the portfolio-building web page (outside the app) saves a new portfolio for this user. */
@@ -272,6 +278,9 @@ public class FundBackend {
             } else if ("GET".equals(ex.getRequestMethod()) && release(path) != null) {
                 out = release(path);
                 type = "application/vnd.android.package-archive";
+            } else if (garbled.remove(path)) {
+                out = "<html>Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+                type = "text/html";
             } else {
                 out = gson.toJson(answer(path, read(ex.getRequestBody()))).getBytes(StandardCharsets.UTF_8);
             }
@@ -834,7 +843,7 @@ public class FundBackend {
             return page(all, i(p, "pageNo", 1), "legoList", LEGO_PAGE);
         });
         on("/lego/homepage", 0, (p, u) -> {
-            // the app lower-cases the links it follows, so a special's number matches in any case
+            // a special's number matches in any case
             for (Lego l : seed.lego) if (l.legoNo.equalsIgnoreCase(s(p, "legoNo"))) return lego(l);
             throw new Biz("20000", "专题不存在");
         });

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -267,5 +271,30 @@ public class AuthTest extends AppTestBase {
         shadowOf(main).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals(FastLoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshLostOnTheWayIsSentAgainAtTheNextExpiry() throws Exception {
+        signIn("13800000002", "abc12345");
+        String oldAccess = UserConfig.getInstance().getAccessToken();
+        Activity cards = Robolectric.buildActivity(com.rd.yibao.card.MyCardActivity.class).setup().get();
+        waitFor(() -> cards.findViewById(R.id.rl_add_card).isShown());
+        click(cards, R.id.rl_add_card);
+        EditText password = (EditText) ((ViewGroup) cards.findViewById(R.id.input_gird_transaction_pwd)).getChildAt(0);
+
+        // The trade-password check finds the session expired once the phone is offline: the refresh cannot go out.
+        backend.expireAccessTokens();
+        ConnectivityManager cm = (ConnectivityManager) cards.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        password.setText("000000");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitToast(cards.getString(R.string.check_network));
+        assertEquals(oldAccess, UserConfig.getInstance().getAccessToken());
+
+        // Back online, the next expired reply on the same screen sends the refresh again.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        password.setText("000000");
+        waitFor(() -> !oldAccess.equals(UserConfig.getInstance().getAccessToken()));
+        assertTrue(UserConfig.getInstance().isLogin());
     }
 }

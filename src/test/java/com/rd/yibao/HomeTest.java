@@ -148,12 +148,22 @@ public class HomeTest extends AppTestBase {
                 portfolio = intent;
             }
         }
-        assertTrue(opened.toString(), opened.contains(SpecialDetailActivity.class.getName() + ":l1null"));
+        assertTrue(opened.toString(), opened.contains(SpecialDetailActivity.class.getName() + ":L1null"));
         assertTrue(opened.toString(), opened.contains(FundDetailActivity.class.getName() + ":null110022"));
 
-        // The link names S0003 in upper case and reaches the detail lower-cased; the portfolio still opens.
+        // The link's numbers reach the screens in the case it names them.
+        assertEquals("S0003", portfolio.getStringExtra("code_num"));
         Activity detail = Robolectric.buildActivity(PortfolioDetailActivity.class, portfolio).setup().get();
         waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("现金增强"));
+    }
+
+    @Test
+    public void feedReplyThatIsNotJsonShowsTheNetworkErrorAndRefreshLoadsIt() throws Exception {
+        backend.garbleNext("/services/lego/list");
+        startMain();
+        waitFor(() -> main.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));
+        ((XRefreshView) main.findViewById(R.id.rv_refreshView)).startRefresh();
+        waitFor(() -> visibleTexts(screen()).contains("精选基金"));
     }
 
     @Test

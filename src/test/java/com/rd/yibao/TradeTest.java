@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -381,5 +386,33 @@ public class TradeTest extends AppTestBase {
         shadowOf(records).receiveResult(revokeIntent.intent, shadowOf(revoke).getResultCode(), shadowOf(revoke).getResultIntent());
         waitFor(() -> list.getChildCount() > 0 && visibleTexts(list.getChildAt(0)).contains("已撤销 "));
         assertFalse(list.getChildAt(0).findViewById(R.id.rl_undo_area).isShown());
+    }
+
+    @Test
+    public void regularAmountKeepsOneDotWhetherTypedOrPasted() throws Exception {
+        signIn("13800000001", "abc12345");
+        Activity host = host();
+        navigator.startRegularInvest(host, GetFeeParam.TYPE_FUND, "易方达裕丰回报债券", "000171", "1000", 1);
+        EditText amount = ((Activity) open(next(host, PurchaseRegularActivity.class))).findViewById(R.id.et_amount);
+        amount.requestFocus();
+        amount.setText("12");
+        amount.setSelection(2);
+        // The keyboard composes each dot as a spannable text; the second one is dropped.
+        InputConnection keyboard = amount.onCreateInputConnection(new EditorInfo());
+        for (int i = 0; i < 2; i++) {
+            keyboard.setComposingText(".", 1);
+            keyboard.finishComposingText();
+        }
+        assertEquals("12.", amount.getText().toString());
+
+        // Pasted text with a dot is refused when the field has one, and two dots are refused in an empty field.
+        ClipboardManager clipboard = (ClipboardManager) amount.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "1.5"));
+        amount.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("12.", amount.getText().toString());
+        amount.setText("");
+        clipboard.setPrimaryClip(ClipData.newPlainText("", ".."));
+        amount.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("", amount.getText().toString());
     }
 }

@@ -121,8 +121,9 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 
 	/**
 	 * Shared response hook, which subclasses call after their own handling. A non-200 status
-	 * closes the loading dialog and shows a network toast. Task 1004 is the token refresh reply.
-	 * Any other reply with errcode 18001 starts a refresh.
+	 * closes the loading dialog and shows a network toast, and lets a refresh (1004) that failed
+	 * this way be sent again. Task 1004 is the token refresh reply. Any other reply with errcode
+	 * 18001 starts a refresh.
 	 */
 	@Override
 	public void onRequest(int httpState, int taskId, Object obj) {
@@ -130,6 +131,10 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 		if (httpState != 200) {
 			hideLoadingDialog();
 			ToastUtils.showToast(this, getResources().getString(R.string.check_network));
+			// 刷新token请求未送达，下次过期时重新刷新
+			if (taskId == 1004) {
+				refresh = false;
+			}
 		} else {
 			BaseResponse response = (BaseResponse) obj;
 			if (taskId == 1004) {
@@ -205,8 +210,9 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 	}
 
 	/**
-	 * refresh stays true once set, so each activity instance sends at most one refresh request.
-	 * The token is copied into the param before the stored one is blanked.
+	 * refresh stays true once a refresh reply arrives, so each activity instance sends at most one
+	 * refresh request that gets a reply. The token is copied into the param before the stored one
+	 * is blanked.
 	 */
 	protected void refreshToken() {
 		if (!refresh) {
@@ -218,8 +224,8 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 				// 防止多次请求
 
 				UserConfig.getInstance().getAuthInfo().setRefreshToken("");
-				Api.getInstance().getUserService().refreshToken(registerParam, this);
 				refresh = true;
+				Api.getInstance().getUserService().refreshToken(registerParam, this);
 
 			}
 
@@ -259,6 +265,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 
 	@Override
 	protected void onDestroy() {
+		hideLoadingDialog();
 		super.onDestroy();
 	}
 

@@ -462,8 +462,7 @@ public class Common {
 	/** 手机ARM cpu信息 */
 	public static String getArmInfo() {
 		String line = null;
-		try {
-			BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"));
+		try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
 			line = br.readLine();
 			// This keeps the text after the first colon and any following whitespace on the first
 			// line of cpuinfo, in lower case. The limit of 2 keeps any later colons in the value.
@@ -518,9 +517,9 @@ public class Common {
 		boolean isSupport = false;
 		String deviceVersion = Common.getDeviceVersion();
 		if(!TextUtils.isEmpty(deviceVersion)){
-			// Only the first character of the release string is read. For example, "5.1.1" gives
-			// 5, which counts as supported.
-			String temp = deviceVersion.substring(0, 1);
+			// Only the major number before the first dot is read. For example, "5.1.1" gives 5
+			// and "10" gives 10, which count as supported.
+			String temp = deviceVersion.split("\\.")[0];
 			if(!TextUtils.isEmpty(temp)){
 				int version = Integer.parseInt(temp);
 				if(version >=5){
@@ -535,6 +534,10 @@ public class Common {
 	 * @param activity
 	 */
 	public static void hideSoftInputMode(Activity activity){
+		// 没有焦点时无键盘可隐藏
+		if (activity.getCurrentFocus() == null) {
+			return;
+		}
 		((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 		.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);

@@ -46,7 +46,7 @@ public class DecimalInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (DOT.equals(source)) {  //已经有小数点了，又输入小数点，就不显示了
+                if (sourceText.contains(DOT)) {  //已经有小数点了，又输入小数点，就不显示了
                     return "";
                 }
                 //验证小数点精度，保证小数点后只能输入指定的两位小数
@@ -63,7 +63,10 @@ public class DecimalInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (DOT.equals(source) && TextUtils.isEmpty(destText)) {  //如果第一位输入的是小数点，则直接返回
+                if (DOT.equals(sourceText) && TextUtils.isEmpty(destText)) {  //如果第一位输入的是小数点，则直接返回
+                    return "";
+                }
+                if (sourceText.indexOf(DOT) != sourceText.lastIndexOf(DOT)) {  //一次输入多个小数点，不显示
                     return "";
                 }
 

@@ -168,7 +168,9 @@ public class UpdateManager implements View.OnClickListener, ResponseListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<File> responseInfo) {
-							File downloaded = new File(apkPath);
+							// With auto-rename the file may carry the name the server gave it.
+							File downloaded = responseInfo.result;
+							apkPath = downloaded.getPath();
 							// Install only when the package name and signing certificates match
 							// this app; otherwise the file is deleted, a failure toast is shown
 							// with no detail and the prompt comes back.

@@ -29,12 +29,12 @@ public class UrlRouter {
 		// 2. 参数
 		// 3. 协议点击事件分发
 		
-		urlString = urlString.toLowerCase();
+		// 只有协议路径不区分大小写，参数值原样保留
 		String[] uri = urlString.split("\\?");
 		if (uri == null || uri.length != 2)
 			return isHandled;
 		
-		String schemePath = uri[0];
+		String schemePath = uri[0].toLowerCase();
 		String schemeData = uri[1];
 		
 		if (StringUtils.isEmpty(schemePath) || StringUtils.isEmpty(schemeData))
@@ -73,9 +73,11 @@ public class UrlRouter {
 			String value = array[i];
 			if (value == null || value.length() == 0)
 				continue;
+			// 参数名不区分大小写
+			value = value.substring(0, value.indexOf('=') + 1).toLowerCase() + value.substring(value.indexOf('=') + 1);
 			
 			if (value.contains("action=")) {
-				action = StringUtils.urlDecode(value.replace("action=", ""));
+				action = StringUtils.urlDecode(value.replace("action=", "")).toLowerCase();
 			}
 			
 			if (value.contains("legono=")) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jcgroup.common.Constant;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.rd.yibao.activity.R;
@@ -130,6 +131,10 @@ public abstract class BaseService {
 					}catch(Exception e){
 						AppLog.error(logTag, "requestCode: "+task.requestCode+", responseResult: "
 								+responseBody+", Exception: "+e.getMessage());
+						// 返回内容无法解析时按请求失败通知
+						if(task.callback != null && e instanceof JsonParseException){
+							task.callback.onRequest(ErrorCode.NO_INTERNET, task.requestCode, null);
+						}
 					}
 				}
 			});

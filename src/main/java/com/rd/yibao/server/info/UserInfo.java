@@ -186,6 +186,7 @@ public class UserInfo {
         this.headImageUrl = null;
         this.content = null;
         this.mobileNo = null;
+        this.easybaoUser = false;
         this.bindingCardStatus = false;
         this.tradePasswdStatus = false;
         this.qr = null;

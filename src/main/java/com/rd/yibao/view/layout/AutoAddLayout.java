@@ -55,9 +55,11 @@ public class AutoAddLayout extends LinearLayout implements View.OnClickListener 
 
     public void setList(List<FundList> fundList) {
         this.fundList = fundList;
-        // A null list keeps the previous size, so the rebuild then needs size 0.
+        // A null list clears the rows.
         if (fundList != null) {
             this.size = fundList.size();
+        } else {
+            this.size = 0;
         }
         populateFundItems();
     }
@@ -103,6 +105,8 @@ public class AutoAddLayout extends LinearLayout implements View.OnClickListener 
         this.fundList = fundList;
         if (fundList != null) {
             this.size = fundList.size();
+        } else {
+            this.size = 0;
         }
         populateHistoryItems();
     }

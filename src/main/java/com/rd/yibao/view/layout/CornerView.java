@@ -67,11 +67,13 @@ public class CornerView extends AutoLinearLayout {
     @Override
     public void draw(Canvas canvas) {
         // The first layer holds the rounded-rect mask and the second holds the children. The
-        // restore composites the children onto the mask through SRC_IN.
+        // first restore composites the children onto the mask through SRC_IN, the second the
+        // result onto the canvas.
         canvas.saveLayer(bounds, backgroundPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, backgroundPaint);
         canvas.saveLayer(bounds, contentPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 }
