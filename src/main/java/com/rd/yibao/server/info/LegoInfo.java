@@ -144,12 +144,36 @@ public class LegoInfo {
 		this.weight = weight;
 	}
 
+	public String getThemeBannerHeight() {
+		return themeBannerHeight;
+	}
+
+	public void setThemeBannerHeight(String themeBannerHeight) {
+		this.themeBannerHeight = themeBannerHeight;
+	}
+
+	public String getThemeBannerLink() {
+		return themeBannerLink;
+	}
+
+	public void setThemeBannerLink(String themeBannerLink) {
+		this.themeBannerLink = themeBannerLink;
+	}
+
 	public String getThemeBannerUrl() {
 		return themeBannerUrl;
 	}
 
 	public void setThemeBannerUrl(String themeBannerUrl) {
 		this.themeBannerUrl = themeBannerUrl;
+	}
+
+	public String getThemeBannerWidth() {
+		return themeBannerWidth;
+	}
+
+	public void setThemeBannerWidth(String themeBannerWidth) {
+		this.themeBannerWidth = themeBannerWidth;
 	}
 
 }
