@@ -205,6 +205,16 @@ public class TradeTest extends AppTestBase {
         tick(buy, R.id.cb_rule, false);
         assertFalse(button.isEnabled());
         tick(buy, R.id.cb_rule, true);
+        // An erased field, or one that is only a decimal point, no longer counts as the last amount.
+        type(buy, R.id.et_amount, "");
+        tick(buy, R.id.cb_rule, false);
+        tick(buy, R.id.cb_rule, true);
+        assertFalse(button.isEnabled());
+        type(buy, R.id.et_amount, "100");
+        type(buy, R.id.et_amount, ".");
+        assertEquals(buy.getString(R.string.err_min_amount, "10.00"), text(buy, R.id.tv_error_msg));
+        assertFalse(button.isEnabled());
+        type(buy, R.id.et_amount, "100");
 
         button.performClick();
         waitFor(() -> text(buy, R.id.input_pwd_fee).length() > 0);

@@ -177,6 +177,9 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 	private void handleVerifyResponse(Object response) {
 		if (response != null && response instanceof CommonResponse) {
 			CommonResponse result = (CommonResponse) response;
+			// The loading dialog from verifyTradePassword is hidden on both success and failure,
+			// before the purchase request shows its own.
+			hideLoadingDialog();
 			// The purchase is submitted only after the server accepts the password, reusing the
 			// copy stored in onInputFinish.
 			if (result.isSuccess() && result.getResult() != null) {
@@ -188,9 +191,6 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 					passwordDialog.setErrorMsg(result.getErrmsg());
 				}
 			}
-
-			// The loading dialog from verifyTradePassword is hidden on both success and failure.
-			hideLoadingDialog();
 		}
 	}
 
@@ -229,13 +229,15 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 	public void afterTextChanged(Editable s) {
 		String value = amountEdit.getText().toString();
 		if (StringUtils.isEmpty(value)) {
+			// An empty field counts as 0, so the checkbox listener can't validate an older amount.
+			amount = 0;
 			StringUtils.disableViews(new View[]{purchaseButton});
 		} else {
 			try {
-				// If the text does not parse, amount keeps its previous value and validation runs
-				// against that.
+				// If the text does not parse, amount becomes 0 and validation fails on the minimum.
 				amount = Double.parseDouble(value);
 			} catch (Exception e) {
+				amount = 0;
 				AppLog.error(logTag, e.getMessage());
 			}
 			// The button is enabled only when the amount is in range and the rule box is ticked.
