@@ -32,6 +32,7 @@ import com.rd.yibao.utils.StringUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +58,11 @@ public class HoldingsTest extends AppTestBase {
         assertTrue(reply[0].getErrmsg(), reply[0].isSuccess());
     }
 
-    private static MainActivity incomeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_income).performClick();
+    private static ActivityController<MainActivity> incomeTab() {
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        tab.get().findViewById(R.id.main_tab_income).performClick();
         idle();
-        return main;
+        return tab;
     }
 
     private static void idle() {
@@ -84,7 +85,8 @@ public class HoldingsTest extends AppTestBase {
     public void incomeTabListsAssetsHoldingsAndHistory() throws Exception {
         signIn("13800000001", "abc12345");
         buy("000198", "20000");
-        MainActivity main = incomeTab();
+        ActivityController<MainActivity> tab = incomeTab();
+        MainActivity main = tab.get();
         ListView list = main.findViewById(R.id.lv_hold_record);
         waitFor(() -> visibleTexts(list).contains("招商中证白酒指数"));
         List<String> texts = visibleTexts(list);
@@ -103,6 +105,15 @@ public class HoldingsTest extends AppTestBase {
         idle();
         assertEquals(1, Collections.frequency(visibleTexts(list), "招商中证白酒指数"));
 
+        // A trade made elsewhere reloads the tab when it shows again, and page 1 of the history
+        // replaces what is listed.
+        buy("000216", "100000");
+        main.sendBroadcast(new Intent("easybao.action.TRADE"));
+        idle();
+        tab.pause().resume();
+        waitFor(() -> visibleTexts(list).contains("华安黄金易ETF联接"));
+        assertEquals(1, Collections.frequency(visibleTexts(list), "招商中证白酒指数"));
+
         // A holding row opens that holding.
         list.performItemClick(list.getChildAt(2), 2, 0);
         Intent hold = shadowOf(main).getNextStartedActivity();
@@ -113,7 +124,7 @@ public class HoldingsTest extends AppTestBase {
 
     @Test
     public void rankLinkNeedsLogin() throws Exception {
-        MainActivity main = incomeTab();
+        MainActivity main = incomeTab().get();
         main.findViewById(R.id.tv_rank).performClick();
         assertEquals(FastLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -126,7 +137,7 @@ public class HoldingsTest extends AppTestBase {
 
     @Test
     public void loggedOutAndEmptyIncomeTabs() throws Exception {
-        MainActivity main = incomeTab();
+        MainActivity main = incomeTab().get();
         ListView list = main.findViewById(R.id.lv_hold_record);
         idle();
         assertTrue(visibleTexts(list).contains("登录后查看您的资产与收益"));
@@ -134,7 +145,7 @@ public class HoldingsTest extends AppTestBase {
         assertEquals(FastLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         signIn("13800000002", "abc12345");
-        main = incomeTab();
+        main = incomeTab().get();
         ListView empty = main.findViewById(R.id.lv_hold_record);
         waitFor(() -> visibleTexts(empty).contains("您还没有持仓记录"));
         main.findViewById(R.id.tv_regist_login).performClick();

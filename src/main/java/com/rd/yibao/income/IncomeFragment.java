@@ -169,6 +169,8 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 	 */
 	private void requestData() {
 		pageNo = 1;
+		// 从第一页重新加载时替换历史列表
+		refreshType = RefreshType.Down;
 		// 获取日收益对象
 		final GetAssetParam param = new GetAssetParam(activity);
 		Api.getInstance().getAssetService().getAsset(param, this);
@@ -339,9 +341,8 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 				if (pager != null && pager.getTotalPage() >= pageNo) {
 					++pageNo;
 				}
-				// refreshType is null until the first pull or load-more, so the initial load takes
-				// the append branch on an empty list. Passing false makes the adapter clear
-				// history first.
+				// requestData sets Down, so every reload from page 1 replaces the history, and only
+				// a load-more (Up) appends. Passing false makes the adapter clear history first.
 				if (refreshType == RefreshType.Down) {
 					adapter.appendHistory(list, false);
 				} else {

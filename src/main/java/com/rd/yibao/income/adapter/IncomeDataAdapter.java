@@ -223,9 +223,9 @@ public class IncomeDataAdapter extends BaseAdapter {
 
                 // The parsed sign picks the colour: positive is red with "+ ", negative is green,
                 // zero is black. An unparseable value counts as zero.
-                int dayearings = 0;
+                double dayearings = 0;
                 try {
-                    dayearings = Integer.parseInt(item.getDayEarnings());
+                    dayearings = Double.parseDouble(item.getDayEarnings());
                 } catch (Exception e) {
 
                 }
@@ -270,9 +270,9 @@ public class IncomeDataAdapter extends BaseAdapter {
                 holder.tv_total_income.setText(StringUtils.formatAmount(item.getTotalEarnings()).isEmpty() ?
                         "--" : StringUtils.formatAmount(item.getTotalEarnings()));
 
-                int dayearings = 0;
+                double dayearings = 0;
                 try {
-                    dayearings = Integer.parseInt(item.getDayEarnings());
+                    dayearings = Double.parseDouble(item.getDayEarnings());
                 } catch (Exception e) {
 
                 }
