@@ -517,7 +517,7 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 // A null or non-numeric value makes parseInt throw. The exception is caught,
-                // result stays 0, and the pending text is left unchanged.
+                // result stays 0, and the pending text is cleared.
                 int result = 0;
 
                 // Wait comfirm display.
@@ -529,6 +529,8 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
                 if (result != 0) {
                     String waitComfirmText0 = String.format(getString(R.string.hold_detail_wait_comfirm), "" + result);
                     waitConfirmText.setText(waitComfirmText0);
+                } else {
+                    waitConfirmText.setText("");
                 }
 
                 // Fix allot state.
@@ -570,9 +572,9 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
         // Get data into views.
         if (null != response && response instanceof GetChartResponse) {
             GetChartResponse getResponse = (GetChartResponse) response;
-            // The chart list must be non-null and non-empty. Anything else goes to
-            // handleServerError.
-            if (getResponse.isSuccess() && getResponse.getResult() != null && getResponse.getResult().getData() != null && getResponse.getResult().getData().getChart() != null && getResponse.getResult().getData().getChart().size() > 0) {
+            // The chart list must be non-null; an empty one shows the empty-chart text. Anything
+            // else goes to handleServerError.
+            if (getResponse.isSuccess() && getResponse.getResult() != null && getResponse.getResult().getData() != null && getResponse.getResult().getData().getChart() != null) {
                 int cSize = getResponse.getResult().getData().getChart().size();
                 for (int i = 0; i < cSize; i++) {
                     // A series with a null x or y list, or lists of different sizes, is drawn with

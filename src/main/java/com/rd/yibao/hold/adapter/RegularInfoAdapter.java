@@ -109,6 +109,7 @@ public class RegularInfoAdapter extends BaseAdapter {
 			holder.normalStatusLayout.setVisibility(View.VISIBLE);
 			holder.finishReasonView.setVisibility(View.GONE);
 			holder.statusView.setVisibility(View.INVISIBLE);
+			holder.bankNameView.setTextColor(context.getResources().getColor(R.color.black));
 			holder.accumulateAmountView.setTextColor(context.getResources().getColor(R.color.black));
 			holder.nextDeductDayView.setTextColor(context.getResources().getColor(R.color.black));
 			holder.sumEachView.setTextColor(context.getResources().getColor(R.color.black));
@@ -118,6 +119,7 @@ public class RegularInfoAdapter extends BaseAdapter {
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.statusView.setTextColor(context.getResources().getColor(R.color.orange));
 			holder.statusView.setText(R.string.regular_plan_pause_shot);
+			holder.bankNameView.setTextColor(context.getResources().getColor(R.color.black));
 			holder.accumulateAmountView.setTextColor(context.getResources().getColor(R.color.black));
 			holder.nextDeductDayView.setTextColor(context.getResources().getColor(R.color.black));
 			holder.sumEachView.setTextColor(context.getResources().getColor(R.color.black));
@@ -167,7 +169,7 @@ public class RegularInfoAdapter extends BaseAdapter {
 		holder.finishButton.setTag(info);
 
 		try {
-			Boolean.parseBoolean(info.getCanEdit());
+			boolean canEdit = Boolean.parseBoolean(info.getCanEdit());
 			// Boolean.parseBoolean gives false for null and true only for "true", in any letter
 			// case.
 			boolean canStop = Boolean.parseBoolean(info.getCanStop());
@@ -175,13 +177,17 @@ public class RegularInfoAdapter extends BaseAdapter {
 			boolean canRestorePause = Boolean.parseBoolean(info.getCanRestorePause());
 			// 结束按钮
 			holder.finishButton.setEnabled(canStop);
-			// 可暂停时按钮显示为暂停，可修改
+			// 既不可暂停也不可恢复时暂停按钮不可用，修改按修改权限；复用的行不保留上一行的状态
+			holder.resumeButton.setText(R.string.pause);
+			holder.resumeButton.setEnabled(false);
+			holder.modButton.setEnabled(canEdit);
+			// 可暂停时按钮显示为暂停，按修改权限决定能否修改
 			if (canPause) {
 				// The activity chooses pause or resume from getCanPause() equal to "true", so this
 				// label and that choice both follow canPause.
 				holder.resumeButton.setText(R.string.pause);
 				holder.resumeButton.setEnabled(canPause);
-				holder.modButton.setEnabled(true);
+				holder.modButton.setEnabled(canEdit);
 			}
 
 			// 可恢复时按钮显示为恢复，不可修改
