@@ -98,8 +98,13 @@ public class WebActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
-
+        if (mJsHandler != null) {
+            mJsHandler.removeCallbacksAndMessages(null);
+        }
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
     }
 
     @Override
@@ -196,7 +201,7 @@ public class WebActivity extends BaseActivity {
         settings.setRenderPriority(android.webkit.WebSettings.RenderPriority.HIGH);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //https页面不加载http资源
         }
 
         mWebView.requestFocus();

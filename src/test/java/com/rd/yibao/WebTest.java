@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.jcgroup.jsbridgelib.BridgeWebView;
@@ -55,6 +56,12 @@ public class WebTest extends AppTestBase {
         WebActivity web = open(null);
         assertEquals("当前版本暂不支持，请升级到最新版本", ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainHttpResource() {
+        WebActivity web = open(PAGE);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page(web).getSettings().getMixedContentMode());
     }
 
     @Test
