@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import com.google.gson.Gson;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.auth.FastLoginActivity;
 import com.rd.yibao.common.Common;
+import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.portfolio.PortfolioDetailActivity;
 
@@ -75,6 +79,18 @@ public class DiscoveryTest extends AppTestBase {
         signIn("13800000002", "abc12345");
         ListView circle = openCircle(10);
         XRefreshView refresh = (XRefreshView) circle.getParent();
+        // Load-more fails offline, then on an expired token; page 2 is still the next one asked.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        refresh.startLoadMore();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        String token = UserConfig.getInstance().getAccessToken();
+        backend.expireAccessTokens();
+        refresh.startLoadMore();
+        waitFor(() -> !token.equals(UserConfig.getInstance().getAccessToken())
+                && UserConfig.getInstance().getAccessToken() != null);
+        assertEquals(10, circle.getAdapter().getCount());
         refresh.startLoadMore();
         waitFor(() -> circle.getAdapter().getCount() == 13);
         assertTrue(rowTexts(circle, 12).contains("组合调仓：降低消费仓位，增加债券配置"));

@@ -37,8 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Timeline list for the circle tab. Pages start at 1. pageNo is the last page requested and
- * totalPages the count from the last non-empty page, so load-more stops once they meet.
+ * Timeline list for the circle tab. Pages start at 1. pageNo is the last page requested (a failed
+ * load-more takes it back) and totalPages the count from the last non-empty page, so load-more
+ * stops once they meet.
  */
 public class CircleFragment extends BaseFragment implements XRefreshView.XRefreshViewListener, TimelineAdapter.OnTimelineActionListener, ResponseListener {
 
@@ -95,9 +96,9 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
 
     @Override
     public void onRequest(int requestId, int apiId, Object result) {
-        // Only requestId 200 is unpacked and routed by apiId. Any other result just stops both
-        // spinners so the list is not left loading. Either way the result is then passed on to
-        // MainActivity.
+        // Only requestId 200 is unpacked and routed by apiId. Any other result stops both
+        // spinners so the list is not left loading, and a failed timeline load-more lowers pageNo
+        // again. Either way the result is then passed on to MainActivity.
         if (requestId == 200) {
             BaseResponse apiResult = (BaseResponse) result;
             switch (apiId) {
@@ -114,6 +115,9 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
         } else {
             refreshView.stopLoadMore();
             refreshView.stopRefresh();
+            if (apiId == 1304 && pageNo > 1) {
+                pageNo--;
+            }
         }
         mainActivity.onRequest(requestId, apiId, result);
     }
@@ -258,6 +262,9 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
                         }
                     }
                 }
+            } else if (pageNo > 1) {
+                // A failed load-more leaves the next one to ask for the same page.
+                pageNo--;
             }
         }
 
@@ -328,7 +335,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     public void onLoadMore(boolean isSilence) {
         // totalPages is 0 until a non-empty page arrives, so before that this only stops
         // load-more. With pageNo 2 and totalPages 3, page 3 is requested; at 3 of 3 nothing more
-        // is asked. pageNo is raised before the request is sent.
+        // is asked. pageNo is raised before the request is sent, and lowered again if it fails.
         if (pageNo < totalPages) {
             pageNo++;
             stripMarkup(String.valueOf(pageNo));
