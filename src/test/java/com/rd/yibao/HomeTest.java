@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -157,6 +160,28 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void bannersThatComeAfterTheTimersFirstTickStillTurn() throws Exception {
+        Field seedField = backend.getClass().getDeclaredField("seed");
+        seedField.setAccessible(true);
+        Object seed = seedField.get(backend);
+        Field configField = seed.getClass().getDeclaredField("config");
+        configField.setAccessible(true);
+        Map<String, Object> config = (Map<String, Object>) configField.get(seed);
+        Object banners = config.put("bannerList", new ArrayList<>());
+        startMain();
+        waitFor(() -> blocks() == 2);
+        // The timer's first tick, a second after resume, finds no banner.
+        Thread.sleep(1500);
+
+        config.put("bannerList", banners);
+        ((XRefreshView) main.findViewById(R.id.rv_refreshView)).startRefresh();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.hot_banner);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        waitFor(() -> pager.getCurrentItem() == 1);
+    }
+
+    @Test
     public void searchListsPortfoliosThenFundsAndBackClosesIt() throws Exception {
         startMain();
         main.findViewById(R.id.search).performClick();
@@ -248,6 +273,13 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://m.app.example/share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         special.findViewById(R.id.cancel_share).performClick();
         assertFalse(special.findViewById(R.id.root_share).isShown());
+
+        // L3 has a block banner but no theme banner: its special shows no banner.
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), SpecialDetailActivity.class)
+                .putExtra("lego_no", "L3").putExtra("title", "现金管理");
+        Activity cash = Robolectric.buildActivity(SpecialDetailActivity.class, plain).setup().get();
+        waitFor(() -> visibleTexts(cash.getWindow().getDecorView()).contains("天弘余额宝货币"));
+        assertFalse(cash.findViewById(R.id.special_banner_layout).isShown());
     }
 
     @Test

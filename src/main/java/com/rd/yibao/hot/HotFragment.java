@@ -79,8 +79,8 @@ public class HotFragment extends BaseFragment implements
 	private View headerView;
 
 	private ScheduledExecutorService bannerScheduler;
-	private List<BannerInfo> bannerList;
-	private int bannerIndex = 0;
+	private volatile List<BannerInfo> bannerList;
+	private volatile int bannerIndex = 0;
 
 	private BannerPagerAdapter bannerAdapter;
 	private TextView guideText;
@@ -487,7 +487,8 @@ public class HotFragment extends BaseFragment implements
 	@Override
 	public void onRequest(int stateCode, int reqCode, Object object) {
 		// Only state 200 is dispatched by reqCode: 1210 search, 1302 lego page, 1309 config. Other
-		// states only stop the refresh indicators. Every result is then passed on to the activity.
+		// states stop the refresh indicators, and a failed lego load-more lowers pageNo again. Every
+		// result is then passed on to the activity.
 		if(stateCode == 200){
 			BaseResponse response = (BaseResponse) object;
 			switch (reqCode) {
@@ -507,6 +508,9 @@ public class HotFragment extends BaseFragment implements
 		}else{
 			refreshView.stopLoadMore();
 			refreshView.stopRefresh();
+			if(reqCode == 1302 && pageNo > 1){
+				pageNo--;
+			}
 		}
 		activity.onRequest(stateCode, reqCode, object);
 	}
@@ -577,8 +581,13 @@ public class HotFragment extends BaseFragment implements
 		{
 			synchronized (bannerPager)
 			{
-				bannerIndex = (bannerIndex + 1) % bannerList.size();
-				bannerHandler.obtainMessage().sendToTarget();
+				// Before any banner is loaded there is nothing to turn; the timer keeps ticking.
+				int size = bannerList.size();
+				if (size > 0)
+				{
+					bannerIndex = (bannerIndex + 1) % size;
+					bannerHandler.obtainMessage().sendToTarget();
+				}
 			}
 
 		}
@@ -613,8 +622,8 @@ public class HotFragment extends BaseFragment implements
 	// 加载更多：已是最后一页时只结束刷新状态
 	@Override
 	public void onLoadMore(boolean isSilence) {
-		// pageNo advances before the request. On the last page nothing is requested, and the
-		// indicators are stopped after 500 ms.
+		// pageNo advances before the request and goes back if it fails. On the last page nothing
+		// is requested, and the indicators are stopped after 500 ms.
 		if(!lastPage){
 			pageNo++;
 			requestLegoPage(pageNo+"");
@@ -800,6 +809,9 @@ public class HotFragment extends BaseFragment implements
 				GetLegoListResponse r = (GetLegoListResponse) response;
 				
 				if (!r.isSuccess() || r.getResult() == null || r.getResult().getData() == null || r.getResult().getData().getLegoList() == null) {
+					if(pageNo > 1){
+						pageNo--;
+					}
 					showErrorMessage(r);
 					return;
 				}
