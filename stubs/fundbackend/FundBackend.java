@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 public class FundBackend {
 
     static final String AUTH = "18001";
@@ -55,7 +58,8 @@ public class FundBackend {
     private final List<Plan> plans = new ArrayList<>();
     private final Set<String> follows = new HashSet<>(), fundFollows = new HashSet<>(), schemeFollows = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
-    private int serial = 1;
+    private final Set<String> failing = new HashSet<>();
+    private int serial = 1, pageSize = PAGE;
 
     // ---------------------------------------------------------------- public API
 
@@ -71,6 +75,16 @@ public class FundBackend {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Test hook: list pages (funds, portfolios, records, follows) hold this many rows. */
+    public synchronized void pageSize(int rows) {
+        pageSize = rows;
+    }
+
+    /** Test hook: the next request to this path (e.g. "/services/product/public/page") gets HTTP 500. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
     }
 
     /** The last SMS code made for this mobile and type (REG, LOGIN, FORGET_LOGIN_PWD, CHANGE_TRANS_PWD, BIND_CARD, RESET_TRANS_PWD), or null. */
@@ -130,7 +144,7 @@ public class FundBackend {
     static class Bank { String bankCode, bankName; long perLimit, dayLimit; }
 
     static class Fund {
-        String fundCode, fundName, fundType, typeText, risk, company, manager, scale, registerDate, content, warning;
+        String fundCode, fundName, fundType, typeText, risk, company, manager, scale, registerDate, content, warning, intro;
         double nav, annual, vol, feeRate, minRedeemShare;
         long minAmount;
         boolean purchase;
@@ -241,6 +255,7 @@ public class FundBackend {
         market = new Market(seed.funds, seed.portfolios, seed.benchmark);
         LocalDateTime now = LocalDateTime.now();
         for (User u : seed.users) users.put(u.userNo, u);
+        for (Fund f : seed.funds) if (f.intro != null) images.put(f.intro, banner());
         for (List<String> f : seed.follows) follows.add(f.get(0) + ">" + f.get(1));
         for (List<String> f : seed.fundFollows) fundFollows.add(f.get(0) + ">" + f.get(1));
         for (List<String> f : seed.portfolioFollows) schemeFollows.add(f.get(0) + ">" + f.get(1));
@@ -265,8 +280,12 @@ public class FundBackend {
         String path = ex.getRequestURI().getPath();
         byte[] out;
         String type = "application/json; charset=UTF-8";
+        int status = 200;
         synchronized (this) {
-            if ("GET".equals(ex.getRequestMethod()) && images.containsKey(path)) {
+            if (failing.remove(path)) {
+                status = 500;
+                out = gson.toJson(m("message", "服务器内部错误")).getBytes(StandardCharsets.UTF_8);
+            } else if ("GET".equals(ex.getRequestMethod()) && images.containsKey(path)) {
                 out = images.get(path);
                 type = "image/jpeg";
             } else if ("GET".equals(ex.getRequestMethod()) && release(path) != null) {
@@ -277,10 +296,18 @@ public class FundBackend {
             }
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A fund's intro banner: a plain 750x300 PNG. */
+    private static byte[] banner() throws IOException {
+        BufferedImage img = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bo);
+        return bo.toByteArray();
     }
 
     private static String read(InputStream in) throws IOException {
@@ -555,7 +582,8 @@ public class FundBackend {
                     "threeYearYield", market.since(v, today.minusYears(3)), "allYearYield", market.since(v, null),
                     "minAmount", String.valueOf(f.minAmount), "purchaseStatus", f.purchase, "warning", f.warning,
                     "attention", u != null && fundFollows.contains(u.userNo + ">" + f.fundCode),
-                    "productContent", f.content, "introConfig", false, "newFund", false,
+                    "productContent", f.content, "newFund", false, "introConfig", f.intro != null,
+                    "introImageUrl", f.intro == null ? null : url() + f.intro, "introImageWidth", "750", "introImageHeight", "300",
                     "digest", m("company", f.company, "manager", f.manager, "scale", f.scale, "registerDate", f.registerDate));
         });
         on("/product/purchaseFee", 2, (p, u) -> {
@@ -1343,8 +1371,8 @@ public class FundBackend {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Map<String, Object> page(List<Object> all, int pageNo, String key) {
-        return page(all, pageNo, key, PAGE);
+    private Map<String, Object> page(List<Object> all, int pageNo, String key) {
+        return page(all, pageNo, key, pageSize);
     }
 
     private static Map<String, Object> page(List<Object> all, int pageNo, String key, int size) {
