@@ -3,6 +3,7 @@ package com.rd.yibao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +50,20 @@ public class FundTest extends AppTestBase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The chart's first x label, or null while it has no data. */
+    private static String firstX(LineChart chart) {
+        return chart.getData() == null ? null : chart.getData().getXVals().get(0);
+    }
+
+    /** Waits until a reply has reached the main looper, without handling it. */
+    private static void awaitReply() throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(5);
+        }
     }
 
     static FundDetailActivity detail(String code) throws Exception {
@@ -93,6 +110,21 @@ public class FundTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        backend.pageSize(2);
+        FundListActivity a = Robolectric.buildActivity(FundListActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.fund_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        XRefreshView refresh = a.findViewById(R.id.rv_refreshView);
+        backend.failNext("/services/product/public/page");
+        refresh.startLoadMore();
+        waitFor(() -> a.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));
+        refresh.startLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("招商中证白酒指数 (161725)", text(list.getAdapter().getView(2, null, list), R.id.fund_name));
+    }
+
+    @Test
     public void fundSearchShowsMatchesOrNoResultAndOpensDetail() throws Exception {
         FundListActivity a = Robolectric.buildActivity(FundListActivity.class).setup().get();
         a.findViewById(R.id.search).performClick();
@@ -117,6 +149,8 @@ public class FundTest extends AppTestBase {
         assertEquals("广发基金", text(a, R.id.fund_company_value));
         assertEquals("该基金因额度限制暂停申购", text(a, R.id.common_detail_tip));
         assertFalse(a.findViewById(R.id.tv_purchase).isEnabled());
+        ImageView banner = a.findViewById(R.id.fund_combination_detail_banner);
+        waitFor(() -> banner.getDrawable() != null); // the intro image
 
         LineChart chart = a.findViewById(R.id.fund_detail_line_chart);
         String threeMonths = chart.getData().getXVals().get(0);
@@ -125,6 +159,23 @@ public class FundTest extends AppTestBase {
         assertNotEquals(threeMonths, chart.getData().getXVals().get(0));
         a.findViewById(R.id.tab_three_months).performClick(); // drawn again from the tab's cache
         assertEquals(threeMonths, chart.getData().getXVals().get(0));
+    }
+
+    @Test
+    public void tabChosenWhileAnEarlierChartReplyIsPendingShowsItsOwnCurve() throws Exception {
+        FundDetailActivity a = detail("270042");
+        LineChart chart = a.findViewById(R.id.fund_detail_line_chart);
+        String threeMonths = firstX(chart);
+        a.findViewById(R.id.tab_one_year).performClick();
+        waitFor(() -> firstX(chart) != null && !threeMonths.equals(firstX(chart)));
+        String oneYear = firstX(chart);
+
+        FundDetailActivity b = detail("270042");
+        LineChart bChart = b.findViewById(R.id.fund_detail_line_chart);
+        b.findViewById(R.id.tab_six_months).performClick();
+        awaitReply(); // the six-month curve is in but not yet handled
+        b.findViewById(R.id.tab_one_year).performClick();
+        waitFor(() -> oneYear.equals(firstX(bChart)));
     }
 
     @Test

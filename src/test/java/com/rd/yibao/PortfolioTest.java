@@ -75,6 +75,21 @@ public class PortfolioTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        backend.pageSize(1);
+        PortfolioListActivity a = Robolectric.buildActivity(PortfolioListActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.combination_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        XRefreshView refresh = a.findViewById(R.id.rv_refreshView);
+        backend.failNext("/services/product/scheme/page");
+        refresh.startLoadMore();
+        waitFor(() -> a.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));
+        refresh.startLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("全球成长进取", text(list.getAdapter().getView(1, null, list), R.id.combination_name));
+    }
+
+    @Test
     public void portfolioSearchShowsMatchesOrNoResultAndOpensDetail() throws Exception {
         PortfolioListActivity a = Robolectric.buildActivity(PortfolioListActivity.class).setup().get();
         a.findViewById(R.id.search).performClick();
@@ -127,6 +142,17 @@ public class PortfolioTest extends AppTestBase {
 
         a.findViewById(R.id.combination_percent_value).findViewById(R.id.auto_add_name).performClick();
         assertEquals("000171", next(a, FundDetailActivity.class).getStringExtra("code_num"));
+    }
+
+    @Test
+    public void creatorTapBeforeTheDetailHasLoadedDoesNothing() throws Exception {
+        backend.failNext("/services/product/scheme/detail");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortfolioDetailActivity.class)
+                .putExtra("code_num", "S0001");
+        PortfolioDetailActivity a = Robolectric.buildActivity(PortfolioDetailActivity.class, intent).setup().get();
+        waitFor(() -> a.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.fund_detail_risk).performClick();
+        assertFalse(a.findViewById(R.id.usercard_dialog).isShown());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -29,6 +30,7 @@ import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.listener.NoDoubleClickListener;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.ChartInfo;
 import com.rd.yibao.server.info.FundDetailInfo;
 import com.rd.yibao.server.params.FollowFundParam;
@@ -548,6 +550,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private int selectedMonths = NONE;
+	private int chartRequests;
 
 	/**
 	 * These values are sent to the server as the chart time interval. NEARLY_YEAR is 0 and NONE is
@@ -647,6 +650,9 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		// The selection is set before the request goes out, because handleChartResponse reads it
 		// to decide where the returned points go.
 		selectedMonths = months;
+		// Each selection outdates any chart request still pending, so only the reply to the latest
+		// one reaches handleChartResponse, and selectedMonths is then the interval it was sent with.
+		final int chartRequest = ++chartRequests;
 		updateMonthTabs();
 		// 已有缓存数据则直接绘制，否则请求图表数据
 		switch (months) {
@@ -686,7 +692,14 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		GetFundChartParam param = new GetFundChartParam(this);
 		param.setTimeInterval(months);
 		param.setFundCode(fundCode);
-		Api.getInstance().getChartService().getFundChart(param, this);
+		Api.getInstance().getChartService().getFundChart(param, new ResponseListener() {
+			@Override
+			public void onRequest(int result, int what, Object obj) {
+				if (chartRequest == chartRequests) {
+					FundDetailActivity.this.onRequest(result, what, obj);
+				}
+			}
+		});
 	}
 
 	/**
@@ -770,9 +783,8 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 									.getXpoint().size() == ((ChartInfo) response
 									.getResult().getData().getChart().get(i))
 									.getYpoint().size()) {
-						// Points are filed under whichever tab is selected when the response
-						// arrives, not under the interval the request was sent with. Switching
-						// tabs before a reply lands stores it under the newer tab.
+						// Points are filed under the selected tab. loadChart passes on only the
+						// reply to the latest selection, so that is the interval it was sent with.
 						if (selectedMonths == THREE_MONTHS) {
 							appendPoints(threeMonthsXs, threeMonthsYs, ((ChartInfo) response
 									.getResult().getData().getChart().get(i))
@@ -825,6 +837,9 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 			List<ArrayList<String>> yPoints) {
 		if (xPoints != null && yPoints != null)
 			try {
+				// The chart is cleared first, so a redraw after each appended series adds every
+				// cached series once.
+				initChart();
 				// Series are walked from last to first, so index 1 is added before index 0. Only
 				// index 0 (orange) and index 1 (blue) become data sets. Later series are formatted
 				// but never added.
@@ -1025,6 +1040,9 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 									.getIntroImageWidth(),
 							response.getResult().getData()
 									.getIntroImageHeight());
+					Glide.with(this)
+							.load(response.getResult().getData().getIntroImageUrl())
+							.into(combinationBanner);
 					if (response.getResult().getData().isIntroMore()) {
 						checkDetailText.setVisibility(View.VISIBLE);
 					} else {

@@ -322,6 +322,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 					&& gflr.getResult().getData() != null
 					&& gflr.getResult().getData().getPublicList() != null) {
 				//如果为第一页清空fundList，之后追加
+				pageNo = gflr.getResult().getData().getPager().getPageNo();
 				if(gflr.getResult().getData().getPager().getPageNo() == 1){
 					fundList.clear();
 				}
@@ -350,10 +351,9 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onLoadMore(boolean autoLoad) {
-		// The next page number is committed before the request is sent. For example, after page 1
-		// the first load-more asks for "2".
-		pageNo++;
-		requestFundList(String.valueOf(pageNo));
+		// The next page number is committed only when its page arrives, so a failed load-more asks
+		// for the same page again. For example, after page 1 the first load-more asks for "2".
+		requestFundList(String.valueOf(pageNo + 1));
 	}
 
 	@Override

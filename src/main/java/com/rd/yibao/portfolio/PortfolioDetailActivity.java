@@ -30,6 +30,7 @@ import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.FundCache;
 import com.rd.yibao.dialog.UserCardDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.PortfolioDetailInfo;
 import com.rd.yibao.server.info.UserCardInfo;
 import com.rd.yibao.server.params.FollowPortfolioParam;
@@ -163,6 +164,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
      * period.
      */
     private int selectedPeriod = -1;
+    private int chartRequests;
     private String schemeNo;
 
     @ViewInject(R.id.fund_detail_line_chart)
@@ -383,9 +385,11 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                 openDetailUrl();
                 break;
             case R.id.fund_detail_risk:
-                // This assumes the detail has loaded. detailInfo stays null until
+                // Nothing happens until the detail has loaded. detailInfo stays null until
                 // handleDetailResponse stores it.
-                loadUserCard(detailInfo.getCreatorUserNo());
+                if(null != detailInfo) {
+                    loadUserCard(detailInfo.getCreatorUserNo());
+                }
                 break;
             case R.id.tab_three_months:
                 loadChart(TAB_THREE_MONTH);
@@ -568,9 +572,11 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
 
     //请求折线图
     private void loadChart(int timeInterval) {
-        // This is set before any request, so the response is stored and drawn under whichever
-        // period is selected when it arrives.
+        // This is set before any request, so the response is stored and drawn under the selected
+        // period. Each selection outdates any chart request still pending, so only the reply to
+        // the latest one reaches handleChartResponse, for the period it was sent with.
         this.selectedPeriod = timeInterval;
+        final int chartRequest = ++chartRequests;
 
         updateTabStyles();
 
@@ -612,7 +618,14 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
         GetPortfolioChartParam param = new GetPortfolioChartParam(this);
         param.setTimeInterval(timeInterval);
         param.setSchemeNo(schemeNo);
-        Api.getInstance().getChartService().getPortfolioChart(param, this);
+        Api.getInstance().getChartService().getPortfolioChart(param, new ResponseListener() {
+            @Override
+            public void onRequest(int type, int code, Object data) {
+                if(chartRequest == chartRequests) {
+                    PortfolioDetailActivity.this.onRequest(type, code, data);
+                }
+            }
+        });
     }
 
     //绘制收益曲线

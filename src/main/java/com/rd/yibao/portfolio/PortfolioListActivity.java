@@ -339,7 +339,9 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
                 && rsp.getResult().getData().getSchemeList() != null
                 && rsp.getResult().getData().getPager() != null) {
             // The page number comes from the server's pager, not the local pageNo. A page 1 reply
-            // replaces the list and later pages append to it.
+            // replaces the list and later pages append to it. pageNo is committed only here, so a
+            // failed load-more asks for the same page again.
+            pageNo = rsp.getResult().getData().getPager().getPageNo();
             if (rsp.getResult().getData().getPager().getPageNo() == 1) {
                 portfolioList.clear();
             }
@@ -414,8 +416,7 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
     // load more: request the next page
     @Override
     public void onLoadMore(boolean isSlience) {
-        pageNo += 1;
-        loadPortfolioPage(pageNo);
+        loadPortfolioPage(pageNo + 1);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class FundListAdapter extends BaseAdapter {
 			}
 			
 			String typeStr = funds.get(arg0).getFundType();
-			// Each known fund type string maps to an icon. Other values set no image, so the row
-			// keeps whatever the layout or the reused view already shows.
+			// Each known fund type string maps to an icon. Other values clear the image, so a reused
+			// row does not keep the icon of the fund it showed before.
 			if (typeStr.equals("INDEX")) {
 				holder.iconView.setImageResource(R.drawable.fund_type_index);
 			} else if (typeStr.equals("EQUITY")) {
@@ -110,6 +110,8 @@ public class FundListAdapter extends BaseAdapter {
 				holder.iconView.setImageResource(R.drawable.fund_type_qdii);
 			} else if (typeStr.equals("MONEY")) {
 				holder.iconView.setImageResource(R.drawable.fund_type_money);
+			} else {
+				holder.iconView.setImageDrawable(null);
 			}
 			// The footer shows only on the last row. For example, with 20 funds it appears at
 			// position 19. It is set in both branches because rows are recycled.
