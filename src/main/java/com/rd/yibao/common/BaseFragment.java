@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	@Override
 	public void onDestroy() {
-		isConditionMet();									//注销广播状态接收器
+		unregisterStatusReceiver();									//注销广播状态接收器
 		super.onDestroy();
 	}
 		
@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * @Description 注销状态接收器
 	 */
-	private void isConditionMet() {
+	private void unregisterStatusReceiver() {
 		if(activity!=null){
 			activity.unregisterReceiver(statusReceiver);
 		}
