@@ -2,6 +2,7 @@ package com.rd.yibao.server.api;
 
 import android.content.Context;
 
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.params.CheckMobileParam;
 import com.rd.yibao.server.params.FastLoginParam;
@@ -107,7 +108,7 @@ public class CustomerApi extends BaseService {
     public void refreshToken(GetRefreshTokenParam param, ResponseListener listener) {
         // This passes false, as do all the auth and security calls and updateUser. The read and
         // follow calls use the shorter overload instead.
-        send(param, GetRefreshTokenResponse.class, refreshTokenUrl, 1004, listener, false);
+        send(param, GetRefreshTokenResponse.class, refreshTokenUrl, RequestCode.GET_REFRESH_TOKEN, listener, false);
     }
 
     /**
@@ -119,7 +120,7 @@ public class CustomerApi extends BaseService {
     public void register(RegisterParam param, ResponseListener listener) {
         // Registration replies with LoginResponse, the same class as login and fastLogin. Code
         // that consumes a login result therefore receives the same type from all three.
-        send(param, LoginResponse.class, registerUrl, 1005, listener, false);
+        send(param, LoginResponse.class, registerUrl, RequestCode.REGISTER, listener, false);
     }
 
     /**
@@ -129,7 +130,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void logout(LogoutParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, logoutUrl, 1006, listener, false);
+        send(param, CommonResponse.class, logoutUrl, RequestCode.LOGOUT, listener, false);
     }
 
     /**
@@ -141,7 +142,7 @@ public class CustomerApi extends BaseService {
     public void login(LoginParam param, ResponseListener listener) {
         // Login, register and fastLogin share LoginResponse and differ only in URL and number
         // (1007, 1005, 1008).
-        send(param, LoginResponse.class, loginUrl, 1007, listener, false);
+        send(param, LoginResponse.class, loginUrl, RequestCode.LOGIN, listener, false);
     }
 
     /**
@@ -151,7 +152,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void fastLogin(FastLoginParam param, ResponseListener listener) {
-        send(param, LoginResponse.class, fastLoginUrl, 1008, listener, false);
+        send(param, LoginResponse.class, fastLoginUrl, RequestCode.FAST_LOGIN, listener, false);
     }
 
     /**
@@ -161,7 +162,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void checkMobile(CheckMobileParam param, ResponseListener listener) {
-        send(param, CheckMobileResponse.class, checkMobileUrl, 1009, listener, false);
+        send(param, CheckMobileResponse.class, checkMobileUrl, RequestCode.CHECK_MOBILE, listener, false);
     }
 
     /**
@@ -171,7 +172,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getSmsCode(GetSmsCodeParam param, ResponseListener listener) {
-        send(param, GetSmsCodeResponse.class, smsCodeUrl, 1010, listener, false);
+        send(param, GetSmsCodeResponse.class, smsCodeUrl, RequestCode.GET_SMS_CODE, listener, false);
     }
 
     /**
@@ -181,7 +182,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void verifyMobileCode(VerifyCodeParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, verifyMobileCodeUrl, 1011, listener, false);
+        send(param, CommonResponse.class, verifyMobileCodeUrl, RequestCode.VERIFY_CODE, listener, false);
     }
 
     /**
@@ -193,7 +194,7 @@ public class CustomerApi extends BaseService {
     public void modifyTradePassword(ModifyTradePasswordParam param, ResponseListener listener) {
         // Numbers 1001 to 1003 go to the two password changes and to trade-password verification.
         // They sit below the auth calls, which start at 1004.
-        send(param, CommonResponse.class, tradePasswordChangeUrl, 1001, listener, false);
+        send(param, CommonResponse.class, tradePasswordChangeUrl, RequestCode.MODIFY_TRADE_PASSWORD, listener, false);
     }
 
     /**
@@ -203,7 +204,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void verifyTradePassword(VerifyTradePasswordParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, verifyTradePasswordUrl, 1002, listener, false);
+        send(param, CommonResponse.class, verifyTradePasswordUrl, RequestCode.VERIFY_TRADE_PASSWORD, listener, false);
     }
 
     /**
@@ -213,7 +214,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void setTradePassword(SetTradePasswordParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, setTradePasswordUrl, 1012, listener, false);
+        send(param, CommonResponse.class, setTradePasswordUrl, RequestCode.SET_TRADE_PASSWORD, listener, false);
     }
 
     /**
@@ -225,7 +226,7 @@ public class CustomerApi extends BaseService {
     public void checkResetTradePassword(ResetTradePasswordParam param, ResponseListener listener) {
         // The forget-password check (1013) and the reset itself (1030) are separate requests. The
         // reset takes the highest number in the class, not the one after 1013.
-        send(param, CommonResponse.class, forgetTradePasswordCheckUrl, 1013, listener, false);
+        send(param, CommonResponse.class, forgetTradePasswordCheckUrl, RequestCode.RESET_TRADE_PASSWORD, listener, false);
     }
 
     /**
@@ -237,7 +238,7 @@ public class CustomerApi extends BaseService {
     public void resetTradePassword(ResetTradePasswordModifyParam param, ResponseListener listener) {
         // Reset takes ResetTradePasswordModifyParam, a different type from the
         // ResetTradePasswordParam that the check step sends.
-        send(param, CommonResponse.class, resetTradePasswordUrl, 1030, listener, false);
+        send(param, CommonResponse.class, resetTradePasswordUrl, RequestCode.RESET_TRADE_PASSWORD_MODIFY, listener, false);
     }
 
     /**
@@ -249,7 +250,7 @@ public class CustomerApi extends BaseService {
     public void changeLoginPassword(ModifyTradePasswordParam param, ResponseListener listener) {
         // The login password change reuses ModifyTradePasswordParam, the param type of
         // modifyTradePassword. Only the URL and the number 1003 tell the two apart.
-        send(param, CommonResponse.class, loginPasswordChangeUrl, 1003, listener, false);
+        send(param, CommonResponse.class, loginPasswordChangeUrl, RequestCode.MODIFY_LOGIN_PASSWORD, listener, false);
     }
 
     /**
@@ -261,7 +262,7 @@ public class CustomerApi extends BaseService {
     public void resetLoginPassword(ResetLoginPasswordParam param, ResponseListener listener) {
         // Resetting the login password is a single call with number 1014. It has no separate check
         // step, unlike the trade-password reset.
-        send(param, CommonResponse.class, resetLoginPasswordUrl, 1014, listener, false);
+        send(param, CommonResponse.class, resetLoginPasswordUrl, RequestCode.RESET_LOGIN_PASSWORD, listener, false);
     }
 
     /**
@@ -273,7 +274,7 @@ public class CustomerApi extends BaseService {
     public void getTradeRecordList(GetTradeRecordListParam param, ResponseListener listener) {
         // From here to fetchUser, every call uses the shorter send overload except updateUser,
         // which passes false.
-        send(param, GetTradeRecordListResponse.class, tradeRecordsUrl, 1015, listener);
+        send(param, GetTradeRecordListResponse.class, tradeRecordsUrl, RequestCode.GET_TRADE_RECORD_LIST, listener);
     }
 
     /**
@@ -283,7 +284,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getFundHoldDetail(GetFundHoldDetailParam param, ResponseListener listener) {
-        send(param, GetFundHoldDetailResponse.class, holdDetailUrl, 1016, listener);
+        send(param, GetFundHoldDetailResponse.class, holdDetailUrl, RequestCode.GET_FUND_HOLD_DETAIL, listener);
     }
 
     /**
@@ -293,7 +294,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void fetchProtocolList(GetProtocolListParam param, ResponseListener listener) {
-        send(param, GetProtocolListResponse.class, protocolListUrl, 1017, listener);
+        send(param, GetProtocolListResponse.class, protocolListUrl, RequestCode.GET_PROTOCOL_LIST, listener);
     }
 
     /**
@@ -303,7 +304,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getHistoryList(GetHistoryListParam param, ResponseListener listener) {
-        send(param, GetHistoryListResponse.class, historyListUrl, 1018, listener);
+        send(param, GetHistoryListResponse.class, historyListUrl, RequestCode.GET_HISTORY_LIST, listener);
     }
 
     /**
@@ -313,7 +314,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getHoldList(GetHoldListParam param, ResponseListener listener) {
-        send(param, GetHoldListResponse.class, holdListUrl, 1019, listener);
+        send(param, GetHoldListResponse.class, holdListUrl, RequestCode.GET_HOLD_LIST, listener);
     }
 
     /**
@@ -323,7 +324,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getMyPortfolioList(GetMyPortfolioListParam param, ResponseListener listener) {
-        send(param, GetMyPortfolioListResponse.class, myPortfolioListUrl, 1020, listener);
+        send(param, GetMyPortfolioListResponse.class, myPortfolioListUrl, RequestCode.GET_MY_PORTFOLIO_LIST, listener);
     }
 
     /**
@@ -333,7 +334,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getRegardFundList(GetRegardFundListParam param, ResponseListener listener) {
-        send(param, GetRegardFundListResponse.class, regardFundListUrl, 1021, listener);
+        send(param, GetRegardFundListResponse.class, regardFundListUrl, RequestCode.GET_REGARD_FUND_LIST, listener);
     }
 
     /**
@@ -343,7 +344,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getRegardUserList(GetRegardUserListParam param, ResponseListener listener) {
-        send(param, GetRegardUserListResponse.class, regardUserListUrl, 1022, listener);
+        send(param, GetRegardUserListResponse.class, regardUserListUrl, RequestCode.GET_REGARD_USER_LIST, listener);
     }
 
     /**
@@ -353,7 +354,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void getRegardPortfolioList(GetRegardPortfolioListParam param, ResponseListener listener) {
-        send(param, GetRegardPortfolioListResponse.class, regardPortfolioListUrl, 1023, listener);
+        send(param, GetRegardPortfolioListResponse.class, regardPortfolioListUrl, RequestCode.GET_REGARD_PORTFOLIO_LIST, listener);
     }
 
     /**
@@ -365,7 +366,7 @@ public class CustomerApi extends BaseService {
     public void followUser(FollowUserParam param, ResponseListener listener) {
         // The follow calls change server state, yet they use the shorter overload like the reads.
         // updateUser passes false instead.
-        send(param, CommonResponse.class, followUserUrl, 1024, listener);
+        send(param, CommonResponse.class, followUserUrl, RequestCode.FOLLOW_USER, listener);
     }
 
     /**
@@ -375,7 +376,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void followFund(FollowFundParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, followFundUrl, 1025, listener);
+        send(param, CommonResponse.class, followFundUrl, RequestCode.FOLLOW_FUND, listener);
     }
 
     /**
@@ -385,7 +386,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void followPortfolio(FollowPortfolioParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, followPortfolioUrl, 1026, listener);
+        send(param, CommonResponse.class, followPortfolioUrl, RequestCode.FOLLOW_PORTFOLIO, listener);
     }
 
     /**
@@ -397,7 +398,7 @@ public class CustomerApi extends BaseService {
     public void updateUser(UpdateUserParam param, ResponseListener listener) {
         // This is the only profile write that passes false, which groups it with the security
         // calls rather than the follow calls.
-        send(param, CommonResponse.class, updateCustomerUrl, 1027, listener, false);
+        send(param, CommonResponse.class, updateCustomerUrl, RequestCode.UPDATE_USER, listener, false);
     }
 
     /**
@@ -409,7 +410,7 @@ public class CustomerApi extends BaseService {
     public void getUserCard(GetUserCardParam param, ResponseListener listener) {
         // The card comes from the introCard path, while fetchUser reads the basic path. Each has
         // its own param and response class.
-        send(param, GetUserCardResponse.class, userCardUrl, 1028, listener);
+        send(param, GetUserCardResponse.class, userCardUrl, RequestCode.GET_USER_CARD, listener);
     }
 
     /**
@@ -419,7 +420,7 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void fetchUser(GetUserParam param, ResponseListener listener) {
-        send(param, GetUserResponse.class, userBasicUrl, 1029, listener);
+        send(param, GetUserResponse.class, userBasicUrl, RequestCode.GET_USER, listener);
     }
 
     /**
@@ -429,6 +430,6 @@ public class CustomerApi extends BaseService {
      * @param listener
      */
     public void uploadImage(UploadImageParam param, ResponseListener listener) {
-        send(param, UploadImageResponse.class, uploadImageUrl, 1031, listener);
+        send(param, UploadImageResponse.class, uploadImageUrl, RequestCode.UPLOAD_IMAGE, listener);
     }
 }

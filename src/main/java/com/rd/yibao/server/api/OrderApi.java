@@ -2,6 +2,7 @@ package com.rd.yibao.server.api;
 
 import android.content.Context;
 
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.params.ApplyPaymentParam;
 import com.rd.yibao.server.params.ConfirmPaymentParam;
@@ -23,10 +24,10 @@ public class OrderApi extends BaseService {
     public void applyPayment(ApplyPaymentParam param, ResponseListener listener) {
         // The apply and confirm steps each have their own response class, so a listener receives
         // different types for the two steps.
-        send(param, ApplyPaymentResponse.class, applyPaymentUrl, 1401, listener, false);
+        send(param, ApplyPaymentResponse.class, applyPaymentUrl, RequestCode.APPLY_PAYMENT, listener, false);
     }
 
     public void confirmPayment(ConfirmPaymentParam param, ResponseListener listener) {
-        send(param, ConfirmPaymentResponse.class, confirmPaymentUrl, 1402, listener, false);
+        send(param, ConfirmPaymentResponse.class, confirmPaymentUrl, RequestCode.CONFIRM_PAYMENT, listener, false);
     }
 }

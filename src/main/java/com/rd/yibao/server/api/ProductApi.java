@@ -2,6 +2,7 @@ package com.rd.yibao.server.api;
 
 import android.content.Context;
 
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.params.CreateRegularParam;
 import com.rd.yibao.server.params.GetAssetParam;
@@ -70,77 +71,77 @@ public class ProductApi extends BaseService {
     public void fetchProductIntro(GetProductIntroParam param, ResponseListener listener) {
         // Reads such as this use the shorter send overload. Trading calls pass a trailing false,
         // so moving a method between the two forms changes whatever send does with that flag.
-        send(param, GetProductIntroResponse.class, productIntroUrl, 1201, listener);
+        send(param, GetProductIntroResponse.class, productIntroUrl, RequestCode.GET_PRODUCT_INTRO, listener);
     }
 
     public void getFundList(GetFundListParam param, ResponseListener listener) {
-        send(param, GetFundListResponse.class, publicPageUrl, 1202, listener);
+        send(param, GetFundListResponse.class, publicPageUrl, RequestCode.GET_FUND_LIST, listener);
     }
 
     public void revokeFund(RevokeFundParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, fundCancelUrl, 1203, listener, false);
+        send(param, CommonResponse.class, fundCancelUrl, RequestCode.REVOKE_FUND, listener, false);
     }
 
     public void purchaseFund(PurchaseFundParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, fundPurchaseUrl, 1204, listener, false);
+        send(param, CommonResponse.class, fundPurchaseUrl, RequestCode.PURCHASE_FUND, listener, false);
     }
 
     public void getFee(GetFeeParam param, ResponseListener listener) {
         // This lookup only fetches a fee, yet it passes false like the trading calls rather than
         // using the shorter overload like the other reads.
-        send(param, GetFeeResponse.class, purchaseFeeUrl, 1205, listener, false);
+        send(param, GetFeeResponse.class, purchaseFeeUrl, RequestCode.GET_FEE, listener, false);
     }
 
     public void redeemFund(RedeemFundParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, fundRedeemUrl, 1206, listener, false);
+        send(param, CommonResponse.class, fundRedeemUrl, RequestCode.REDEEM_FUND, listener, false);
     }
 
     public void modifyRegular(ModifyRegularParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, fundUpdateRegularUrl, 1207, listener, false);
+        send(param, CommonResponse.class, fundUpdateRegularUrl, RequestCode.MODIFY_REGULAR, listener, false);
     }
 
     public void createRegular(CreateRegularParam param, ResponseListener listener) {
-        send(param, CreateRegularResponse.class, fundCreateRegularUrl, 1208, listener, false);
+        send(param, CreateRegularResponse.class, fundCreateRegularUrl, RequestCode.CREATE_REGULAR, listener, false);
     }
 
     public void getRegularList(GetRegularListParam param, ResponseListener listener) {
         // The regular-plan list is a read, but it passes false like the create and modify calls
         // beside it.
-        send(param, GetRegularListResponse.class, fundQueryRegularUrl, 1209, listener, false);
+        send(param, GetRegularListResponse.class, fundQueryRegularUrl, RequestCode.GET_REGULAR_LIST, listener, false);
     }
 
     @Deprecated
     public void redeemFundCompat(RedeemFundParam param, ResponseListener listener) {
         // This does the same as redeemFund: same URL, response class and number 1206. Both methods
         // reach the same endpoint and report under the same number.
-        send(param, CommonResponse.class, fundRedeemUrl, 1206, listener, false);
+        send(param, CommonResponse.class, fundRedeemUrl, RequestCode.REDEEM_FUND, listener, false);
     }
 
     public void getSearchList(GetSearchListParam param, ResponseListener listener) {
         // Keyword search passes false, unlike the product list and detail reads.
-        send(param, GetSearchListResponse.class, keywordUrl, 1210, listener, false);
+        send(param, GetSearchListResponse.class, keywordUrl, RequestCode.GET_SEARCH_LIST, listener, false);
     }
 
     @Deprecated
     public void fetchAssetHistory(GetAssetParam param, ResponseListener listener) {
         // The reply is read into CommonResponse. No asset-specific response class exists for this
         // endpoint or for fetchAssetDescribe.
-        send(param, CommonResponse.class, publicHistoryNwUrl, 1211, listener);
+        send(param, CommonResponse.class, publicHistoryNwUrl, RequestCode.GET_FUND_NET, listener);
     }
 
     @Deprecated
     public void fetchAssetDescribe(GetAssetParam param, ResponseListener listener) {
         // This takes the same GetAssetParam as fetchAssetHistory, but goes to the describe_detail
         // path with number 1212.
-        send(param, CommonResponse.class, publicDescribeDetailUrl, 1212, listener);
+        send(param, CommonResponse.class, publicDescribeDetailUrl, RequestCode.GET_FUND_DESCRIPTION, listener);
     }
 
     public void getFundDetail(GetFundDetailParam param, ResponseListener listener) {
-        send(param, GetFundDetailResponse.class, publicDetailUrl, 1213, listener);
+        send(param, GetFundDetailResponse.class, publicDetailUrl, RequestCode.GET_FUND_DETAIL, listener);
     }
 
     public void getPortfolioList(GetPortfolioListParam param, ResponseListener listener) {
-        send(param, GetPortfolioListResponse.class, schemePageUrl, 1214, listener);
+        send(param, GetPortfolioListResponse.class, schemePageUrl, RequestCode.GET_PORTFOLIO_LIST, listener);
     }
 
     public void revokePortfolio(RevokePortfolioParam param, ResponseListener listener) {
@@ -148,21 +149,21 @@ public class ProductApi extends BaseService {
     }
 
     public void purchasePortfolio(PurchasePortfolioParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, schemePurchaseUrl, 1215, listener, false);
+        send(param, CommonResponse.class, schemePurchaseUrl, RequestCode.PURCHASE_PORTFOLIO, listener, false);
     }
 
     public void redeemPortfolio(RedeemPortfolioParam param, ResponseListener listener) {
-        send(param, CommonResponse.class, schemeRedeemUrl, 1216, listener, false);
+        send(param, CommonResponse.class, schemeRedeemUrl, RequestCode.REDEEM_PORTFOLIO, listener, false);
     }
 
     public void getPortfolioDetail(GetPortfolioDetailParam param, ResponseListener listener) {
-        send(param, GetPortfolioDetailResponse.class, schemeDetailUrl, 1217, listener);
+        send(param, GetPortfolioDetailResponse.class, schemeDetailUrl, RequestCode.GET_PORTFOLIO_DETAIL, listener);
     }
 
 
     public void fetchPortfolioHistory(GetPortfolioHistoryParam param, ResponseListener listener) {
         // Portfolio history is paged from the scheme adjustment path, not from the history_nw path
         // used for funds.
-        send(param, GetPortfolioHistoryResponse.class, schemeAdjustPageUrl, 1218, listener);
+        send(param, GetPortfolioHistoryResponse.class, schemeAdjustPageUrl, RequestCode.GET_PORTFOLIO_HISTORY, listener);
     }
 }
