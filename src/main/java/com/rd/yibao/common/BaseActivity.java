@@ -27,6 +27,8 @@ import com.rd.yibao.password.trade.ConfirmTradePasswordActivity;
 import com.rd.yibao.password.trade.SetTradePasswordActivity;
 import com.rd.yibao.portfolio.PortfolioListActivity;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.params.GetRefreshTokenParam;
 import com.rd.yibao.server.params.LogoutParam;
@@ -126,21 +128,21 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 	 * 18001 starts a refresh.
 	 */
 	@Override
-	public void onRequest(int httpState, int taskId, Object obj) {
+	public void onRequest(int httpState, int requestCode, Object obj) {
 
-		if (httpState != 200) {
+		if (httpState != ErrorCode.ERROR_OK) {
 			hideLoadingDialog();
 			ToastUtils.showToast(this, getResources().getString(R.string.check_network));
 			// 刷新token请求未送达，下次过期时重新刷新
-			if (taskId == 1004) {
+			if (requestCode == RequestCode.GET_REFRESH_TOKEN) {
 				refresh = false;
 			}
 		} else {
 			BaseResponse response = (BaseResponse) obj;
-			if (taskId == 1004) {
+			if (requestCode == RequestCode.GET_REFRESH_TOKEN) {
 				onRefreshTokenRequest(response);
 			} else {
-				if (!StringUtils.isEmpty(response.getErrcode()) && response.getErrcode().equals("18001")) {
+				if (!StringUtils.isEmpty(response.getErrcode()) && response.getErrcode().equals(ErrorCode.ERROR_CODE_AUTH)) {
 					// 刷新token
 					refreshToken();
 				}
@@ -160,7 +162,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 			// 清除用户信息
 			UserConfig.getInstance().removeLoginInfo();
 			// 发送同步通知
-			sendBroadcast("easybao.action.CHANGE_LOGIN_STATUS", null);
+			sendBroadcast(Common.ACTION_CHANGE_LOGIN_STATUS, null);
 
 			// MainActivity opens fast login unless it is already on top. Every other screen
 			// finishes with result 201, which onActivityResult passes back down the stack until
@@ -174,9 +176,9 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 
 			} else {
 				Intent close = new Intent();
-				close.putExtra("result", Activity.RESULT_OK);
-				close.putExtra("show_login", true);
-				setResult(201, close);
+				close.putExtra(Common.EXTRA_RESULT, Activity.RESULT_OK);
+				close.putExtra(Common.EXTRA_SHOW_LOGIN, true);
+				setResult(Common.RESULT_BACK_TO_HOME, close);
 				this.finish();
 			}
 		}
@@ -188,8 +190,8 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 	 */
 	private void pushLogoutInfo() {
 
-		LogoutParam loginParam = new LogoutParam(this);
-		Api.getInstance().getUserService().logout(loginParam, this);
+		LogoutParam logoutParam = new LogoutParam(this);
+		Api.getInstance().getUserService().logout(logoutParam, this);
 
 	}
 
@@ -216,16 +218,16 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 	 */
 	protected void refreshToken() {
 		if (!refresh) {
-			GetRefreshTokenParam registerParam = new GetRefreshTokenParam(this);
+			GetRefreshTokenParam refreshTokenParam = new GetRefreshTokenParam(this);
 			if (UserConfig.getInstance().getAuthInfo().getRefreshToken() != null
 					&& !StringUtils.isEmpty(UserConfig.getInstance().getAuthInfo().getRefreshToken())) {
 
-				registerParam.setRefreshToken(UserConfig.getInstance().getAuthInfo().getRefreshToken());
+				refreshTokenParam.setRefreshToken(UserConfig.getInstance().getAuthInfo().getRefreshToken());
 				// 防止多次请求
 
 				UserConfig.getInstance().getAuthInfo().setRefreshToken("");
 				refresh = true;
-				Api.getInstance().getUserService().refreshToken(registerParam, this);
+				Api.getInstance().getUserService().refreshToken(refreshTokenParam, this);
 
 			}
 
@@ -288,81 +290,81 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 201:
+		case Common.RESULT_BACK_TO_HOME:
 			if (!(this instanceof MainActivity)) {
-				setResult(201, data);
+				setResult(Common.RESULT_BACK_TO_HOME, data);
 				this.finish();
 			}
 			break;
-		case 202:
+		case Common.RESULT_BACK_TO_LOGIN:
 			if (!(this instanceof LoginActivity) && !(this instanceof MainActivity)) {
-				setResult(202, data);
+				setResult(Common.RESULT_BACK_TO_LOGIN, data);
 				this.finish();
 			}
 			break;
-		case 204:
+		case Common.RESULT_BACK_TO_PASSWORD_MANAGE:
 			if (!(this instanceof PasswordManageActivity) && !(this instanceof MainActivity)) {
-				setResult(204, data);
+				setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, data);
 				this.finish();
 			}
 			break;
-		case 205:
+		case Common.RESULT_BACK_TO_FUND_LIST:
 			if (!(this instanceof FundListActivity) && !(this instanceof MainActivity)) {
-				setResult(205, data);
+				setResult(Common.RESULT_BACK_TO_FUND_LIST, data);
 				this.finish();
 			}
 			break;
-		case 206:
+		case Common.RESULT_BACK_TO_PORTFOLIO_LIST:
 			if (!(this instanceof PortfolioListActivity) && !(this instanceof MainActivity)) {
-				setResult(206, data);
+				setResult(Common.RESULT_BACK_TO_PORTFOLIO_LIST, data);
 				this.finish();
 			}
 			break;
-		case 207:
+		case Common.RESULT_BACK_TO_FUND_HOLD:
 			if (!(this instanceof FundHoldActivity) && !(this instanceof MainActivity)) {
-				setResult(207, data);
+				setResult(Common.RESULT_BACK_TO_FUND_HOLD, data);
 				this.finish();
 			}
 			break;
 
-		case 301:
+		case Common.RESULT_FINISH_AUTH:
 			if (this instanceof FastLoginActivity || this instanceof LoginActivity || this instanceof RegisterActivity) {
-				setResult(301, data);
+				setResult(Common.RESULT_FINISH_AUTH, data);
 				this.finish();
 			}
 			break;
-		case 302:
+		case Common.RESULT_FINISH_BIND_CARD:
 			if (this instanceof AddCardActivity) {
-				setResult(302, data);
+				setResult(Common.RESULT_FINISH_BIND_CARD, data);
 				this.finish();
 			}
 			break;
-		case 303:
+		case Common.RESULT_FINISH_PURCHASE:
 			if (this instanceof CheckFlowActivity || this instanceof PurchaseFundActivity
 					|| this instanceof PurchaseFundResultActivity) {
-				setResult(303, data);
+				setResult(Common.RESULT_FINISH_PURCHASE, data);
 				this.finish();
 				// This break sits inside the if, so only a purchase-flow screen stops here. Any
 				// other screen falls into the 304 check.
 				break;
 			}
 			// 不属于申购流程时继续按定投流程处理
-		case 304:
+		case Common.RESULT_FINISH_REGULAR:
 			if (this instanceof CheckFlowActivity || this instanceof PurchaseRegularActivity
 					|| this instanceof PurchaseRegularResultActivity) {
-				setResult(304, data);
+				setResult(Common.RESULT_FINISH_REGULAR, data);
 				this.finish();
 			}
 			break;
-		case 305:
+		case Common.RESULT_FINISH_REDEEM:
 			if (this instanceof CheckFlowActivity || this instanceof RedeemActivity || this instanceof RedeemResultActivity) {
-				setResult(305, data);
+				setResult(Common.RESULT_FINISH_REDEEM, data);
 				this.finish();
 			}
 			break;
-		case 306:
+		case Common.RESULT_FINISH_SET_TRADE_PASSWORD:
 			if (this instanceof SetTradePasswordActivity || this instanceof ConfirmTradePasswordActivity) {
-				setResult(306, data);
+				setResult(Common.RESULT_FINISH_SET_TRADE_PASSWORD, data);
 				this.finish();
 			}
 			break;
@@ -392,7 +394,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 		if (null != resp) {
 
 			String errCode = resp.getErrcode();
-			if (!TextUtils.isEmpty(errCode) && errCode.equals("18001")) {
+			if (!TextUtils.isEmpty(errCode) && errCode.equals(ErrorCode.ERROR_CODE_AUTH)) {
 			} else if (!TextUtils.isEmpty(resp.getErrmsg())) {
 				ToastUtils.showToast(BaseActivity.this, resp.getErrmsg());
 			}
