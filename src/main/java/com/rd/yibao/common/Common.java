@@ -420,8 +420,7 @@ public class Common {
 	 */
 	public static String getDeviceSoftwareVersion(Context context) {
 		TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceVersion = telManager.getDeviceSoftwareVersion();
-		return deviceVersion;
+		return telManager.getDeviceSoftwareVersion();
 	}
 
 	/**

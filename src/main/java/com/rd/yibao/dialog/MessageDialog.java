@@ -169,7 +169,7 @@ public class MessageDialog extends Dialog {
                             // BUTTON_NEGATIVE, so a shared listener can switch on them. Neither
                             // button dismisses the dialog; the listener must call dismiss()
                             // itself.
-                            positiveListener.onClick(dialog, -1);
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
@@ -185,7 +185,7 @@ public class MessageDialog extends Dialog {
                 if (negativeListener != null) {
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            negativeListener.onClick(dialog, -2);
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }

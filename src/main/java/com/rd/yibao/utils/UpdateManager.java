@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.CheckUpdateInfo;
 import com.rd.yibao.server.params.CheckUpdateParam;
@@ -63,12 +64,12 @@ public class UpdateManager implements View.OnClickListener, ResponseListener {
 	}
 
 	@Override
-	public void onRequest(int requestCmd, int status, Object data) {
+	public void onRequest(int status, int requestCode, Object data) {
 		// Stays true unless the server returned data, and then the saved-settings fallback below
 		// runs instead.
 		boolean isShow = true;
 		// 1310: 版本检测结果
-		if (status == 1310 
+		if (requestCode == RequestCode.CHECK_UPDATE 
 				&& data != null && data instanceof CheckUpdateResponse) {
 			CheckUpdateResponse mResponse = (CheckUpdateResponse) data;
 			if (mResponse.getResult() != null  
