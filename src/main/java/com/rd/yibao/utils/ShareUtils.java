@@ -84,10 +84,10 @@ public class ShareUtils {
 		String title = values[0];
 		String text = values[1];
 		String imageUrl = values[2];
-		String strHttpPort = values[3];
+		String shareUrl = values[3];
 		
-		if (strHttpPort.contains("http://") || strHttpPort.contains("https://")) {
-			text += strHttpPort;
+		if (shareUrl.contains("http://") || shareUrl.contains("https://")) {
+			text += shareUrl;
 		}
 
 		UMImage image;
@@ -106,7 +106,7 @@ public class ShareUtils {
 				.withText(text)
 				.withMedia(image)
 				.withTitle(title)
-				.withTargetUrl(strHttpPort)
+				.withTargetUrl(shareUrl)
 				.share();
 	}
 	
@@ -133,7 +133,7 @@ public class ShareUtils {
 		String title = values[0];
 		String text = values[1];
 		String imageUrl = values[2];
-		String strHttpPort = values[3];
+		String shareUrl = values[3];
 		
 		WechatHelper.ShareParams wechat;
 		if (isFriend) {
@@ -152,8 +152,8 @@ public class ShareUtils {
 			}
 		}
 		wechat.text = text;
-		if (strHttpPort.contains("http://") || strHttpPort.contains("https://")) {
-			wechat.url = strHttpPort;
+		if (shareUrl.contains("http://") || shareUrl.contains("https://")) {
+			wechat.url = shareUrl;
 		}
 		wechat.setShareType(Platform.SHARE_WEBPAGE);
 		
@@ -204,7 +204,7 @@ public class ShareUtils {
 		String title = values[0];
 		String text = values[1];
 		String imageUrl = values[2];
-		String strHttpPort = values[3];
+		String shareUrl = values[3];
 		
 		QQ.ShareParams qq = new QQ.ShareParams();
 		qq.title = title;
@@ -218,13 +218,13 @@ public class ShareUtils {
 			}
 		}
 		qq.text = text;
-		if (strHttpPort.contains("http://") || strHttpPort.contains("https://")) {
-			qq.titleUrl = strHttpPort;
+		if (shareUrl.contains("http://") || shareUrl.contains("https://")) {
+			qq.titleUrl = shareUrl;
 		}
 		qq.setShareType(Platform.SHARE_WEBPAGE);
 		
-		Platform qqZone = ShareSDK.getPlatform(QQ.NAME);
-		qqZone.setPlatformActionListener(new PlatformActionListener() {
+		Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+		qqPlatform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				ToastUtils.showNewToast(context, context.getResources().getString(R.string.share_error));
@@ -240,7 +240,7 @@ public class ShareUtils {
 				ToastUtils.showNewToast(context, context.getResources().getString(R.string.share_cancel));
 			}
 		});
-		qqZone.share(qq);
+		qqPlatform.share(qq);
 	}
 	
 	/**
@@ -266,7 +266,7 @@ public class ShareUtils {
 		String title = values[0];
 		String text = values[1];
 		String imageUrl = values[2];
-		String strHttpPort = values[3];
+		String shareUrl = values[3];
 		
 		QZone.ShareParams qZone = new QZone.ShareParams();
 		qZone.title = title;
@@ -280,13 +280,13 @@ public class ShareUtils {
 			}
 		}
 		qZone.text = text;
-		if (strHttpPort.contains("http://") || strHttpPort.contains("https://")) {
-			qZone.titleUrl = strHttpPort;
+		if (shareUrl.contains("http://") || shareUrl.contains("https://")) {
+			qZone.titleUrl = shareUrl;
 		}
 		qZone.setShareType(Platform.SHARE_WEBPAGE);
 		
-		Platform qq = ShareSDK.getPlatform(QZone.NAME);
-		qq.setPlatformActionListener(new PlatformActionListener() {
+		Platform qZonePlatform = ShareSDK.getPlatform(QZone.NAME);
+		qZonePlatform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				ToastUtils.showNewToast(context, context.getResources().getString(R.string.share_error));
@@ -302,6 +302,6 @@ public class ShareUtils {
 				ToastUtils.showNewToast(context, context.getResources().getString(R.string.share_cancel));
 			}
 		});
-		qq.share(qZone);
+		qZonePlatform.share(qZone);
 	}
 }
