@@ -453,7 +453,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         DayPickerDialog dpd = new DayPickerDialog(this);
         dpd.setDate(1900, 1, 1);
         dpd.show();
-        dpd.setBirthdayListener(new DayPickerDialog.OnDaySelectedListener() {
+        dpd.setOnDaySelectedListener(new DayPickerDialog.OnDaySelectedListener() {
 
             @Override
             public void onDaySelected(String year, String month, String day) {

@@ -45,7 +45,7 @@ public class DayPickerDialog extends Dialog implements View.OnClickListener {
         dayWheel.setCurrentItem(day - 1);
     }
 
-    public void setBirthdayListener(OnDaySelectedListener listener) {
+    public void setOnDaySelectedListener(OnDaySelectedListener listener) {
         this.listener = listener;
     }
 

@@ -17,27 +17,27 @@ public class ViewRecycler {
 	}
 
 	/**
-	 * The first child holds item index count. Returns the item index of the first remaining child.
-	 * Example: count 5, range 7..10, children 5..8 removes 5 and 6 and returns 7.
+	 * The first child holds item index itemIndex. Returns the item index of the first remaining child.
+	 * Example: itemIndex 5, range 7..10, children 5..8 removes 5 and 6 and returns 7.
 	 */
-	public int removeNonVisibleItems(LinearLayout scrollingPane, int count, ItemRange itemsRange) {
-		int topDelta = count;
+	public int removeNonVisibleItems(LinearLayout scrollingPane, int itemIndex, ItemRange itemsRange) {
+		int firstItem = itemIndex;
 		int index = 0;
 		while (index < scrollingPane.getChildCount()) {
-			if (!itemsRange.contains(count)) {
-				recycleView(scrollingPane.getChildAt(index), count);
+			if (!itemsRange.contains(itemIndex)) {
+				recycleView(scrollingPane.getChildAt(index), itemIndex);
 				scrollingPane.removeViewAt(index);
 				if (index == 0) { // first item
-					topDelta++;
+					firstItem++;
 				}
 			} else { // item is visible
 				index++; // check next item
 			}
 			// The item index advances for every child examined, because a removal shifts the next
 			// child into the same position.
-			count++;
+			itemIndex++;
 		}
-		return topDelta;
+		return firstItem;
 	}
 
 	public View getCachedView() {

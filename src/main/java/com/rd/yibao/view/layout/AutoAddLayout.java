@@ -148,6 +148,6 @@ public class AutoAddLayout extends LinearLayout implements View.OnClickListener 
     }
 
     public interface OnFundClickListener {
-        void onFundClick(View view, String type);
+        void onFundClick(View view, String fundCode);
     }
 }
