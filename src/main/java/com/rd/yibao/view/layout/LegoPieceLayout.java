@@ -77,13 +77,13 @@ public class LegoPieceLayout extends LinearLayout {
         }
         if (lists != null) {
             for (int i = 0; i < lists.size(); i++) {
-                setContent(lists.get(i));
+                addPiece(lists.get(i));
             }
         }
 
     }
 
-    private void setContent(LegoPieceInfo pieceInfo) {
+    private void addPiece(LegoPieceInfo pieceInfo) {
         if (pieceInfo == null) {
             return;
         }
