@@ -30,8 +30,9 @@ import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.listener.NoDoubleClickListener;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
-import com.rd.yibao.server.info.ChartInfo;
 import com.rd.yibao.server.info.FundDetailInfo;
 import com.rd.yibao.server.params.FollowFundParam;
 import com.rd.yibao.server.params.GetFeeParam;
@@ -217,7 +218,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 					shareContent, sharePic, shareUrl });
 			break;
 		case R.id.qq:
-			ShareUtils.shareToQQ((Context) this, new String[] { shareTitle,
+			ShareUtils.shareToQQ(this, new String[] { shareTitle,
 					shareContent, sharePic, shareUrl });
 			break;
 		case R.id.qzone:
@@ -774,45 +775,44 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 				// and the chart is redrawn after every append. A mismatched or null series calls
 				// drawChart with nulls, which draws nothing.
 				for (int i = 0; i < chartCount; i++) {
-					if (((ChartInfo) response.getResult().getData().getChart()
-							.get(i)).getXpoint() != null
-							&& ((ChartInfo) response.getResult().getData()
-									.getChart().get(i)).getYpoint() != null
-							&& ((ChartInfo) response
-									.getResult().getData().getChart().get(i))
-									.getXpoint().size() == ((ChartInfo) response
-									.getResult().getData().getChart().get(i))
+					if (response.getResult().getData().getChart()
+							.get(i).getXpoint() != null
+							&& response.getResult().getData()
+									.getChart().get(i).getYpoint() != null
+							&& response
+									.getResult().getData().getChart().get(i)
+									.getXpoint().size() == response
+									.getResult().getData().getChart().get(i)
 									.getYpoint().size()) {
 						// Points are filed under the selected tab. loadChart passes on only the
 						// reply to the latest selection, so that is the interval it was sent with.
 						if (selectedMonths == THREE_MONTHS) {
-							appendPoints(threeMonthsXs, threeMonthsYs, ((ChartInfo) response
-									.getResult().getData().getChart().get(i))
-									.getXpoint(), ((ChartInfo) response.getResult()
-									.getData().getChart().get(i)).getYpoint());
+							appendPoints(threeMonthsXs, threeMonthsYs, response
+									.getResult().getData().getChart().get(i)
+									.getXpoint(), response.getResult()
+									.getData().getChart().get(i).getYpoint());
 							drawChart(threeMonthsXs, threeMonthsYs);
 						} else if (selectedMonths == SIX_MONTHS) {
-							appendPoints(sixMonthsXs, sixMonthsYs, ((ChartInfo) response
-									.getResult().getData().getChart().get(i))
-									.getXpoint(), ((ChartInfo) response.getResult()
-									.getData().getChart().get(i)).getYpoint());
+							appendPoints(sixMonthsXs, sixMonthsYs, response
+									.getResult().getData().getChart().get(i)
+									.getXpoint(), response.getResult()
+									.getData().getChart().get(i).getYpoint());
 							drawChart(sixMonthsXs, sixMonthsYs);
 						} else if (selectedMonths == ONE_YEAR) {
-							appendPoints(oneYearXs, oneYearYs, ((ChartInfo) response
-									.getResult().getData().getChart().get(i))
-									.getXpoint(), ((ChartInfo) response.getResult()
-									.getData().getChart().get(i)).getYpoint());
+							appendPoints(oneYearXs, oneYearYs, response
+									.getResult().getData().getChart().get(i)
+									.getXpoint(), response.getResult()
+									.getData().getChart().get(i).getYpoint());
 							drawChart(oneYearXs, oneYearYs);
 						} else if (selectedMonths == NEARLY_YEAR) {
-							appendPoints(nearlyYearXs, nearlyYearYs, ((ChartInfo) response
-									.getResult().getData().getChart().get(i))
-									.getXpoint(), ((ChartInfo) response.getResult()
-									.getData().getChart().get(i)).getYpoint());
+							appendPoints(nearlyYearXs, nearlyYearYs, response
+									.getResult().getData().getChart().get(i)
+									.getXpoint(), response.getResult()
+									.getData().getChart().get(i).getYpoint());
 							drawChart(nearlyYearXs, nearlyYearYs);
 						}
 					} else {
-						drawChart((List<ArrayList<String>>) null,
-								(List<ArrayList<String>>) null);
+						drawChart(null, null);
 					}
 				}
 			} else {
@@ -970,9 +970,9 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 				// risk and tag 1 as the type. With fewer tags both views keep their previous text.
 				if (response.getResult().getData().getFundTags() != null
 						&& response.getResult().getData().getFundTags().size() > 1) {
-					riskText.setText((CharSequence) response.getResult().getData().getFundTags()
+					riskText.setText(response.getResult().getData().getFundTags()
 							.get(0));
-					typeText.setText((CharSequence) response.getResult().getData().getFundTags()
+					typeText.setText(response.getResult().getData().getFundTags()
 							.get(1));
 				}
 				lowestValue
@@ -1144,19 +1144,19 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 	public void onRequest(int result, int what, Object obj) {
 		// Only a 200 result reaches the handlers. super.onRequest runs for every result, after the
 		// handler. The loading view is hidden only when the detail request returns 200.
-		if (result == 200) {
+		if (result == ErrorCode.ERROR_OK) {
 			BaseResponse baseResponse = (BaseResponse) obj;
 			switch (what) {
 			// The request codes must match the ones the services use for follow, detail and chart
 			// calls.
-			case 1025: // 关注基金
+			case RequestCode.FOLLOW_FUND: // 关注基金
 				handleAttentionResponse(baseResponse);
 				break;
-			case 1213: // 基金详情
+			case RequestCode.GET_FUND_DETAIL: // 基金详情
 				handleDetailResponse(baseResponse);
 				hideLoadingView();
 				break;
-			case 1502: // 图表数据
+			case RequestCode.GET_FUND_CHART: // 图表数据
 				handleChartResponse(baseResponse);
 				break;
 			}
@@ -1176,7 +1176,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 							GetFeeParam.TYPE_FUND, fundDetail.getFundName(),
 							fundDetail.getFundCode(),
 							fundDetail.getMinAmount(), 0,
-							(String) (fundDetail).getFundTags().get(0));
+							fundDetail.getFundTags().get(0));
 		}
 	}
 
@@ -1192,7 +1192,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 							GetFeeParam.TYPE_FUND, fundDetail.getFundName(),
 							fundDetail.getFundCode(),
 							fundDetail.getMinAmount(), 0,
-							(String) (fundDetail).getFundTags().get(0));
+							fundDetail.getFundTags().get(0));
 		}
 	}
 
