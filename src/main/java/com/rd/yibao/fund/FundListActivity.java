@@ -18,6 +18,8 @@ import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.fund.adapter.FundListAdapter;
 import com.rd.yibao.fund.adapter.FundSearchAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.FundList;
 import com.rd.yibao.server.info.SearchInfo;
 import com.rd.yibao.server.params.GetFundListParam;
@@ -134,13 +136,13 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 		// Only code 200 is dispatched: 1202 goes to the fund-list handler and 1210 to the search
 		// handler. Any other code just stops both refresh animations. super.onRequest runs in
 		// every case.
-		if (code == 200) {
+		if (code == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) obj;
 			switch (requestId) {
-			case 1202:
+			case RequestCode.GET_FUND_LIST:
 				handleFundListResponse(response);
 				break;
-			case 1210:
+			case RequestCode.GET_SEARCH_LIST:
 				handleSearchResponse(response);
 				break;
 			}

@@ -113,11 +113,11 @@ public class FundSearchAdapter extends BaseAdapter {
 					// 基金
 					holder.codeView.setVisibility(View.VISIBLE);
 					// 搜索返回的code关键词显示橙色
-					String fundDeno = items.get(arg0).getProductNo();
-					if (fundDeno.contains(keyword)) {
-						int start = fundDeno.indexOf(keyword);
+					String fundCode = items.get(arg0).getProductNo();
+					if (fundCode.contains(keyword)) {
+						int start = fundCode.indexOf(keyword);
 						SpannableStringBuilder style = new SpannableStringBuilder(
-								fundDeno);
+								fundCode);
 						style.setSpan(new ForegroundColorSpan(context
 								.getResources().getColor(R.color.orange)),
 								start, start + keyword.length(),
