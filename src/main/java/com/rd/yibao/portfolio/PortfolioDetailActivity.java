@@ -1,7 +1,6 @@
 package com.rd.yibao.portfolio;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -27,9 +26,12 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.common.AppSettings;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.FundCache;
 import com.rd.yibao.dialog.UserCardDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.PortfolioDetailInfo;
 import com.rd.yibao.server.info.UserCardInfo;
@@ -293,11 +295,11 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
         UMShareAPI.get(this).onActivityResult( requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 99:
+            case Common.REQUEST_WEB:
                 if(null != data) {
                     // The default of 200 can never equal Activity.RESULT_OK (-1), so a result with
                     // no "result" extra does not trigger a reload.
-                    int result = data.getIntExtra("result", 200);
+                    int result = data.getIntExtra("result", Common.RESULT_DEFAULT);
                     String url = data.getStringExtra("url");
 
                     if(result == Activity.RESULT_OK && !StringUtils.isEmpty(url)) {
@@ -319,26 +321,26 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
     public void onRequest(int type, int code, Object data) {
         // Only responses of type 200 are dispatched here. super.onRequest still runs for every
         // type afterwards.
-        if(type == 200) {
+        if(type == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) data;
 
             switch (code) {
-                case 1503:
+                case RequestCode.GET_PORTFOLIO_CHART:
                     handleChartResponse(response);
                     break;
-                case 1217:
+                case RequestCode.GET_PORTFOLIO_DETAIL:
                     handleDetailResponse(response);
                     // The loading view is hidden only after the detail response. Chart, follow and
                     // user-card responses leave it as is.
                     hideLoadingView();
                     break;
-                case 1026:
+                case RequestCode.FOLLOW_PORTFOLIO:
                     handleFollowResponse(response);
                     break;
-                case 1028:
+                case RequestCode.GET_USER_CARD:
                     handleUserCardResponse(response);
                     break;
-                case 1024:
+                case RequestCode.FOLLOW_USER:
                     handleRegardResponse(response);
                     break;
                 default:
@@ -413,7 +415,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                 ShareUtils.shareToSinaWeibo(this, new String[]{shareTitle, shareContent, sharePic, shareUrl});
                 break;
             case R.id.qq:
-                ShareUtils.shareToQQ((Context) this, new String[]{shareTitle, shareContent, sharePic, shareUrl});
+                ShareUtils.shareToQQ(this, new String[]{shareTitle, shareContent, sharePic, shareUrl});
                 break;
             case R.id.qzone:
                 ShareUtils.shareToQZone(this, shareTitle, shareContent, sharePic, shareUrl);

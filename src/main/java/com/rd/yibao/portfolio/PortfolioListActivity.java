@@ -20,6 +20,8 @@ import com.rd.yibao.dialog.UserCardDialog;
 import com.rd.yibao.fund.adapter.FundSearchAdapter;
 import com.rd.yibao.portfolio.adapter.PortfolioListAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.PortfolioInfo;
 import com.rd.yibao.server.info.SearchInfo;
 import com.rd.yibao.server.info.UserCardInfo;
@@ -128,19 +130,19 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
     public void onRequest(int responseCode, int reqNo, Object response) {
         // Only a 200 reaches the handlers, and each request number goes to its own handler. Any
         // other code just stops both indicators so they do not keep spinning.
-        if (responseCode == 200) {
+        if (responseCode == ErrorCode.ERROR_OK) {
             BaseResponse rsp = (BaseResponse) response;
             switch (reqNo) {
-                case 1024:
+                case RequestCode.FOLLOW_USER:
                     handleFollowResponse(rsp);
                     break;
-                case 1028:
+                case RequestCode.GET_USER_CARD:
                     handleUserCardResponse(rsp);
                     break;
-                case 1210:
+                case RequestCode.GET_SEARCH_LIST:
                     handleSearchResponse(rsp);
                     break;
-                case 1214:
+                case RequestCode.GET_PORTFOLIO_LIST:
                     handlePortfolioResponse(rsp);
                     break;
                 default:
