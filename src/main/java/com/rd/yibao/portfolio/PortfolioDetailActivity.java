@@ -318,10 +318,10 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequest(int type, int code, Object data) {
-        // Only responses of type 200 are dispatched here. super.onRequest still runs for every
-        // type afterwards.
-        if(type == ErrorCode.ERROR_OK) {
+    public void onRequest(int status, int code, Object data) {
+        // Only responses of status 200 are dispatched here. super.onRequest still runs for every
+        // status afterwards.
+        if(status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) data;
 
             switch (code) {
@@ -348,7 +348,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        super.onRequest(type, code, data);
+        super.onRequest(status, code, data);
     }
 
     @Override
@@ -622,9 +622,9 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
         param.setSchemeNo(schemeNo);
         Api.getInstance().getChartService().getPortfolioChart(param, new ResponseListener() {
             @Override
-            public void onRequest(int type, int code, Object data) {
+            public void onRequest(int status, int code, Object data) {
                 if(chartRequest == chartRequests) {
-                    PortfolioDetailActivity.this.onRequest(type, code, data);
+                    PortfolioDetailActivity.this.onRequest(status, code, data);
                 }
             }
         });
