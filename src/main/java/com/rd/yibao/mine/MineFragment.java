@@ -56,7 +56,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         /* 加载资源布局 */
         rootView = inflater.inflate(R.layout.fragment_mine, container, false);
         ViewUtils.inject(this, rootView);
-        registerStatusReceiver();
+        initViews();
         return rootView;
     }
 
@@ -70,27 +70,27 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         switch (v.getId()) {
             // 设置
             case R.id.rl_settings:
-                // isConditionMet opens the login screen itself when logged out. The target screen
+                // checkLogin opens the login screen itself when logged out. The target screen
                 // opens only when it returns true.
-                if (isConditionMet()) {
+                if (checkLogin()) {
                     getHelper().openSettings(activity);
                 }
                 break;
             // 风险评估
             case R.id.rl_risk:
-                if (isConditionMet()) {
+                if (checkLogin()) {
                     getHelper().openRiskEvaluation(activity);
                 }
                 break;
             // 查看关注
             case R.id.rl_regard:
-                if (isConditionMet()) {
+                if (checkLogin()) {
                     getHelper().openRegard(activity);
                 }
                 break;
             // 我的订单
             case R.id.rl_my_portfolio:
-                if (isConditionMet()) {
+                if (checkLogin()) {
                     getHelper().openMyPortfolio(activity);
                 }
                 break;
@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                 break;
             // 我的银行卡
             case R.id.rl_bank:
-                if (isConditionMet()) {
+                if (checkLogin()) {
                     getHelper().openBankCard(activity);
                 }
                 break;
@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
     /**
      * 注册监听器
      */
-    private void registerStatusReceiver() {
+    private void initViews() {
         settingsLayout.setOnClickListener(this);
         riskLayout.setOnClickListener(this);
         regardLayout.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
     /**
      * 登陆条件
      */
-    private boolean isConditionMet() {
+    private boolean checkLogin() {
         if (UserConfig.getInstance().isLogin()) {
             return true;
         } else {
