@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.password.trade.ResetResultActivity;
 import com.rd.yibao.utils.StringUtils;
@@ -120,6 +121,6 @@ public class PasswordManageActivity extends BaseActivity implements OnClickListe
     {
     	Intent intent = new Intent(PasswordManageActivity.this, ResetResultActivity.class);
     	intent.putExtra("phone_num", UserConfig.getInstance().getMobileNo());
-    	startActivityForResult(intent, 137);    	
+    	startActivityForResult(intent, Common.REQUEST_RESET_RESULT);    	
     }
 }

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.MessageDialog;
 import com.rd.yibao.server.Api;
@@ -111,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showCallDialog();
                 break;
             case R.id.rl_logout:               // 退出登录
-                logout2();
+                logoutAndFinish();
                 break;
         }
     }
@@ -234,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 退出登录
      */
-    private void logout2() {
+    private void logoutAndFinish() {
         // 调用服务器接口，退出登录
         requestLogout();
 
@@ -242,8 +243,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         sendBroadcast("easybao.action.CHANGE_LOGIN_STATUS", null);
 
         Intent data = new Intent();
-        data.putExtra("result", -1);
-        setResult(201, data);
+        data.putExtra("result", RESULT_OK);
+        setResult(Common.RESULT_BACK_TO_HOME, data);
 
         finish();
     }
