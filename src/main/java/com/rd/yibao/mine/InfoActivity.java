@@ -26,9 +26,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.MessageDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetUserParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.GetUserResponse;
@@ -125,7 +128,7 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
                 tempPhotoPath = tempPhotoFile.getPath();
                 getManager().openChangeImage(InfoActivity.this, tempPhotoPath);
             }
-        } else if (requestCode == 401) {
+        } else if (requestCode == Common.RESULT_CHOOSE_IMG) {
             if (resultCode == RESULT_OK) {
                 if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -142,13 +145,13 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
         }
         // The other screens report a change by putting -1 (the value of RESULT_OK) under "result".
         // The default of 200 means a missing extra counts as no change.
-        int result = data.getIntExtra("result", 200);
-        if (result == -1) {
-            if (requestCode == 124) {
+        int result = data.getIntExtra("result", Common.RESULT_DEFAULT);
+        if (result == RESULT_OK) {
+            if (requestCode == Common.REQUEST_EDIT_NICKNAME) {
                 refreshNickname();
-            } else if (requestCode == 126) {
+            } else if (requestCode == Common.REQUEST_EDIT_SIGN) {
                 refreshSign();
-            } else if (requestCode == 125) {
+            } else if (requestCode == Common.REQUEST_EDIT_PROFILE) {
                 // 刷新界面
                 requestUserInfo();
                 // Marks the change so that leaving this screen sends the user info broadcast.
@@ -269,20 +272,20 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * Only the response with requestId 200 and what 1029 is handled here. Every response is still
+     * Only the response with status 200 and request 1029 is handled here. Every response is still
      * passed on to the base class.
      */
     @Override
-    public void onRequest(int requestId, int what, Object param) {
-        if (requestId == 200) {
-            BaseResponse response = (BaseResponse) param;
-            switch (what) {
-                case 1029:
+    public void onRequest(int status, int requestCode, Object object) {
+        if (status == ErrorCode.ERROR_OK) {
+            BaseResponse response = (BaseResponse) object;
+            switch (requestCode) {
+                case RequestCode.GET_USER:
                     handleUserInfoResponse(response);
                     break;
             }
         }
-        super.onRequest(requestId, what, param);
+        super.onRequest(status, requestCode, object);
     }
 
     @Override
@@ -293,9 +296,9 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
                 String[] items = {getString(R.string.gallery), getString(R.string.camera)};
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int witch) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The index matches the order of items: 0 is the gallery, 1 is the camera.
-                        switch (witch) {
+                        switch (which) {
                             case 0:
                                 openGallery();
                                 break;
@@ -432,7 +435,7 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         /* 取得相片后返回本画面 */
-        startActivityForResult(intent, 401);
+        startActivityForResult(intent, Common.RESULT_CHOOSE_IMG);
     }
 
     /**
