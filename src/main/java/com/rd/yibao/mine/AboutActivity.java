@@ -10,6 +10,8 @@ import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.Common;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetAboutParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.GetAboutResponse;
@@ -39,7 +41,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void onRequest(int what, int requestCode, Object object) {
-        if (what == 200 && requestCode == 1308) {
+        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.GET_ABOUT) {
             handleAboutResponse((BaseResponse) object);
         }
         super.onRequest(what, requestCode, object);

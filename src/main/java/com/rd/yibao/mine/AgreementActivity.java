@@ -12,6 +12,8 @@ import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.Common;
 import com.rd.yibao.mine.adapter.ProtocolAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.ProtocolInfo;
 import com.rd.yibao.server.params.GetProtocolListParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -52,7 +54,7 @@ public class AgreementActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onRequest(int what, int requestCode, Object object) {
-        if (what == 200 && requestCode == 1017) {
+        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.GET_PROTOCOL_LIST) {
             handleProtocolResponse((BaseResponse) object);
         }
         super.onRequest(what, requestCode, object);

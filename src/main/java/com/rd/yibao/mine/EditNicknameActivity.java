@@ -14,6 +14,8 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.UpdateUserParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
@@ -68,7 +70,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequest(int what, int requestCode, Object object) {
-        if (what == 200 && requestCode == 1027) {
+        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
             hideLoadingDialog();
             handleUpdateResponse((BaseResponse) object);
         }

@@ -17,6 +17,8 @@ import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.UpdateUserParam;
 import com.rd.yibao.server.params.UploadImageParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -116,9 +118,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRequest(int what, int requestCode, Object object) {
-        if (what == 200 && requestCode == 1031) {
+        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.UPLOAD_IMAGE) {
             handleUploadResponse((BaseResponse) object);
-        } else if (what == 200 && requestCode == 1027) {
+        } else if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
             hideLoadingDialog();
             BaseResponse response = (BaseResponse) object;
             if (response instanceof CommonResponse && response.isSuccess()) {

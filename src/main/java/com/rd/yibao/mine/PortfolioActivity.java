@@ -16,8 +16,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.mine.adapter.PortfolioAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.SimplePortfolioInfo;
 import com.rd.yibao.server.params.GetMyPortfolioListParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -100,9 +103,9 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 99: {
+		case Common.REQUEST_WEB: {
 			if (data != null) {
-				int result = data.getIntExtra("result", 200);
+				int result = data.getIntExtra("result", Common.RESULT_DEFAULT);
 
 				String url = data.getStringExtra("url");
 
@@ -148,13 +151,13 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRequest(int resultCode, int requestCode, Object result) {
 
-		if (resultCode == 200) {
+		if (resultCode == ErrorCode.ERROR_OK) {
 
 			BaseResponse response = (BaseResponse) result;
 
 			switch (requestCode) {
 			// 1020 is the request code answered by getMyPortfolioList.
-			case 1020: {
+			case RequestCode.GET_MY_PORTFOLIO_LIST: {
 				handlePortfolioResponse(response);
 
                 hideLoadingView();

@@ -22,6 +22,8 @@ import com.rd.yibao.mine.adapter.FundAdapter;
 import com.rd.yibao.mine.adapter.RegardPortfolioAdapter;
 import com.rd.yibao.mine.adapter.RegardUserAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.PortfolioInfo;
 import com.rd.yibao.server.info.SimpleFundInfo;
 import com.rd.yibao.server.info.SimpleUserInfo;
@@ -203,15 +205,15 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
      */
     @Override
     public void onRequest(int what, int requestCode, Object object) {
-        if(what == 200){
+        if(what == ErrorCode.ERROR_OK){
             BaseResponse response = (BaseResponse)object;
 
             switch (requestCode){
-                case 1024:
+                case RequestCode.FOLLOW_USER:
                     handleFollowUser(response);
                     break;
 
-                case 1022:
+                case RequestCode.GET_REGARD_USER_LIST:
                     handleUserList(response);
                     // Only the user list reply hides the loading view. The overlay stays up until
                     // that reply arrives, whatever the other two lists do.
@@ -219,23 +221,23 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
 
                     break;
 
-                case 1023:
+                case RequestCode.GET_REGARD_PORTFOLIO_LIST:
                     handlePortfolioList(response);
                     break;
 
-                case 1021:
+                case RequestCode.GET_REGARD_FUND_LIST:
                     handleFundList(response);
                     break;
 
-                case 1026:
+                case RequestCode.FOLLOW_PORTFOLIO:
                     handleFollowPortfolio(response);
                     break;
 
-                case 1025:
+                case RequestCode.FOLLOW_FUND:
                     handleFollowFund(response);
                     break;
 
-                case 1028:
+                case RequestCode.GET_USER_CARD:
                     handleUserCard(response);
                     break;
             }
