@@ -16,9 +16,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.params.ApplyBindCardParam;
 import com.rd.yibao.server.params.ConfirmBindCardParam;
@@ -125,7 +128,7 @@ public class AddCardActivity extends BaseActivity implements
         if (Activity.RESULT_OK == resultCode) {
 
             switch (requestCode) {
-                case 106:
+                case Common.REQUEST_SUPPORTED_CARD:
                     cardInfo = (CardInfo) data.getExtras().getSerializable(
                             "card_info");
                     if (null == cardInfo) {
@@ -237,14 +240,14 @@ public class AddCardActivity extends BaseActivity implements
 
     @Override
     public void onRequest(int type, int requestCode, Object response) {
-        if (type == 200) {
+        if (type == ErrorCode.ERROR_OK) {
             BaseResponse resp = (BaseResponse) response;
             switch (requestCode) {
                 // 1105 is the apply (send-code) reply and 1106 the confirm reply.
-                case 1105:
+                case RequestCode.APPLY_BIND_CARD:
                     handleApplyResponse(resp);
                     break;
-                case 1106:
+                case RequestCode.CONFIRM_BIND_CARD:
                     handleConfirmResponse(resp);
                     break;
                 default:
@@ -383,7 +386,7 @@ public class AddCardActivity extends BaseActivity implements
                 intent.putExtra("result", Activity.RESULT_OK);
                 // MyCardActivity accepts only result code 302 with a "result" extra of RESULT_OK
                 // for request 104.
-                setResult(302, intent);
+                setResult(Common.RESULT_FINISH_BIND_CARD, intent);
                 finish();
             } else {
                 // A failed confirm shows the server message directly and leaves the screen open

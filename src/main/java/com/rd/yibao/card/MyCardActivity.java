@@ -15,9 +15,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.card.adapter.MyCardAdapter;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetCardListParam;
 import com.rd.yibao.server.params.VerifyTradePasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -81,12 +84,12 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 104:
+            case Common.REQUEST_ADD_CARD:
                 // A missing "result" extra defaults to 200, which never equals RESULT_OK and so is
                 // ignored.
-                if (302 == resultCode) {
+                if (Common.RESULT_FINISH_BIND_CARD == resultCode) {
                     if (null != data
-                            && data.getIntExtra("result", 200) == Activity.RESULT_OK) {
+                            && data.getIntExtra("result", Common.RESULT_DEFAULT) == Activity.RESULT_OK) {
                         // The add-card row is hidden once a card is bound, and the list is
                         // reloaded.
                         addCardLayout.setVisibility(View.GONE);
@@ -101,14 +104,14 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequest(int type, int requestCode, Object response) {
-        if (type == 200) {
+        if (type == ErrorCode.ERROR_OK) {
             BaseResponse resp = (BaseResponse) response;
             switch (requestCode) {
                 // 1002 is the trade-password check and 1104 the card list.
-                case 1002:
+                case RequestCode.VERIFY_TRADE_PASSWORD:
                     handleVerifyResponse(resp);
                     break;
-                case 1104:
+                case RequestCode.GET_CARD_LIST:
                     handleCardListResponse(resp);
                     break;
                 default:

@@ -14,6 +14,8 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.card.adapter.SupportCardAdapter;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.params.GetSupportedCardListParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -82,11 +84,11 @@ public class SupportedCardActivity extends BaseActivity implements OnItemClickLi
 
 	@Override
 	public void onRequest(int httpState, int taskId, Object obj) {
-		if (httpState == 200) {
+		if (httpState == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) obj;
 			switch (taskId) {
 			// 获取支持的银行卡列表
-			case 1103:
+			case RequestCode.GET_SUPPORTED_CARD_LIST:
 				handleSupportedCardsResponse(response);
 				break;
 			}
