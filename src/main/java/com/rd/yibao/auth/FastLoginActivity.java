@@ -15,9 +15,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.CheckMobileParam;
 import com.rd.yibao.server.params.FastLoginParam;
 import com.rd.yibao.server.params.GetSmsCodeParam;
@@ -222,18 +225,18 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
     @Override
     public void onRequest(int code, int resCode, Object result)
     {
-        if (code == 200)
+        if (code == ErrorCode.ERROR_OK)
         {
             BaseResponse response = (BaseResponse) result;
             switch (resCode)
             {
-                case 1008:
+                case RequestCode.FAST_LOGIN:
                     handleLoginResponse(response);
                     break;
-                case 1009:
+                case RequestCode.CHECK_MOBILE:
                     handleCheckMobileResponse(response);
                     break;
-                case 1010:
+                case RequestCode.GET_SMS_CODE:
                     handleGetSmsCodeResponse(response);
                     break;
                 default:
@@ -286,7 +289,8 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
                 intent.putExtra("result", Activity.RESULT_OK);
                 // The caller must check for result code 301, not RESULT_OK. RESULT_OK only travels
                 // in the "result" extra.
-                setResult(301, intent);
+                setResult(Common.RESULT_FINISH_AUTH, intent);
+
                 finish();
             }
             else

@@ -17,8 +17,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.CheckMobileParam;
 import com.rd.yibao.server.params.LoginParam;
 import com.rd.yibao.server.params.PushParam;
@@ -103,7 +106,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         if (data != null)
         {
             // 找回密码页返回时回填手机号
-            if (requestCode == 132 && resultCode == 202)
+            if (requestCode == Common.REQUEST_FORGOT_LOGIN_PASSWORD && resultCode == Common.RESULT_BACK_TO_LOGIN)
             {
                 String phoneNumber = data.getStringExtra("phone_num");
                 if (phoneNumber != null)
@@ -200,16 +203,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     public void onRequest(int code, int resCode, Object result)
     {
-        if (code == 200)
+        if (code == ErrorCode.ERROR_OK)
         {
             BaseResponse response = (BaseResponse) result;
             switch (resCode)
             {
-                case 1007:
+                case RequestCode.LOGIN:
                     handleLoginResponse(response);
                     break;
 
-                case 1009:
+                case RequestCode.CHECK_MOBILE:
                     handleCheckMobileResponse(response);
                     break;
                 default:
@@ -282,7 +285,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 intent.putExtra("result", Activity.RESULT_OK);
                 // The caller must check for result code 301. RESULT_OK is carried only in the
                 // "result" extra.
-                setResult(301, intent);
+                setResult(Common.RESULT_FINISH_AUTH, intent);
+
                 finish();
             }
             else

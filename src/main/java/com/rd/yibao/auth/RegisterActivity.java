@@ -19,9 +19,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.PushParam;
 import com.rd.yibao.server.params.RegisterParam;
@@ -116,13 +119,13 @@ public class RegisterActivity extends BaseActivity implements
     public void onRequest(int type, int requestCode, Object response) {
         // Only type-200 responses reach the handlers: 1005 is the register reply and 1010 the
         // SMS-code reply. super.onRequest is called for every response, handled or not.
-        if (type == 200) {
+        if (type == ErrorCode.ERROR_OK) {
             BaseResponse resp = (BaseResponse) response;
             switch (requestCode) {
-                case 1005:
+                case RequestCode.REGISTER:
                     handleRegisterResponse(resp);
                     break;
-                case 1010:
+                case RequestCode.GET_SMS_CODE:
                     handleSmsCodeResponse(resp);
                     break;
                 default:
@@ -351,7 +354,8 @@ public class RegisterActivity extends BaseActivity implements
                     Intent intent = new Intent();
                     intent.putExtra("result", Activity.RESULT_OK);
                     // The caller gets result code 301 with a "result" extra of RESULT_OK.
-                    setResult(301, intent);
+                    setResult(Common.RESULT_FINISH_AUTH, intent);
+
                     finish();
                 } else {
                     handleServerError(tmpResp);
