@@ -18,10 +18,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.MessageDialog;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.ResetLoginPasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -97,13 +100,13 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 	 */
 	@Override
 	public void onRequest(int what, int type, Object result) {
-		if (what == 200) {
+		if (what == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
 			switch (type) {
-			case 1010:
+			case RequestCode.GET_SMS_CODE:
 				onSmsCodeResponse(response);
 				break;
-			case 1014:
+			case RequestCode.RESET_LOGIN_PASSWORD:
 				onResetResponse(response);
 				break;
 			default:
@@ -289,7 +292,8 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 				intent.putExtra("result", Activity.RESULT_OK);
 				// The caller receives result code 204 with RESULT_OK under "result", and this page
 				// closes once the reset succeeds.
-				setResult(204, intent);
+				setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
+
 				finish();
 			} else {
 				handleServerError(response);

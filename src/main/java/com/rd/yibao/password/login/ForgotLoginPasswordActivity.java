@@ -14,6 +14,8 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.CheckMobileParam;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.VerifyCodeParam;
@@ -81,16 +83,17 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 	 */
 	@Override
 	public void onRequest(int what, int type, Object result) {
-		if (what == 200) {
+		if (what == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
 			switch (type) {
-			case 1009:
+			case RequestCode.CHECK_MOBILE:
 				onCheckMobileResponse(response);
 				break;
-			case 1010:
+			case RequestCode.GET_SMS_CODE:
 				onSmsCodeResponse(response);
 				break;
-			case 1011:
+			case RequestCode.VERIFY_CODE:
+
 				onVerifyResponse(response);
 				break;
 			default:

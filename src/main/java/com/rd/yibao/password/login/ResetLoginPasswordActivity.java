@@ -17,7 +17,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.ResetLoginPasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
@@ -80,10 +83,10 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 	 */
 	@Override
 	public void onRequest(int what, int type, Object result) {
-		if (what == 200) {
+		if (what == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
 			switch (type) {
-			case 1014:
+			case RequestCode.RESET_LOGIN_PASSWORD:
 				onResetResponse(response);
 				break;
 			default:
@@ -193,7 +196,8 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 				intent.putExtra("phone_num", phoneNum);
 				// The caller receives result code 202 with RESULT_OK and the phone number, for
 				// example to fill in the login form.
-				setResult(202, intent);
+				setResult(Common.RESULT_BACK_TO_LOGIN, intent);
+
 				finish();
 			} else {
 				handleServerError(response);

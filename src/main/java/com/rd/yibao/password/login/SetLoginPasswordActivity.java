@@ -11,8 +11,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.UserInfo;
 import com.rd.yibao.server.params.ModifyTradePasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -70,7 +73,7 @@ public class SetLoginPasswordActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onRequest(int what, int type, Object result) {
-		if (what == 200 && type == 1003) {
+		if (what == ErrorCode.ERROR_OK && type == RequestCode.MODIFY_LOGIN_PASSWORD) {
 			hideLoadingDialog();
 			onSetResponse((BaseResponse) result);
 		}
@@ -87,7 +90,8 @@ public class SetLoginPasswordActivity extends BaseActivity implements View.OnCli
 			UserConfig.getInstance().storeUserInfo(info);
 			Intent intent = new Intent();
 			intent.putExtra("result", Activity.RESULT_OK);
-			setResult(204, intent);
+			setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
+
 			finish();
 		} else {
 			handleServerError(response);
