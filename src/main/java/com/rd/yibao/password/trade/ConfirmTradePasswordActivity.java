@@ -1,5 +1,6 @@
 package com.rd.yibao.password.trade;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,8 +12,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetUserParam;
 import com.rd.yibao.server.params.ModifyTradePasswordParam;
 import com.rd.yibao.server.params.ResetTradePasswordModifyParam;
@@ -126,20 +130,20 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
     public void onRequest(int status, int requestId, Object data) {
         // Only status 200 is routed by request id. Every response, whatever its status, still
         // reaches the base class afterwards.
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) data;
             switch (requestId) {
-                case 1012:
+                case RequestCode.SET_TRADE_PASSWORD:
                     /**设置交易密码请求回调*/
                     onSetPasswordResponse(response);
                     break;
-                case 1030:
+                case RequestCode.RESET_TRADE_PASSWORD_MODIFY:
                     onResetPasswordResponse(response);
                     break;
-                case 1029:
+                case RequestCode.GET_USER:
                     onUserInfoResponse(response);
                     break;
-                case 1001:
+                case RequestCode.MODIFY_TRADE_PASSWORD:
                     /**修改交易密码请求回调*/
                     onModifyPasswordResponse(response);
                     break;
@@ -286,8 +290,8 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
                 Intent intent = new Intent();
                 // The extra -1 equals RESULT_OK. Setting a password returns code 306, while
                 // changing and resetting return 204, so callers tell them apart by the code.
-                intent.putExtra("result", -1);
-                setResult(306, intent);
+                intent.putExtra("result", Activity.RESULT_OK);
+                setResult(Common.RESULT_FINISH_SET_TRADE_PASSWORD, intent);
                 // finish() runs right after the user refresh is sent and does not wait for its
                 // 1029 response.
                 finish();
@@ -317,8 +321,9 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
 
                 //以RESULT_OK(-1)返回成功状态
                 Intent intent = new Intent();
-                intent.putExtra("result", -1);
-                setResult(204, intent);
+                intent.putExtra("result", Activity.RESULT_OK);
+                setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
+
                 finish();
             } else {
                 handleServerError(modifyResponse);
@@ -370,8 +375,9 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
 
                 //以RESULT_OK(-1)返回成功状态
                 Intent intent = new Intent();
-                intent.putExtra("result", -1);
-                setResult(204, intent);
+                intent.putExtra("result", Activity.RESULT_OK);
+                setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
+
                 finish();
             } else {
                 handleServerError(pwdResponse);

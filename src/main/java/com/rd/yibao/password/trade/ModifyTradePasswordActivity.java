@@ -16,6 +16,8 @@ import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.password.login.ResetLoginPasswordActivity;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.VerifyCodeParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -117,14 +119,15 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
     public void onRequest(int status, int requestId, Object data) {
         // Only status 200 is routed by request id, and the base class still receives every
         // response.
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) data;
             switch (requestId) {
-                case 1010:
+                case RequestCode.GET_SMS_CODE:
                     /**生成验证码请求回调*/
                     onSmsCodeResponse(response);
                     break;
-                case 1011:
+                case RequestCode.VERIFY_CODE:
+
                     /**校验验证码请求回调*/
                     onVerifyResponse(response);
                     break;

@@ -1,5 +1,6 @@
 package com.rd.yibao.password.trade;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 
 /**
  * Shows the reset notice for the given number. Every way out returns code 204 with result -1.
@@ -87,10 +89,11 @@ public class ResetResultActivity extends BaseActivity implements View.OnClickLis
     private void finishWithResult() {
         //设置返回参数
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("result", -1);
+        resultIntent.putExtra("result", Activity.RESULT_OK);
         // 204 is the same code the confirm screen returns after a change or reset, so the caller
         // handles both alike.
-        setResult(204, resultIntent);
+        setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, resultIntent);
+
         //结束活动
         finish();
     }

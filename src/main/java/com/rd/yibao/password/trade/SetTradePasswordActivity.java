@@ -10,8 +10,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.VerifyCodeParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
@@ -74,10 +77,10 @@ public class SetTradePasswordActivity extends BaseActivity {
     public void onRequest(int status, int requestCode, Object responseObj) {
         // Only status 200 replies are dispatched here, but every reply still reaches the base
         // class afterwards.
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) responseObj;
             switch (requestCode) {
-                case 1011:
+                case RequestCode.VERIFY_CODE:
                     handleAccreditResponse(response);
                     break;
             }
@@ -187,7 +190,7 @@ public class SetTradePasswordActivity extends BaseActivity {
             intent.putExtra("reset_modify_type", resetModifyType);
         }
         // The result for 135 is not acted on here; onActivityResult only calls super.
-        this.startActivityForResult(intent, 135);
+        this.startActivityForResult(intent, Common.REQUEST_CONFIRM_TRADE_PASSWORD);
     }
 
     private void startSelfForModify() {
@@ -198,7 +201,8 @@ public class SetTradePasswordActivity extends BaseActivity {
         intent.putExtra("applyResetTradePasswordStatus", "1");
         intent.putExtra("reset_modify_type", true);
         intent.putExtra("modify", true);
-        this.startActivityForResult(intent, 139);
+        this.startActivityForResult(intent, Common.REQUEST_SET_TRADE_PASSWORD);
+
     }
 
 }

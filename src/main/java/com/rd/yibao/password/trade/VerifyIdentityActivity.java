@@ -26,10 +26,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.MessageDialog;
 import com.rd.yibao.mine.EditProfileActivity;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetUserParam;
 import com.rd.yibao.server.params.ResetTradePasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -145,8 +148,8 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
         // For 125 success is read from the "result" extra, not resultCode. The default 200 is not
         // RESULT_OK (-1), so a missing extra counts as failure.
         if (data != null) {
-            int result = data.getIntExtra("result", 200);
-            if (result == Activity.RESULT_OK && requestCode == 125) {
+            int result = data.getIntExtra("result", Common.RESULT_DEFAULT);
+            if (result == Activity.RESULT_OK && requestCode == Common.REQUEST_EDIT_PROFILE) {
                 AppLog.error(tag, "http://image-upload.example" + data.getStringExtra("image_path"));
                 // The returned path is stored for whichever side is currently shown. Both sides
                 // use the same image view in turn.
@@ -185,14 +188,14 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRequest(int status, int requestCode, Object responseObj) {
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) responseObj;
             switch (requestCode) {
                 // 1013 is the reset submission and 1029 is the user info refresh.
-                case 1013:
+                case RequestCode.RESET_TRADE_PASSWORD:
                     handleSubmitResponse(response);
                     break;
-                case 1029:
+                case RequestCode.GET_USER:
                     handleUserInfoResponse(response);
                     break;
 
@@ -425,7 +428,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
     private void openResetResult() {
         Intent intent = new Intent(this, ResetResultActivity.class);
         intent.putExtra("phone_num", phoneNum);
-        startActivityForResult(intent, 137);
+        startActivityForResult(intent, Common.REQUEST_RESET_RESULT);
     }
 
     /**
@@ -436,7 +439,8 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, EditProfileActivity.class);
         intent.putExtra("image_path", photoPath);
         intent.putExtra("crop_type", "rect");
-        startActivityForResult(intent, 125);
+        startActivityForResult(intent, Common.REQUEST_EDIT_PROFILE);
+
     }
 
     @Override

@@ -9,7 +9,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.VerifyTradePasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
@@ -58,11 +61,11 @@ public class VerifyTradePasswordActivity extends BaseActivity {
 
     @Override
     public void onRequest(int status, int requestCode, Object responseObj) {
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) responseObj;
             switch (requestCode) {
                 // 1002 is the trade password check.
-                case 1002:
+                case RequestCode.VERIFY_TRADE_PASSWORD:
                     handleVerifyResponse(response);
                     break;
             }
@@ -141,7 +144,8 @@ public class VerifyTradePasswordActivity extends BaseActivity {
         intent.putExtra("password_num", tradePassword);
         intent.putExtra("applyResetTradePasswordStatus", "1");
         intent.putExtra("modify", true);
-        this.startActivityForResult(intent, 139);
+        this.startActivityForResult(intent, Common.REQUEST_SET_TRADE_PASSWORD);
+
     }
 
 }
