@@ -290,7 +290,6 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
                 // The caller must check for result code 301, not RESULT_OK. RESULT_OK only travels
                 // in the "result" extra.
                 setResult(Common.RESULT_FINISH_AUTH, intent);
-
                 finish();
             }
             else

@@ -286,7 +286,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 // The caller must check for result code 301. RESULT_OK is carried only in the
                 // "result" extra.
                 setResult(Common.RESULT_FINISH_AUTH, intent);
-
                 finish();
             }
             else

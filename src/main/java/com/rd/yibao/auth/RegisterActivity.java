@@ -355,7 +355,6 @@ public class RegisterActivity extends BaseActivity implements
                     intent.putExtra("result", Activity.RESULT_OK);
                     // The caller gets result code 301 with a "result" extra of RESULT_OK.
                     setResult(Common.RESULT_FINISH_AUTH, intent);
-
                     finish();
                 } else {
                     handleServerError(tmpResp);

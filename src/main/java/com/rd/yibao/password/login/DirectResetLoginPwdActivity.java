@@ -293,7 +293,6 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 				// The caller receives result code 204 with RESULT_OK under "result", and this page
 				// closes once the reset succeeds.
 				setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
-
 				finish();
 			} else {
 				handleServerError(response);

@@ -93,7 +93,6 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 				onSmsCodeResponse(response);
 				break;
 			case RequestCode.VERIFY_CODE:
-
 				onVerifyResponse(response);
 				break;
 			default:

@@ -197,7 +197,6 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 				// The caller receives result code 202 with RESULT_OK and the phone number, for
 				// example to fill in the login form.
 				setResult(Common.RESULT_BACK_TO_LOGIN, intent);
-
 				finish();
 			} else {
 				handleServerError(response);

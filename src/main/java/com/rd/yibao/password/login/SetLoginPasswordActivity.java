@@ -91,7 +91,6 @@ public class SetLoginPasswordActivity extends BaseActivity implements View.OnCli
 			Intent intent = new Intent();
 			intent.putExtra("result", Activity.RESULT_OK);
 			setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
-
 			finish();
 		} else {
 			handleServerError(response);

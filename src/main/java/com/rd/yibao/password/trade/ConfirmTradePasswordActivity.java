@@ -323,7 +323,6 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
                 Intent intent = new Intent();
                 intent.putExtra("result", Activity.RESULT_OK);
                 setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
-
                 finish();
             } else {
                 handleServerError(modifyResponse);
@@ -377,7 +376,6 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
                 Intent intent = new Intent();
                 intent.putExtra("result", Activity.RESULT_OK);
                 setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
-
                 finish();
             } else {
                 handleServerError(pwdResponse);

@@ -127,7 +127,6 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
                     onSmsCodeResponse(response);
                     break;
                 case RequestCode.VERIFY_CODE:
-
                     /**校验验证码请求回调*/
                     onVerifyResponse(response);
                     break;

@@ -93,7 +93,6 @@ public class ResetResultActivity extends BaseActivity implements View.OnClickLis
         // 204 is the same code the confirm screen returns after a change or reset, so the caller
         // handles both alike.
         setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, resultIntent);
-
         //结束活动
         finish();
     }

@@ -112,7 +112,6 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
                     onSmsCodeResponse(response);
                     break;
                 case RequestCode.VERIFY_CODE:
-
                     /**校验验证码请求回调*/
                     onVerifyResponse(response);
                     break;

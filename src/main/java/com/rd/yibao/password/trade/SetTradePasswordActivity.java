@@ -202,7 +202,6 @@ public class SetTradePasswordActivity extends BaseActivity {
         intent.putExtra("reset_modify_type", true);
         intent.putExtra("modify", true);
         this.startActivityForResult(intent, Common.REQUEST_SET_TRADE_PASSWORD);
-
     }
 
 }

@@ -440,7 +440,6 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
         intent.putExtra("image_path", photoPath);
         intent.putExtra("crop_type", "rect");
         startActivityForResult(intent, Common.REQUEST_EDIT_PROFILE);
-
     }
 
     @Override

@@ -145,7 +145,6 @@ public class VerifyTradePasswordActivity extends BaseActivity {
         intent.putExtra("applyResetTradePasswordStatus", "1");
         intent.putExtra("modify", true);
         this.startActivityForResult(intent, Common.REQUEST_SET_TRADE_PASSWORD);
-
     }
 
 }
