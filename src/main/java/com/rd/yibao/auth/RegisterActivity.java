@@ -347,7 +347,7 @@ public class RegisterActivity extends BaseActivity implements
                     // The login is stored before the push upload and the login-status broadcast.
                     UserConfig.getInstance().storeLoginInfo(
                             tmpResp.getResult().getData());
-                    registerPush();//注册推送
+                    uploadPushToken();//注册推送
                     sendBroadcast("easybao.action.CHANGE_LOGIN_STATUS", null);
                     ToastUtils.showToast(this,
                             getString(R.string.regist_success));
@@ -365,7 +365,7 @@ public class RegisterActivity extends BaseActivity implements
         }
     }
 
-    private void registerPush() {
+    private void uploadPushToken() {
         String deviceToken = PushAgent.getInstance(this).getRegistrationId();
         // Skipped when the push agent has no registration id yet.
         if (!StringUtils.isEmpty(deviceToken)) {

@@ -313,7 +313,7 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
             CommonResponse verifyResponse = (CommonResponse) response;
             if (verifyResponse.isSuccess()) {
                 //验证成功，设置界面跳转
-                submitModify();
+                startTradePasswordModify();
             } else {
                 handleServerError(verifyResponse);
             }
@@ -325,7 +325,7 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
     /**
      * 跳转修改交易密码设置页面
      */
-    private void submitModify() {
+    private void startTradePasswordModify() {
         // Even after the server accepts the code, the number must equal the one in the stored user
         // info, or only a toast is shown.
         if (mobileNo.equals(UserConfig.getInstance().getUserInfo().getMobileNo())) {

@@ -293,7 +293,7 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
             CommonResponse verifyResponse = (CommonResponse) response;
             if (verifyResponse.isSuccess()) {
                 //验证成功，设置界面跳转
-                submitReset();
+                startTradePasswordReset();
             } else {
                 handleServerError(verifyResponse);
             }
@@ -306,7 +306,7 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
     /**
      * 跳转重置交易密码设置页面
      */
-    private void submitReset() {
+    private void startTradePasswordReset() {
         // After the server accepts the code, the number must still equal the stored user's number
         // before the reset screen opens.
         if (mobileNo.equals(UserConfig.getInstance().getUserInfo().getMobileNo())) {

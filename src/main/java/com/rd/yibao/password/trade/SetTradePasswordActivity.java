@@ -33,7 +33,7 @@ public class SetTradePasswordActivity extends BaseActivity {
     private String phoneNum;
     private String codeNum;
     private String previousPassword;
-    private String confirmedPassword;
+    private String accreditCode;
     private final String tag = SetTradePasswordActivity.class.getSimpleName();
     //判断是不是点击修改交易密码过来的
     private boolean isModify = false;
@@ -123,7 +123,7 @@ public class SetTradePasswordActivity extends BaseActivity {
                 } else if (resetStatus.equals("0")) {
                     // Keep the code so startSelfForModify can forward it as code_num once the
                     // server accepts it.
-                    confirmedPassword = psw;
+                    accreditCode = psw;
                     sendVerifyCode(psw);
                 }
             }
@@ -196,7 +196,7 @@ public class SetTradePasswordActivity extends BaseActivity {
     private void startSelfForModify() {
         Intent intent = new Intent(this, SetTradePasswordActivity.class);
         intent.putExtra("phone_num", UserConfig.getInstance().getMobileNo());
-        intent.putExtra("code_num", confirmedPassword);
+        intent.putExtra("code_num", accreditCode);
         intent.putExtra("password_num", previousPassword);
         intent.putExtra("applyResetTradePasswordStatus", "1");
         intent.putExtra("reset_modify_type", true);

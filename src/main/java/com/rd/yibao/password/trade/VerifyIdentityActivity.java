@@ -360,7 +360,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
     /**
      * 拍照功能的权限获取
      */
-    public static boolean getCameraPermission(Context context) {
+    public static boolean canOpenCamera(Context context) {
         Camera camera = null;
         boolean canUse = true;
 

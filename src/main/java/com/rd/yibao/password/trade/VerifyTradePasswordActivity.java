@@ -109,10 +109,10 @@ public class VerifyTradePasswordActivity extends BaseActivity {
     /**
      * 验证交易密码是否正确
      */
-    private void verifyTradePassword(String withdrawPwd) {
+    private void verifyTradePassword(String password) {
         VerifyTradePasswordParam param = new VerifyTradePasswordParam(this);
         try {
-            param.setTradePassword(StringUtils.encrypt(withdrawPwd));
+            param.setTradePassword(StringUtils.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
