@@ -219,16 +219,16 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
     }
 
     /**
-     * resCode tells which request this reply belongs to. Only replies with code 200 are dispatched
+     * requestCode tells which request this reply belongs to. Only status 200 replies are dispatched
      * here, and every one is cast to BaseResponse. The base class is always called afterwards.
      */
     @Override
-    public void onRequest(int code, int resCode, Object result)
+    public void onRequest(int status, int requestCode, Object result)
     {
-        if (code == ErrorCode.ERROR_OK)
+        if (status == ErrorCode.ERROR_OK)
         {
             BaseResponse response = (BaseResponse) result;
-            switch (resCode)
+            switch (requestCode)
             {
                 case RequestCode.FAST_LOGIN:
                     handleLoginResponse(response);
@@ -244,7 +244,7 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
             }
         }
 
-        super.onRequest(code, resCode, result);
+        super.onRequest(status, requestCode, result);
     }
 
     private void handleGetSmsCodeResponse(BaseResponse response)

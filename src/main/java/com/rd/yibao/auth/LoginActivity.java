@@ -197,16 +197,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     /**
-     * resCode 1007 is the login reply and 1009 the registration check. Only replies with code 200
+     * requestCode 1007 is the login reply and 1009 the registration check. Only status 200 replies
      * are dispatched, and the base class always runs afterwards.
      */
     @Override
-    public void onRequest(int code, int resCode, Object result)
+    public void onRequest(int status, int requestCode, Object result)
     {
-        if (code == ErrorCode.ERROR_OK)
+        if (status == ErrorCode.ERROR_OK)
         {
             BaseResponse response = (BaseResponse) result;
-            switch (resCode)
+            switch (requestCode)
             {
                 case RequestCode.LOGIN:
                     handleLoginResponse(response);
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
         }
 
-        super.onRequest(code, resCode, result);
+        super.onRequest(status, requestCode, result);
     }
 
     private void initViews()

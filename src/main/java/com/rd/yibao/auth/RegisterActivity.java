@@ -116,10 +116,10 @@ public class RegisterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequest(int type, int requestCode, Object response) {
-        // Only type-200 responses reach the handlers: 1005 is the register reply and 1010 the
+    public void onRequest(int status, int requestCode, Object response) {
+        // Only status-200 responses reach the handlers: 1005 is the register reply and 1010 the
         // SMS-code reply. super.onRequest is called for every response, handled or not.
-        if (type == ErrorCode.ERROR_OK) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse resp = (BaseResponse) response;
             switch (requestCode) {
                 case RequestCode.REGISTER:
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements
                     break;
             }
         }
-        super.onRequest(type, requestCode, response);
+        super.onRequest(status, requestCode, response);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity implements
     }
 
     private void requestSmsCode() {// 请求验证码
-        // Hidden in handleSmsCodeResponse, which only runs for a type-200 reply with request code
+        // Hidden in handleSmsCodeResponse, which only runs for a status-200 reply with request code
         // 1010.
         showLoadingDialog(getResources().getString(R.string.get_code_ing), false);
         GetSmsCodeParam param = new GetSmsCodeParam(context);

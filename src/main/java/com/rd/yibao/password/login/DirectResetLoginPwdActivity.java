@@ -94,15 +94,15 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 	}
 	
 	/**
-	 * Results are routed by request type: 1010 goes to the SMS code handler and 1014 to the reset
-	 * handler. Only results with what == 200 are routed here, and every result is still passed on
+	 * Results are routed by request code: 1010 goes to the SMS code handler and 1014 to the reset
+	 * handler. Only results with status == 200 are routed here, and every result is still passed on
 	 * to super afterwards.
 	 */
 	@Override
-	public void onRequest(int what, int type, Object result) {
-		if (what == ErrorCode.ERROR_OK) {
+	public void onRequest(int status, int requestCode, Object result) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
-			switch (type) {
+			switch (requestCode) {
 			case RequestCode.GET_SMS_CODE:
 				onSmsCodeResponse(response);
 				break;
@@ -113,7 +113,7 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 				break;
 			}
 		}
-		super.onRequest(what, type, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	@Override

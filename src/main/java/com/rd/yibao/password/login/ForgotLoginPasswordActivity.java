@@ -78,14 +78,14 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 	}
 	
 	/**
-	 * Type 1009 is the registration check, 1010 the SMS send and 1011 the code verification; other
-	 * types and results whose what is not 200 go only to super.
+	 * Request code 1009 is the registration check, 1010 the SMS send and 1011 the code verification;
+	 * other codes and results whose status is not 200 go only to super.
 	 */
 	@Override
-	public void onRequest(int what, int type, Object result) {
-		if (what == ErrorCode.ERROR_OK) {
+	public void onRequest(int status, int requestCode, Object result) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
-			switch (type) {
+			switch (requestCode) {
 			case RequestCode.CHECK_MOBILE:
 				onCheckMobileResponse(response);
 				break;
@@ -99,7 +99,7 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 				break;
 			}
 		}
-		super.onRequest(what, type, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	@Override

@@ -79,13 +79,13 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 	}
 	
 	/**
-	 * Only type 1014, the reset request, is handled here; everything is still passed on to super.
+	 * Only request code 1014, the reset request, is handled here; everything is still passed on to super.
 	 */
 	@Override
-	public void onRequest(int what, int type, Object result) {
-		if (what == ErrorCode.ERROR_OK) {
+	public void onRequest(int status, int requestCode, Object result) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
-			switch (type) {
+			switch (requestCode) {
 			case RequestCode.RESET_LOGIN_PASSWORD:
 				onResetResponse(response);
 				break;
@@ -93,7 +93,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 				break;
 			}
 		}
-		super.onRequest(what, type, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	@Override

@@ -72,12 +72,12 @@ public class SetLoginPasswordActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onRequest(int what, int type, Object result) {
-		if (what == ErrorCode.ERROR_OK && type == RequestCode.MODIFY_LOGIN_PASSWORD) {
+	public void onRequest(int status, int requestCode, Object result) {
+		if (status == ErrorCode.ERROR_OK && requestCode == RequestCode.MODIFY_LOGIN_PASSWORD) {
 			hideLoadingDialog();
 			onSetResponse((BaseResponse) result);
 		}
-		super.onRequest(what, type, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	/**
