@@ -300,8 +300,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
             GetUserResponse res = (GetUserResponse) response;
             // User info is stored only when both the result and its data are present.
             if (res.isSuccess() && res.getResult() != null && res.getResult().getData() != null) {
-                UserConfig userConfig = UserConfig.getInstance();
-                userConfig.storeUserInfo(res.getResult().getData());
+                UserConfig.getInstance().storeUserInfo(res.getResult().getData());
             } else {
                 handleServerError(res);
             }
