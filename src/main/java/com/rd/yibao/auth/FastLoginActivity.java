@@ -15,9 +15,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.CheckMobileParam;
 import com.rd.yibao.server.params.FastLoginParam;
 import com.rd.yibao.server.params.GetSmsCodeParam;
@@ -216,24 +219,24 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
     }
 
     /**
-     * resCode tells which request this reply belongs to. Only replies with code 200 are dispatched
+     * requestCode tells which request this reply belongs to. Only status 200 replies are dispatched
      * here, and every one is cast to BaseResponse. The base class is always called afterwards.
      */
     @Override
-    public void onRequest(int code, int resCode, Object result)
+    public void onRequest(int status, int requestCode, Object result)
     {
-        if (code == 200)
+        if (status == ErrorCode.ERROR_OK)
         {
             BaseResponse response = (BaseResponse) result;
-            switch (resCode)
+            switch (requestCode)
             {
-                case 1008:
+                case RequestCode.FAST_LOGIN:
                     handleLoginResponse(response);
                     break;
-                case 1009:
+                case RequestCode.CHECK_MOBILE:
                     handleCheckMobileResponse(response);
                     break;
-                case 1010:
+                case RequestCode.GET_SMS_CODE:
                     handleGetSmsCodeResponse(response);
                     break;
                 default:
@@ -241,7 +244,7 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
             }
         }
 
-        super.onRequest(code, resCode, result);
+        super.onRequest(status, requestCode, result);
     }
 
     private void handleGetSmsCodeResponse(BaseResponse response)
@@ -286,7 +289,7 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher, View
                 intent.putExtra("result", Activity.RESULT_OK);
                 // The caller must check for result code 301, not RESULT_OK. RESULT_OK only travels
                 // in the "result" extra.
-                setResult(301, intent);
+                setResult(Common.RESULT_FINISH_AUTH, intent);
                 finish();
             }
             else

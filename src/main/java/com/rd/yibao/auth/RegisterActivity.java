@@ -19,9 +19,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.PushParam;
 import com.rd.yibao.server.params.RegisterParam;
@@ -113,23 +116,23 @@ public class RegisterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequest(int type, int requestCode, Object response) {
-        // Only type-200 responses reach the handlers: 1005 is the register reply and 1010 the
+    public void onRequest(int status, int requestCode, Object response) {
+        // Only status-200 responses reach the handlers: 1005 is the register reply and 1010 the
         // SMS-code reply. super.onRequest is called for every response, handled or not.
-        if (type == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse resp = (BaseResponse) response;
             switch (requestCode) {
-                case 1005:
+                case RequestCode.REGISTER:
                     handleRegisterResponse(resp);
                     break;
-                case 1010:
+                case RequestCode.GET_SMS_CODE:
                     handleSmsCodeResponse(resp);
                     break;
                 default:
                     break;
             }
         }
-        super.onRequest(type, requestCode, response);
+        super.onRequest(status, requestCode, response);
     }
 
     @Override
@@ -287,7 +290,7 @@ public class RegisterActivity extends BaseActivity implements
     }
 
     private void requestSmsCode() {// 请求验证码
-        // Hidden in handleSmsCodeResponse, which only runs for a type-200 reply with request code
+        // Hidden in handleSmsCodeResponse, which only runs for a status-200 reply with request code
         // 1010.
         showLoadingDialog(getResources().getString(R.string.get_code_ing), false);
         GetSmsCodeParam param = new GetSmsCodeParam(context);
@@ -344,14 +347,14 @@ public class RegisterActivity extends BaseActivity implements
                     // The login is stored before the push upload and the login-status broadcast.
                     UserConfig.getInstance().storeLoginInfo(
                             tmpResp.getResult().getData());
-                    registerPush();//注册推送
+                    uploadPushToken();//注册推送
                     sendBroadcast("easybao.action.CHANGE_LOGIN_STATUS", null);
                     ToastUtils.showToast(this,
                             getString(R.string.regist_success));
                     Intent intent = new Intent();
                     intent.putExtra("result", Activity.RESULT_OK);
                     // The caller gets result code 301 with a "result" extra of RESULT_OK.
-                    setResult(301, intent);
+                    setResult(Common.RESULT_FINISH_AUTH, intent);
                     finish();
                 } else {
                     handleServerError(tmpResp);
@@ -362,7 +365,7 @@ public class RegisterActivity extends BaseActivity implements
         }
     }
 
-    private void registerPush() {
+    private void uploadPushToken() {
         String deviceToken = PushAgent.getInstance(this).getRegistrationId();
         // Skipped when the push agent has no registration id yet.
         if (!StringUtils.isEmpty(deviceToken)) {

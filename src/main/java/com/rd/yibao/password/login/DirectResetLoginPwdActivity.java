@@ -18,10 +18,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.MessageDialog;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.ResetLoginPasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -91,26 +94,26 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 	}
 	
 	/**
-	 * Results are routed by request type: 1010 goes to the SMS code handler and 1014 to the reset
-	 * handler. Only results with what == 200 are routed here, and every result is still passed on
+	 * Results are routed by request code: 1010 goes to the SMS code handler and 1014 to the reset
+	 * handler. Only results with status == 200 are routed here, and every result is still passed on
 	 * to super afterwards.
 	 */
 	@Override
-	public void onRequest(int what, int type, Object result) {
-		if (what == 200) {
+	public void onRequest(int status, int requestCode, Object result) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
-			switch (type) {
-			case 1010:
+			switch (requestCode) {
+			case RequestCode.GET_SMS_CODE:
 				onSmsCodeResponse(response);
 				break;
-			case 1014:
+			case RequestCode.RESET_LOGIN_PASSWORD:
 				onResetResponse(response);
 				break;
 			default:
 				break;
 			}
 		}
-		super.onRequest(what, type, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	@Override
@@ -289,7 +292,7 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 				intent.putExtra("result", Activity.RESULT_OK);
 				// The caller receives result code 204 with RESULT_OK under "result", and this page
 				// closes once the reset succeeds.
-				setResult(204, intent);
+				setResult(Common.RESULT_BACK_TO_PASSWORD_MANAGE, intent);
 				finish();
 			} else {
 				handleServerError(response);

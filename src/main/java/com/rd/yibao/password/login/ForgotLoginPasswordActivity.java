@@ -14,6 +14,8 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.CheckMobileParam;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.VerifyCodeParam;
@@ -76,28 +78,28 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 	}
 	
 	/**
-	 * Type 1009 is the registration check, 1010 the SMS send and 1011 the code verification; other
-	 * types and results whose what is not 200 go only to super.
+	 * Request code 1009 is the registration check, 1010 the SMS send and 1011 the code verification;
+	 * other codes and results whose status is not 200 go only to super.
 	 */
 	@Override
-	public void onRequest(int what, int type, Object result) {
-		if (what == 200) {
+	public void onRequest(int status, int requestCode, Object result) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
-			switch (type) {
-			case 1009:
+			switch (requestCode) {
+			case RequestCode.CHECK_MOBILE:
 				onCheckMobileResponse(response);
 				break;
-			case 1010:
+			case RequestCode.GET_SMS_CODE:
 				onSmsCodeResponse(response);
 				break;
-			case 1011:
+			case RequestCode.VERIFY_CODE:
 				onVerifyResponse(response);
 				break;
 			default:
 				break;
 			}
 		}
-		super.onRequest(what, type, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	@Override

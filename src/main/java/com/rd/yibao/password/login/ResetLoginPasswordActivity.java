@@ -17,7 +17,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.ResetLoginPasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
@@ -76,21 +79,21 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 	}
 	
 	/**
-	 * Only type 1014, the reset request, is handled here; everything is still passed on to super.
+	 * Only request code 1014, the reset request, is handled here; everything is still passed on to super.
 	 */
 	@Override
-	public void onRequest(int what, int type, Object result) {
-		if (what == 200) {
+	public void onRequest(int status, int requestCode, Object result) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse response = (BaseResponse) result;
-			switch (type) {
-			case 1014:
+			switch (requestCode) {
+			case RequestCode.RESET_LOGIN_PASSWORD:
 				onResetResponse(response);
 				break;
 			default:
 				break;
 			}
 		}
-		super.onRequest(what, type, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	@Override
@@ -193,7 +196,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 				intent.putExtra("phone_num", phoneNum);
 				// The caller receives result code 202 with RESULT_OK and the phone number, for
 				// example to fill in the login form.
-				setResult(202, intent);
+				setResult(Common.RESULT_BACK_TO_LOGIN, intent);
 				finish();
 			} else {
 				handleServerError(response);

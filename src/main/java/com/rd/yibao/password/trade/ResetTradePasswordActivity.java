@@ -15,6 +15,8 @@ import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.listener.ObservableCountDownTimer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetSmsCodeParam;
 import com.rd.yibao.server.params.VerifyCodeParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -102,14 +104,14 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
     public void onRequest(int status, int requestId, Object data) {
         // Only status 200 is routed by request id, and every response still goes on to the base
         // class.
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) data;
             switch (requestId) {
-                case 1010:
+                case RequestCode.GET_SMS_CODE:
                     /**生成验证码请求回调*/
                     onSmsCodeResponse(response);
                     break;
-                case 1011:
+                case RequestCode.VERIFY_CODE:
                     /**校验验证码请求回调*/
                     onVerifyResponse(response);
                     break;
@@ -291,7 +293,7 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
             CommonResponse verifyResponse = (CommonResponse) response;
             if (verifyResponse.isSuccess()) {
                 //验证成功，设置界面跳转
-                submitReset();
+                startTradePasswordReset();
             } else {
                 handleServerError(verifyResponse);
             }
@@ -304,7 +306,7 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
     /**
      * 跳转重置交易密码设置页面
      */
-    private void submitReset() {
+    private void startTradePasswordReset() {
         // After the server accepts the code, the number must still equal the stored user's number
         // before the reset screen opens.
         if (mobileNo.equals(UserConfig.getInstance().getUserInfo().getMobileNo())) {
