@@ -445,7 +445,7 @@ public class InfoActivity extends BaseActivity implements OnClickListener {
      *            上下文
      * @return true拥有权限，false没权限。
      */
-    public static boolean getCameraPermission(Context context) {
+    public static boolean canOpenCamera(Context context) {
         // Opening the camera and writing its parameters back catches devices with no camera or a
         // blocked camera. Any Throwable counts as no permission.
         boolean result = false;
