@@ -11,14 +11,18 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.dialog.MessageDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.server.params.VerifyTradePasswordParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.server.responses.CommonResponse;
+import com.rd.yibao.trade.fund.PurchaseRegularActivity;
 import com.rd.yibao.utils.StringUtils;
 
 /**
@@ -97,10 +101,10 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 	@Override
 	public void onRequest(int responseCode, int requestId, Object response) {
 		// Only HTTP 200 replies are dispatched. Request 1002 is the trade password check.
-		if (responseCode == 200) {
+		if (responseCode == ErrorCode.ERROR_OK) {
 			BaseResponse result = (BaseResponse) response;
 			switch (requestId) {
-			case 1002:
+			case RequestCode.VERIFY_TRADE_PASSWORD:
 				handleVerifyResponse(result);
 				break;
 
@@ -120,9 +124,9 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 		// The "result" extra defaults to 200, which is not RESULT_OK (-1), so a missing extra
 		// counts as failure.
 		switch (requestCode) {
-		case 101:
+		case Common.REQUEST_FAST_LOGIN:
 			if (data != null) {
-				int resultCode1 = data.getIntExtra("result", 200);
+				int resultCode1 = data.getIntExtra("result", Common.RESULT_DEFAULT);
 				result = (resultCode1 == RESULT_OK) ? true : false;
 			} else {
 				result = false;
@@ -135,9 +139,9 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 			break;
 
 		// A failed or cancelled set-password result shows the prompt again instead of finishing.
-		case 139: // 设置交易密码
+		case Common.REQUEST_SET_TRADE_PASSWORD: // 设置交易密码
 			if (data != null) {
-				int resultCode1 = data.getIntExtra("result", 200);
+				int resultCode1 = data.getIntExtra("result", Common.RESULT_DEFAULT);
 				result = (resultCode1 == RESULT_OK) ? true : false;
 			} else {
 				result = false;
@@ -151,10 +155,10 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 
 		// This step continues only when the result code is 302 and the extra also reports
 		// RESULT_OK.
-		case 104:
-			if (resultCode == 302) {
+		case Common.REQUEST_ADD_CARD:
+			if (resultCode == Common.RESULT_FINISH_BIND_CARD) {
 				if (data != null) {
-					int resultCode1 = data.getIntExtra("result", 200);
+					int resultCode1 = data.getIntExtra("result", Common.RESULT_DEFAULT);
 					result = (resultCode1 == RESULT_OK) ? true : false;
 				} else {
 					result = false;
@@ -170,16 +174,16 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 			break;
 
 		// These steps always end the flow.
-		case 149:
-		case 150:
+		case Common.REQUEST_PURCHASE_FUND:
+		case Common.REQUEST_PURCHASE_REGULAR:
 			finish();
 			break;
 
 		// The evaluation result counts only when the returned url contains the same evaluation
 		// address that goToEvaluation opens.
-		case 99:
+		case Common.REQUEST_WEB:
 			if (data != null) {
-				int resultCode1 = data.getIntExtra("result", 200);
+				int resultCode1 = data.getIntExtra("result", Common.RESULT_DEFAULT);
 				String url = data.getStringExtra("url");
 				result = (resultCode1 == RESULT_OK
 						&& !StringUtils.isEmpty(url) && url.contains("https://m.fundshop.example/mine/starteval")) ? true : false;
@@ -334,7 +338,7 @@ public class CheckFlowActivity extends BaseActivity implements InputTradePasswor
 		if (tradeType == TRADE_TYPE_FUND) {
 			getManager().startPurchaseFund(this, productType, productName, productNo, minAmount, portfolioVersion);
 		} else if (tradeType == TRADE_TYPE_REGULAR) {
-			getManager().startRegularInvest(this, productType, productName, productNo, minAmount, 1);
+			getManager().startRegularInvest(this, productType, productName, productNo, minAmount, PurchaseRegularActivity.EDIT_TYPE_CREATE);
 		}
 	}
 

@@ -18,9 +18,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.info.CommonInfo;
 import com.rd.yibao.server.info.FeeInfo;
@@ -148,22 +151,22 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 	public void onRequest(int responseCode, int requestId, Object response) {
 		// Only HTTP 200 replies reach the handlers. 1002 is the password check and 1205 is the
 		// fee.
-		if (responseCode == 200) {
+		if (responseCode == ErrorCode.ERROR_OK) {
 			BaseResponse result = (BaseResponse) response;
 			switch (requestId) {
-			case 1204:
+			case RequestCode.PURCHASE_FUND:
 				handlePurchaseResponse(result);
 				break;
 
-			case 1205:
+			case RequestCode.GET_FEE:
 				handleFeeResponse(result);
 				break;
 
-			case 1215:
+			case RequestCode.PURCHASE_PORTFOLIO:
 				handleFundPurchaseResponse(result);
 				break;
 
-			case 1002:
+			case RequestCode.VERIFY_TRADE_PASSWORD:
 				handleVerifyResponse(response);
 				break;
 
@@ -492,7 +495,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 				handleServerError(result);
 				String code = result.getErrcode();
 				// Error code 18001 ends the session instead of showing a failure page.
-				if (!TextUtils.isEmpty(code) && code.equals("18001")) {
+				if (!TextUtils.isEmpty(code) && code.equals(ErrorCode.ERROR_CODE_AUTH)) {
 					handleTokenExpired();
 				} else {
 					openResultPage(null, null, result.getErrmsg());
@@ -513,7 +516,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 		data.putExtra("result", RESULT_OK);
 		data.putExtra("show_login", true);
 		// The caller receives 201 with show_login set to true so that it can bring up login.
-		setResult(201, data);
+		setResult(Common.RESULT_BACK_TO_HOME, data);
 		finish();
 	}
 
@@ -563,6 +566,6 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 		// unit.
 		intent.putExtra("money", StringUtils.formatMoneyWithUnit("" + amount * 100, getString(R.string.ten_thousand))
 				+ getString(R.string.income_yuan));
-		startActivityForResult(intent, 155);
+		startActivityForResult(intent, Common.REQUEST_PURCHASE_FUND_RESULT);
 	}
 }

@@ -21,9 +21,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.info.CreateRegularInfo;
 import com.rd.yibao.server.info.FeeInfo;
@@ -149,18 +152,18 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         // The loading dialog is hidden for every reply. super.onRequest always runs, even for
         // non-200 codes and unlisted request codes.
         hideLoadingDialog();
-        if (responseCode == 200) {
+        if (responseCode == ErrorCode.ERROR_OK) {
             switch (requestCode) {
-            case 1002:
+            case RequestCode.VERIFY_TRADE_PASSWORD:
                 handleVerifyResponse(response);
                 break;
-            case 1205:
+            case RequestCode.GET_FEE:
                 handleFeeResponse(response);
                 break;
-            case 1207:
+            case RequestCode.MODIFY_REGULAR:
                 handleModifyResponse(response);
                 break;
-            case 1208:
+            case RequestCode.CREATE_REGULAR:
                 handleCreateResponse(response);
                 break;
             }
@@ -717,7 +720,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         intent.putExtra("ammount", amount);
         // The date on the result page is computed locally from regularDay.
         intent.putExtra("date", getNextDeductDate());
-        startActivityForResult(intent, 156);
+        startActivityForResult(intent, Common.REQUEST_PURCHASE_REGULAR_RESULT);
     }
 
     /** 基金销售定期定投服务协议 */

@@ -17,9 +17,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.info.CommonInfo;
 import com.rd.yibao.server.params.GetFeeParam;
@@ -217,20 +220,20 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     public void onRequest(int status, int action, Object data) {
         // Only status 200 is dispatched here. super.onRequest still runs for every status.
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse)data;
             switch (action) {
                 // 1206 is the fund redeem request, 1216 the portfolio redeem, and 1002 the trade
                 // password check, matching the handlers they call.
-                case 1206:
+                case RequestCode.REDEEM_FUND:
                     handleFundRedeemResult(response);
                     break;
 
-                case 1216:
+                case RequestCode.REDEEM_PORTFOLIO:
                     handlePortfolioRedeemResult(response);
                     break;
 
-                case 1002:
+                case RequestCode.VERIFY_TRADE_PASSWORD:
                     handleVerifyResult(data);
                     break;
 
@@ -628,6 +631,6 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
             it.putExtra("money", currentAsset);
         }
         // onActivityResult only delegates to super, so nothing here acts on request code 158.
-        startActivityForResult(it, 158);
+        startActivityForResult(it, Common.REQUEST_REDEEM_RESULT);
     }
 }

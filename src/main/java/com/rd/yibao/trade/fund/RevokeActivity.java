@@ -13,6 +13,8 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.server.params.RevokeFundParam;
 import com.rd.yibao.server.params.RevokePortfolioParam;
@@ -82,14 +84,14 @@ public class RevokeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequest(int status, int action, Object data) {
-        if (status == 200) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) data;
             switch (action) {
-                case 1002:
+                case RequestCode.VERIFY_TRADE_PASSWORD:
                     handleVerifyResult(response);
                     break;
                 // 1203 基金撤单，1215 组合撤单
-                case 1203:
+                case RequestCode.REVOKE_FUND:
                 case 1215:
                     handleRevokeResult(response);
                     break;

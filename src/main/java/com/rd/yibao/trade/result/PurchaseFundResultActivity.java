@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.params.GetFeeParam;
@@ -132,7 +133,7 @@ public class PurchaseFundResultActivity extends BaseActivity implements View.OnC
         if (purchaseSucceeded) {
             intent.putExtra("result", Activity.RESULT_OK);
         }
-        setResult(303, intent);
+        setResult(Common.RESULT_FINISH_PURCHASE, intent);
         finish();
     }
 
@@ -147,7 +148,7 @@ public class PurchaseFundResultActivity extends BaseActivity implements View.OnC
         intent.putExtra("product_type", productType);
         intent.putExtra("product_no", productNo);
         intent.putExtra("product_name", productName);
-        setResult(207, intent);
+        setResult(Common.RESULT_BACK_TO_FUND_HOLD, intent);
         finish();
     }
 
@@ -161,10 +162,10 @@ public class PurchaseFundResultActivity extends BaseActivity implements View.OnC
         // the default RESULT_CANCELED and no data.
         if (productType == GetFeeParam.TYPE_FUND) {
             //基金
-            setResult(205, intent);
+            setResult(Common.RESULT_BACK_TO_FUND_LIST, intent);
         } else if (productType == GetFeeParam.TYPE_PORTFOLIO) {
             //组合
-            setResult(206, intent);
+            setResult(Common.RESULT_BACK_TO_PORTFOLIO_LIST, intent);
         }
         finish();
     }

@@ -8,6 +8,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.utils.StringUtils;
 
 /**
@@ -96,7 +97,7 @@ public class PurchaseRegularResultActivity extends BaseActivity {
 
     private void closeWithResult() {
         // Back and onFinish both return 304 with no data intent.
-        setResult(304);
+        setResult(Common.RESULT_FINISH_REGULAR);
         finish();
     }
 

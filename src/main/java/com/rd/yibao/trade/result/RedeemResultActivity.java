@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.params.GetFeeParam;
@@ -148,7 +149,7 @@ public class RedeemResultActivity extends BaseActivity implements View.OnClickLi
         if (succeeded) {
             intent.putExtra("result", Activity.RESULT_OK);
         }
-        setResult(305, intent);
+        setResult(Common.RESULT_FINISH_REDEEM, intent);
         finish();
     }
 
