@@ -23,8 +23,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.hold.view.HoldSummaryViewer;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.FundHoldDetailInfo;
 import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.server.params.GetFundHoldDetailParam;
@@ -243,9 +246,9 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
         switch (resultCode) {
             // Only result code 305 is handled. Records open only when the "result" extra equals
             // RESULT_OK (-1). A missing extra falls back to 200, so nothing opens.
-            case 305:
+            case Common.RESULT_FINISH_REDEEM:
                 // Open the trade records when the result is OK.
-                if (null != data && data.getIntExtra("result", 200) == Activity.RESULT_OK) {
+                if (null != data && data.getIntExtra("result", Common.RESULT_DEFAULT) == Activity.RESULT_OK) {
                     openRecords();
                 }
 
@@ -417,16 +420,16 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
     public void onRequest(int state, int requestId, Object response) {
 
         // Handle if server responded a success data.
-        if (state == 200) {
+        if (state == ErrorCode.ERROR_OK) {
             // Request id 1016 carries the hold detail and 1501 the chart.
             switch (requestId) {
                 // Handle if got fund hold detail from  server
                 // has been success.
-                case 1016:
+                case RequestCode.GET_FUND_HOLD_DETAIL:
                     showHoldDetail(response);
                     break;
 
-                case 1501:
+                case RequestCode.GET_HOLD_CHART:
                     showChart(response);
                     break;
 

@@ -10,8 +10,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.hold.adapter.TradeRecordAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
 import com.rd.yibao.server.info.PageInfo;
 import com.rd.yibao.server.info.TradeRecordInfo;
 import com.rd.yibao.server.params.GetFeeParam;
@@ -142,7 +144,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 151 && resultCode == RESULT_OK) {
+        if (requestCode == Common.REQUEST_REVOKE && resultCode == RESULT_OK) {
             onRefresh();
         }
     }
@@ -153,7 +155,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
         // error page is shown.
         boolean mark = true;
         // Handle if server responded a success data.
-        if (state == 200) {
+        if (state == ErrorCode.ERROR_OK) {
             // Handle if got records from server has been success.
             if (null != response && response instanceof GetTradeRecordListResponse) {
                 showRecords(response);

@@ -12,9 +12,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.hold.adapter.RegularInfoAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.RegularInfo;
 import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.server.params.GetRegularListParam;
@@ -22,6 +25,7 @@ import com.rd.yibao.server.params.ModifyRegularParam;
 import com.rd.yibao.server.params.VerifyTradePasswordParam;
 import com.rd.yibao.server.responses.CommonResponse;
 import com.rd.yibao.server.responses.GetRegularListResponse;
+import com.rd.yibao.trade.fund.PurchaseRegularActivity;
 import com.rd.yibao.utils.ToastUtils;
 import com.rd.yibao.utils.StringUtils;
 import com.rd.yibao.view.dialog.ConfirmDialog;
@@ -184,16 +188,16 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 	public void onRequest(int result, int api, Object data) {
 		// Only a 200 result is routed by api id. Any other result, for any api, shows the
 		// list-load error, whose retry reloads the list.
-		if (result == 200) {
+		if (result == ErrorCode.ERROR_OK) {
 			// 1209：定投列表，1207：修改定投，1002：验证交易密码
 			switch (api) {
-			case 1209:
+			case RequestCode.GET_REGULAR_LIST:
 				handleRegularListResponse(data);
 				break;
-			case 1207:
+			case RequestCode.MODIFY_REGULAR:
 				handleModifyResponse(data);
 				break;
-			case 1002:
+			case RequestCode.VERIFY_TRADE_PASSWORD:
 				handleVerifyResponse(data);
 				break;
 			default:
@@ -398,7 +402,7 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 				// Reloads the list to show the new status, and sets result 304 for the calling
 				// screen.
 				loadRegularList();
-				setResult(304);
+				setResult(Common.RESULT_FINISH_REGULAR);
 			}
 		}
 
@@ -426,7 +430,7 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 		
 		// Fen to yuan with two decimals: a fixAmount of "6660" gives "66.60", and 0 gives "0.00".
 		String money=StringUtils.formatAmount(String.valueOf(fixAmount));
-		getManager().openModifyRegular(this, productType, productName, productNo, info.getFixProtocolNo(), 0, money,
+		getManager().openModifyRegular(this, productType, productName, productNo, info.getFixProtocolNo(), PurchaseRegularActivity.EDIT_TYPE_MODIFY, money,
 				info.getFixDay(), info.getFixType(), info.getMinAmount());
 	}
 	
@@ -434,7 +438,7 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 修改页面返回后刷新列表
-		if (requestCode == 150) {
+		if (requestCode == Common.REQUEST_PURCHASE_REGULAR) {
 			loadRegularList();
 		}
 	}

@@ -23,6 +23,8 @@ import com.rd.yibao.income.views.IncomeDataEmpty;
 import com.rd.yibao.income.views.IncomeSummaryViewer;
 import com.rd.yibao.income.views.IncomeSummaryViewer.SummaryClickListener;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.AssetInfo;
 import com.rd.yibao.server.info.HistoryInfo;
@@ -241,15 +243,15 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 	public void onRequest(int which, int id, Object response) {
 		// 200 means success, and each id is routed to its handler. Only the history response
 		// updates the footer, because history is the last request in the chain.
-		if (which == 200) { // success
+		if (which == ErrorCode.ERROR_OK) { // success
 			switch (id) {
-			case 1101:
+			case RequestCode.GET_ASSET:
 				handleAssetResponse(response);
 				break;
-			case 1019:
+			case RequestCode.GET_HOLD_LIST:
 				handleHoldResponse(response);
 				break;
-			case 1018:
+			case RequestCode.GET_HISTORY_LIST:
 				handleHistoryResponse(response);
 				updateFooterState();
 				break;

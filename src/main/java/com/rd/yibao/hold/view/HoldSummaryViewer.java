@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
+import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.utils.StringUtils;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -78,14 +79,14 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 	public void setType(int type)
 	{
 		// Values other than 1 and 2 leave visibility unchanged.
-		if (type == 1)
+		if (type == GetFeeParam.TYPE_FUND)
 		{
 			tvWanNav.setVisibility(View.VISIBLE);
 			tvTotalShare.setVisibility(View.VISIBLE);
 			tvWanNavTitle.setVisibility(View.VISIBLE);
 			tvTotalShareTitle.setVisibility(View.VISIBLE);
 		}
-		else if (type == 2)
+		else if (type == GetFeeParam.TYPE_PORTFOLIO)
 		{
 			tvWanNav.setVisibility(View.GONE);
 			tvTotalShare.setVisibility(View.GONE);
