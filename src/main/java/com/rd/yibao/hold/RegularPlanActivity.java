@@ -318,7 +318,7 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 		// Editing opens the modify screen directly, without password entry, and leaves editType
 		// unchanged.
 		selectedInfo = info;
-		submitModifyPlan(info);
+		openModifyPlan(info);
 	}
 
 	/**
@@ -412,12 +412,12 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 	}
 
 	/**
-	 * @Title submitModifyPlan
+	 * @Title openModifyPlan
 	 * @Description 修改定期定投计划
 	 * @return void
 	 * @throws
 	 */
-	private void submitModifyPlan(RegularInfo info) {
+	private void openModifyPlan(RegularInfo info) {
 		if (info==null) {
 			return;
 		}

@@ -24,12 +24,12 @@ public class RankListAdapter extends SectionedListAdapter {
     }
 
     @Override
-    public Object getItem2(int section, int position) {
+    public Object getItemInSection(int section, int position) {
         return null;
     }
 
     @Override
-    public long getItemId2(int section, int position) {
+    public long getItemIdInSection(int section, int position) {
         return position;
     }
 

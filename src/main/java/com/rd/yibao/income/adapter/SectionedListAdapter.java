@@ -25,9 +25,9 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 
     public abstract int getItemCount(int section);
 
-    public abstract Object getItem2(int section, int position);
+    public abstract Object getItemInSection(int section, int position);
 
-    public abstract long getItemId2(int section, int position);
+    public abstract long getItemIdInSection(int section, int position);
 
     public abstract int computeSectionCount();
 
@@ -72,13 +72,13 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 
     @Override
     public final Object getItem(int position) {
-        // A header position gives getItem2 a position of -1.
-        return getItem2(getSectionForPosition(position), getPositionInSection(position));
+        // A header position gives getItemInSection a position of -1.
+        return getItemInSection(getSectionForPosition(position), getPositionInSection(position));
     }
 
     @Override
     public final long getItemId(int position) {
-        return getItemId2(getSectionForPosition(position), getPositionInSection(position));
+        return getItemIdInSection(getSectionForPosition(position), getPositionInSection(position));
     }
 
     @Override

@@ -163,7 +163,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 				break;
 
 			case RequestCode.PURCHASE_PORTFOLIO:
-				handleFundPurchaseResponse(result);
+				handlePortfolioPurchaseResponse(result);
 				break;
 
 			case RequestCode.VERIFY_TRADE_PASSWORD:
@@ -525,7 +525,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 		Api.getInstance().getUserService().logout(param, this);
 	}
 
-	private void handleFundPurchaseResponse(BaseResponse response) {
+	private void handlePortfolioPurchaseResponse(BaseResponse response) {
 		hideLoadingDialog();
 		if (response != null && response instanceof CommonResponse) {
 			CommonResponse result = (CommonResponse) response;
