@@ -153,17 +153,17 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
     public void onRequest(int state, int requestId, Object response) {
         // Stays true unless a 200 response of the expected type arrives, and in that case the
         // error page is shown.
-        boolean mark = true;
+        boolean failed = true;
         // Handle if server responded a success data.
         if (state == ErrorCode.ERROR_OK) {
             // Handle if got records from server has been success.
             if (null != response && response instanceof GetTradeRecordListResponse) {
                 showRecords(response);
-                mark = false;
+                failed = false;
             }
         }
 
-        if (mark) {
+        if (failed) {
             showLoadingError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -208,7 +208,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
             }
 
             // Is update or add all records.
-            boolean isUpdate = refreshType == RefreshType.Up;
+            boolean append = refreshType == RefreshType.Up;
 
             // Hide loading view.
             if (mRecords.size() > 0) {
@@ -219,7 +219,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
             }
 
             // Fill the data and update the list.
-            adapter.updateRecords(mRecords, isUpdate);
+            adapter.updateRecords(mRecords, append);
         }
     }
 

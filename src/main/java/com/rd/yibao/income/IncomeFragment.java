@@ -178,8 +178,8 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 		Api.getInstance().getAssetService().getAsset(param, this);
 
 		// 获取持仓列表
-		final GetHoldListParam param1 = new GetHoldListParam(activity);
-		Api.getInstance().getUserService().getHoldList(param1, this);
+		final GetHoldListParam holdParam = new GetHoldListParam(activity);
+		Api.getInstance().getUserService().getHoldList(holdParam, this);
 	}
 
 	private void requestHistory(int pageNo) {
@@ -210,22 +210,22 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 			return; // ignore separate row.
 		}
 		if (adapter.isHoldPosition(i)) {
-			HoldInfo temp = (HoldInfo) adapter.getItem(i);
-			if (null != temp) {
-				getHelper().toProductDetail(activity, temp.getProductType(), temp.getProductNo(), temp.getProductName());
+			HoldInfo holdInfo = (HoldInfo) adapter.getItem(i);
+			if (null != holdInfo) {
+				getHelper().toProductDetail(activity, holdInfo.getProductType(), holdInfo.getProductNo(), holdInfo.getProductName());
 			}
 		} else {
 			// With holdings, getItem takes the row directly. Without them, getItem indexes history
 			// by row and row 0 is the history header, so row - 1 is passed. E.g. with no holdings,
 			// row 1 becomes getItem(0), the first history item.
-			HistoryInfo temp = null;
+			HistoryInfo historyInfo = null;
 			if (adapter.getHoldList().size() != 0) {
-				temp = (HistoryInfo) adapter.getItem(i);
+				historyInfo = (HistoryInfo) adapter.getItem(i);
 			} else {
-				temp = (HistoryInfo) adapter.getItem(i - 1);
+				historyInfo = (HistoryInfo) adapter.getItem(i - 1);
 			}
-			if (null != temp) {
-				getHelper().toProductDetail(activity, temp.getProductType(), temp.getProductNo(), temp.getProductName());
+			if (null != historyInfo) {
+				getHelper().toProductDetail(activity, historyInfo.getProductType(), historyInfo.getProductNo(), historyInfo.getProductName());
 			}
 		}
 	}
@@ -240,10 +240,10 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 	}
 
 	@Override
-	public void onRequest(int which, int id, Object response) {
+	public void onRequest(int status, int id, Object response) {
 		// 200 means success, and each id is routed to its handler. Only the history response
 		// updates the footer, because history is the last request in the chain.
-		if (which == ErrorCode.ERROR_OK) { // success
+		if (status == ErrorCode.ERROR_OK) { // success
 			switch (id) {
 			case RequestCode.GET_ASSET:
 				handleAssetResponse(response);
@@ -273,7 +273,7 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 			});
 		}
 		// The response is forwarded to the activity on both success and failure.
-		activity.onRequest(which, id, response);
+		activity.onRequest(status, id, response);
 	}
 
 	private void goToHome() {

@@ -124,12 +124,12 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 	 * @param currentAsset 当前资产
 	 * @param investAmount 投资金额
 	 * @param dayEarningPercent 日涨幅
-	 * @param hbwan_earning 万份收益
-	 * @param hbsy_earning 份额
+	 * @param wanNav 万份收益
+	 * @param totalShare 份额
 	 * @param netdate 日期，格式 yyyy-MM-dd HH:mm:ss
 	 */
 	public void setSummary(String dayEarning, String totalEarning, String currentAsset, String investAmount, String dayEarningPercent,
-							String hbwan_earning, String hbsy_earning, String netdate) {
+							String wanNav, String totalShare, String netdate) {
 		// TextUtils.isEmpty treats null and "" alike, and both show "--".
 		if (TextUtils.isEmpty(dayEarning))
 		{
@@ -198,11 +198,11 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 			tvDayEarningPercent.setText("-.--");
 		}
 		
-		if (!StringUtils.isEmpty(hbwan_earning))
+		if (!StringUtils.isEmpty(wanNav))
 		{
 			Double p = 0d;
 			try{
-				p = Double.parseDouble(hbwan_earning);
+				p = Double.parseDouble(wanNav);
 			}catch(Exception e){
 				
 			}
@@ -215,11 +215,11 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 			tvWanNav.setText("--");
 		}
 
-		if (!StringUtils.isEmpty(hbsy_earning)) {
+		if (!StringUtils.isEmpty(totalShare)) {
 			DecimalFormat df = new DecimalFormat("######0.00");
 			double p = 0;
 			try {
-				p = Double.parseDouble(hbsy_earning);
+				p = Double.parseDouble(totalShare);
 			} catch (Exception e) {
 
 			}

@@ -67,8 +67,8 @@ public class IncomeDataAdapter extends BaseAdapter {
      * false clears existing history before adding (pull-down); true appends (load more). Callers
      * must call notifyDataSetChanged afterwards.
      */
-    public void appendHistory(List<HistoryInfo> originalHistoryList, boolean shouldReset) {
-        if (!shouldReset) {
+    public void appendHistory(List<HistoryInfo> originalHistoryList, boolean append) {
+        if (!append) {
             this.historyList.clear();
         }
         this.historyList.addAll(originalHistoryList);

@@ -152,7 +152,7 @@ public class IncomeSummaryViewer extends AutoLinearLayout {
     /**
      * Show income.
      *
-     * @param todayIncom      the today incom
+     * @param yesterdayIncome the yesterday income
      * @param rank            the rank
      * @param totalAssets     the total assets
      * @param balance         the balance
@@ -160,7 +160,7 @@ public class IncomeSummaryViewer extends AutoLinearLayout {
      * @param groupTrade      the group trade
      * @param fixedEarnAssets the fixed earn assets
      */
-    public void showIncome(String todayIncom, String rank, String totalAssets, String balance,
+    public void showIncome(String yesterdayIncome, String rank, String totalAssets, String balance,
                            String publicOffering, String groupTrade, String fixedEarnAssets) {
         this.empty = false;
         balanceIcon.setImageResource(R.drawable.income_oval_balance);
@@ -169,7 +169,7 @@ public class IncomeSummaryViewer extends AutoLinearLayout {
         fixedIncomeIcon.setImageResource(R.drawable.income_oval_fix);
 
         // Empty amounts show as "0.00", so formatAmount only ever gets a non-empty string.
-        yesterdayIncomeText.setText(TextUtils.isEmpty(todayIncom) ? "0.00" : StringUtils.formatAmount(todayIncom));
+        yesterdayIncomeText.setText(TextUtils.isEmpty(yesterdayIncome) ? "0.00" : StringUtils.formatAmount(yesterdayIncome));
         totalAssetText.setText((TextUtils.isEmpty(totalAssets) ? "0.00" : StringUtils.formatAmount(totalAssets))
                 + context.getString(R.string.income_yuan));
         totalAssetText.setTextColor(0xff000000);

@@ -482,7 +482,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onClose(boolean isAutoCloseByAnimation) {
+    public void onClose(boolean byCallback) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Hides the soft keyboard left open by password entry when the dialog closes.
         if (imm.isActive()) {
@@ -538,36 +538,36 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
 
     private String getNextDeductDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date requireBuyDt = new Date();
-        Date minRedeemFreeDt = new Date();
+        Date now = new Date();
+        Date nextDeductDate = new Date();
         Calendar cal = Calendar.getInstance();
-        int nowmonth = cal.get(Calendar.DAY_OF_MONTH);
-        cal.setTime(requireBuyDt);
-        // nowmonth holds the day of month. If today is on or past regularDay, the date moves to
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        cal.setTime(now);
+        // dayOfMonth is today's day of month. If today is on or past regularDay, the date moves to
         // next month and the day resolves to regularDay: on the 20th with regularDay 5, the result
         // is the 5th of next month.
-        if (nowmonth >= regularDay) {
+        if (dayOfMonth >= regularDay) {
             int nowMonth = cal.get(Calendar.MONTH);
 
             cal.set(Calendar.MONTH, (nowMonth + 1));
-            cal.set(Calendar.DATE, (cal.get(Calendar.DATE) - (nowmonth - regularDay)));
+            cal.set(Calendar.DATE, (cal.get(Calendar.DATE) - (dayOfMonth - regularDay)));
             try {
                 // Formatting and then parsing with the date-only pattern drops the time of day.
-                minRedeemFreeDt = sdf.parse(sdf.format(cal.getTime()));
+                nextDeductDate = sdf.parse(sdf.format(cal.getTime()));
             } catch (ParseException e) {
             }
         } else {
             int nowDay = cal.get(Calendar.DAY_OF_MONTH);
             // Otherwise the date stays in this month: on the 3rd with regularDay 15, 15 + 3 - 3
             // gives the 15th.
-            cal.set(Calendar.DATE, ((regularDay + nowDay) - nowmonth));
+            cal.set(Calendar.DATE, ((regularDay + nowDay) - dayOfMonth));
             try {
-                minRedeemFreeDt = sdf.parse(sdf.format(cal.getTime()));
+                nextDeductDate = sdf.parse(sdf.format(cal.getTime()));
             } catch (ParseException e) {
             }
         }
 
-        return sdf.format(minRedeemFreeDt);
+        return sdf.format(nextDeductDate);
     }
 
     /**

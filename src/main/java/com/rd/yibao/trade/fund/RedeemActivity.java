@@ -147,10 +147,10 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
 
     /**
      * 关闭数字输入dialog
-     * @param click 点击事件
+     * @param byCallback 是否在验证通过后关闭
      */
     @Override
-    public void onClose(boolean click) {
+    public void onClose(boolean byCallback) {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             // This hides the soft keyboard when the password dialog closes.
