@@ -530,8 +530,7 @@ public class FundHoldActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 if (result != 0) {
-                    String waitComfirmText0 = String.format(getString(R.string.hold_detail_wait_comfirm), "" + result);
-                    waitConfirmText.setText(waitComfirmText0);
+                    waitConfirmText.setText(String.format(getString(R.string.hold_detail_wait_comfirm), "" + result));
                 } else {
                     waitConfirmText.setText("");
                 }

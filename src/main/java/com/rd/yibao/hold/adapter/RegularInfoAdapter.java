@@ -214,9 +214,8 @@ public class RegularInfoAdapter extends BaseAdapter {
 	private String getBankCardText() {
 		CardInfo cardInfo = UserConfig.getInstance().getCardInfo();
 		// getCardInfo() must return a card. Its last four digits are filled into bank_card_no.
-		String bankCardText = cardInfo.getBankName()
+		return cardInfo.getBankName()
 				+ String.format(context.getString(R.string.bank_card_no), BankUtils.getLastFourDigits(cardInfo.getBankCardNo()));
-		return bankCardText;
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 		}
 		else
 		{
-			tvDayEarning.setText(StringUtils.formatAmount("" + dayEarning));
+			tvDayEarning.setText(StringUtils.formatAmount(dayEarning));
 		}
 		if (TextUtils.isEmpty(totalEarning))
 		{
@@ -146,7 +146,7 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 		}
 		else
 		{
-			tvTotalEarning.setText(StringUtils.formatAmount("" + totalEarning));
+			tvTotalEarning.setText(StringUtils.formatAmount(totalEarning));
 			try
 			{
 				// If totalEarning is not a number, the text above is still set, but the color
@@ -169,12 +169,12 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 		}
 		else
 		{
-			tvCurrentAsset.setText(StringUtils.formatAmount("" + currentAsset));
+			tvCurrentAsset.setText(StringUtils.formatAmount(currentAsset));
 		}
 		if (TextUtils.isEmpty(investAmount)) {
 			tvInvestAmount.setText("--");
 		} else {
-			tvInvestAmount.setText(StringUtils.formatAmount("" + investAmount));
+			tvInvestAmount.setText(StringUtils.formatAmount(investAmount));
 		}
 
 		if (!StringUtils.isEmpty(dayEarningPercent))
@@ -208,7 +208,7 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 			}
 			// Four decimals, so 1.23456 shows as 1.2346; an unparseable value shows 0.0000.
 			DecimalFormat df = new DecimalFormat("#####0.0000");
-			tvWanNav.setText(""+df.format(p));
+			tvWanNav.setText(df.format(p));
 		}
 		else
 		{

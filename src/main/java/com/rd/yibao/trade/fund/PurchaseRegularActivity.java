@@ -213,7 +213,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
             setFixTypeDrawable(normalRadio, true);
             setFixTypeDrawable(strategyRadio, false);
         }
-        amountEdit.setHint(String.format(getString(R.string.regular_min_amount), "" + StringUtils.formatAmount("" + minAmount)));
+        amountEdit.setHint(String.format(getString(R.string.regular_min_amount), StringUtils.formatAmount("" + minAmount)));
         getNextDeductDate();
         rule1Text.setOnClickListener(this);
         rule2Text.setOnClickListener(this);
@@ -363,12 +363,12 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
             tipArea.setVisibility(View.VISIBLE);
             realityArea.setVisibility(View.INVISIBLE);
             errorMsgText.setVisibility(View.VISIBLE);
-            errorMsgText.setText(String.format(getString(R.string.err_min_amount), "" + StringUtils.formatAmount("" + minAmount)));
+            errorMsgText.setText(String.format(getString(R.string.err_min_amount), StringUtils.formatAmount("" + minAmount)));
         } else if (st == 2) {
             tipArea.setVisibility(View.VISIBLE);
             realityArea.setVisibility(View.INVISIBLE);
             errorMsgText.setVisibility(View.VISIBLE);
-            errorMsgText.setText(String.format(getString(R.string.err_max_amount), "" + StringUtils.formatAmount("" + cardInfo.getPerLimit())));
+            errorMsgText.setText(String.format(getString(R.string.err_max_amount), StringUtils.formatAmount("" + cardInfo.getPerLimit())));
         } else if (st == 4) {
             tipArea.setVisibility(View.VISIBLE);
             realityArea.setVisibility(View.INVISIBLE);
@@ -393,7 +393,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         String sum = amountEdit.getText().toString();
         if (!sum.isEmpty()) {
             try {
-                amount = Double.parseDouble("" + sum);
+                amount = Double.parseDouble(sum);
             } catch (Exception e) {
                 amount = -1d;
             }
