@@ -192,11 +192,11 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
                 null != response.getResult().getData() &&
                 null != response.getResult().getData().getTradeRecords()) {
 
-            List<TradeRecordInfo> mRecords = response.getResult().getData().getTradeRecords();
+            List<TradeRecordInfo> records = response.getResult().getData().getTradeRecords();
             pager = response.getResult().getData().getPager();
 
             // Show the empty view when the first page has no records.
-            if (pageNo == 1 && mRecords.size() == 0) {
+            if (pageNo == 1 && records.size() == 0) {
                 showLoadingEmpty(null);
             }
 
@@ -211,7 +211,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
             boolean append = refreshType == RefreshType.Up;
 
             // Hide loading view.
-            if (mRecords.size() > 0) {
+            if (records.size() > 0) {
                 // An empty page keeps the current view. The append flag is true only for
                 // load-more; refreshType is null before any gesture, so the first load replaces
                 // like a refresh.
@@ -219,7 +219,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
             }
 
             // Fill the data and update the list.
-            adapter.updateRecords(mRecords, append);
+            adapter.updateRecords(records, append);
         }
     }
 

@@ -51,7 +51,7 @@ public class TradeRecordAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		TradeRecordViewHolder holder;
 		// Rows are recycled, so any text or colour the branches below do not set keeps the value
 		// from the row this view showed before.
