@@ -10,8 +10,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.hold.adapter.TradeRecordAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
 import com.rd.yibao.server.info.PageInfo;
 import com.rd.yibao.server.info.TradeRecordInfo;
 import com.rd.yibao.server.params.GetFeeParam;
@@ -142,7 +144,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 151 && resultCode == RESULT_OK) {
+        if (requestCode == Common.REQUEST_REVOKE && resultCode == RESULT_OK) {
             onRefresh();
         }
     }
@@ -151,17 +153,17 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
     public void onRequest(int state, int requestId, Object response) {
         // Stays true unless a 200 response of the expected type arrives, and in that case the
         // error page is shown.
-        boolean mark = true;
+        boolean failed = true;
         // Handle if server responded a success data.
-        if (state == 200) {
+        if (state == ErrorCode.ERROR_OK) {
             // Handle if got records from server has been success.
             if (null != response && response instanceof GetTradeRecordListResponse) {
                 showRecords(response);
-                mark = false;
+                failed = false;
             }
         }
 
-        if (mark) {
+        if (failed) {
             showLoadingError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -190,11 +192,11 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
                 null != response.getResult().getData() &&
                 null != response.getResult().getData().getTradeRecords()) {
 
-            List<TradeRecordInfo> mRecords = response.getResult().getData().getTradeRecords();
+            List<TradeRecordInfo> records = response.getResult().getData().getTradeRecords();
             pager = response.getResult().getData().getPager();
 
             // Show the empty view when the first page has no records.
-            if (pageNo == 1 && mRecords.size() == 0) {
+            if (pageNo == 1 && records.size() == 0) {
                 showLoadingEmpty(null);
             }
 
@@ -206,10 +208,10 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
             }
 
             // Is update or add all records.
-            boolean isUpdate = refreshType == RefreshType.Up;
+            boolean append = refreshType == RefreshType.Up;
 
             // Hide loading view.
-            if (mRecords.size() > 0) {
+            if (records.size() > 0) {
                 // An empty page keeps the current view. The append flag is true only for
                 // load-more; refreshType is null before any gesture, so the first load replaces
                 // like a refresh.
@@ -217,7 +219,7 @@ public class FundRecordActivity extends BaseActivity implements XRefreshView.XRe
             }
 
             // Fill the data and update the list.
-            adapter.updateRecords(mRecords, isUpdate);
+            adapter.updateRecords(records, append);
         }
     }
 

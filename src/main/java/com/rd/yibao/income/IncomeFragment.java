@@ -23,6 +23,8 @@ import com.rd.yibao.income.views.IncomeDataEmpty;
 import com.rd.yibao.income.views.IncomeSummaryViewer;
 import com.rd.yibao.income.views.IncomeSummaryViewer.SummaryClickListener;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.AssetInfo;
 import com.rd.yibao.server.info.HistoryInfo;
@@ -176,8 +178,8 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 		Api.getInstance().getAssetService().getAsset(param, this);
 
 		// 获取持仓列表
-		final GetHoldListParam param1 = new GetHoldListParam(activity);
-		Api.getInstance().getUserService().getHoldList(param1, this);
+		final GetHoldListParam holdParam = new GetHoldListParam(activity);
+		Api.getInstance().getUserService().getHoldList(holdParam, this);
 	}
 
 	private void requestHistory(int pageNo) {
@@ -208,22 +210,22 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 			return; // ignore separate row.
 		}
 		if (adapter.isHoldPosition(i)) {
-			HoldInfo temp = (HoldInfo) adapter.getItem(i);
-			if (null != temp) {
-				getHelper().toProductDetail(activity, temp.getProductType(), temp.getProductNo(), temp.getProductName());
+			HoldInfo holdInfo = (HoldInfo) adapter.getItem(i);
+			if (null != holdInfo) {
+				getHelper().toProductDetail(activity, holdInfo.getProductType(), holdInfo.getProductNo(), holdInfo.getProductName());
 			}
 		} else {
 			// With holdings, getItem takes the row directly. Without them, getItem indexes history
 			// by row and row 0 is the history header, so row - 1 is passed. E.g. with no holdings,
 			// row 1 becomes getItem(0), the first history item.
-			HistoryInfo temp = null;
+			HistoryInfo historyInfo = null;
 			if (adapter.getHoldList().size() != 0) {
-				temp = (HistoryInfo) adapter.getItem(i);
+				historyInfo = (HistoryInfo) adapter.getItem(i);
 			} else {
-				temp = (HistoryInfo) adapter.getItem(i - 1);
+				historyInfo = (HistoryInfo) adapter.getItem(i - 1);
 			}
-			if (null != temp) {
-				getHelper().toProductDetail(activity, temp.getProductType(), temp.getProductNo(), temp.getProductName());
+			if (null != historyInfo) {
+				getHelper().toProductDetail(activity, historyInfo.getProductType(), historyInfo.getProductNo(), historyInfo.getProductName());
 			}
 		}
 	}
@@ -238,18 +240,18 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 	}
 
 	@Override
-	public void onRequest(int which, int id, Object response) {
+	public void onRequest(int status, int id, Object response) {
 		// 200 means success, and each id is routed to its handler. Only the history response
 		// updates the footer, because history is the last request in the chain.
-		if (which == 200) { // success
+		if (status == ErrorCode.ERROR_OK) { // success
 			switch (id) {
-			case 1101:
+			case RequestCode.GET_ASSET:
 				handleAssetResponse(response);
 				break;
-			case 1019:
+			case RequestCode.GET_HOLD_LIST:
 				handleHoldResponse(response);
 				break;
-			case 1018:
+			case RequestCode.GET_HISTORY_LIST:
 				handleHistoryResponse(response);
 				updateFooterState();
 				break;
@@ -271,7 +273,7 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 			});
 		}
 		// The response is forwarded to the activity on both success and failure.
-		activity.onRequest(which, id, response);
+		activity.onRequest(status, id, response);
 	}
 
 	private void goToHome() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
+import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.utils.StringUtils;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -78,14 +79,14 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 	public void setType(int type)
 	{
 		// Values other than 1 and 2 leave visibility unchanged.
-		if (type == 1)
+		if (type == GetFeeParam.TYPE_FUND)
 		{
 			tvWanNav.setVisibility(View.VISIBLE);
 			tvTotalShare.setVisibility(View.VISIBLE);
 			tvWanNavTitle.setVisibility(View.VISIBLE);
 			tvTotalShareTitle.setVisibility(View.VISIBLE);
 		}
-		else if (type == 2)
+		else if (type == GetFeeParam.TYPE_PORTFOLIO)
 		{
 			tvWanNav.setVisibility(View.GONE);
 			tvTotalShare.setVisibility(View.GONE);
@@ -123,12 +124,12 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 	 * @param currentAsset 当前资产
 	 * @param investAmount 投资金额
 	 * @param dayEarningPercent 日涨幅
-	 * @param hbwan_earning 万份收益
-	 * @param hbsy_earning 份额
+	 * @param wanNav 万份收益
+	 * @param totalShare 份额
 	 * @param netdate 日期，格式 yyyy-MM-dd HH:mm:ss
 	 */
 	public void setSummary(String dayEarning, String totalEarning, String currentAsset, String investAmount, String dayEarningPercent,
-							String hbwan_earning, String hbsy_earning, String netdate) {
+							String wanNav, String totalShare, String netdate) {
 		// TextUtils.isEmpty treats null and "" alike, and both show "--".
 		if (TextUtils.isEmpty(dayEarning))
 		{
@@ -136,7 +137,7 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 		}
 		else
 		{
-			tvDayEarning.setText(StringUtils.formatAmount("" + dayEarning));
+			tvDayEarning.setText(StringUtils.formatAmount(dayEarning));
 		}
 		if (TextUtils.isEmpty(totalEarning))
 		{
@@ -145,7 +146,7 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 		}
 		else
 		{
-			tvTotalEarning.setText(StringUtils.formatAmount("" + totalEarning));
+			tvTotalEarning.setText(StringUtils.formatAmount(totalEarning));
 			try
 			{
 				// If totalEarning is not a number, the text above is still set, but the color
@@ -168,12 +169,12 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 		}
 		else
 		{
-			tvCurrentAsset.setText(StringUtils.formatAmount("" + currentAsset));
+			tvCurrentAsset.setText(StringUtils.formatAmount(currentAsset));
 		}
 		if (TextUtils.isEmpty(investAmount)) {
 			tvInvestAmount.setText("--");
 		} else {
-			tvInvestAmount.setText(StringUtils.formatAmount("" + investAmount));
+			tvInvestAmount.setText(StringUtils.formatAmount(investAmount));
 		}
 
 		if (!StringUtils.isEmpty(dayEarningPercent))
@@ -197,28 +198,28 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 			tvDayEarningPercent.setText("-.--");
 		}
 		
-		if (!StringUtils.isEmpty(hbwan_earning))
+		if (!StringUtils.isEmpty(wanNav))
 		{
 			Double p = 0d;
 			try{
-				p = Double.parseDouble(hbwan_earning);
+				p = Double.parseDouble(wanNav);
 			}catch(Exception e){
 				
 			}
 			// Four decimals, so 1.23456 shows as 1.2346; an unparseable value shows 0.0000.
 			DecimalFormat df = new DecimalFormat("#####0.0000");
-			tvWanNav.setText(""+df.format(p));
+			tvWanNav.setText(df.format(p));
 		}
 		else
 		{
 			tvWanNav.setText("--");
 		}
 
-		if (!StringUtils.isEmpty(hbsy_earning)) {
+		if (!StringUtils.isEmpty(totalShare)) {
 			DecimalFormat df = new DecimalFormat("######0.00");
 			double p = 0;
 			try {
-				p = Double.parseDouble(hbsy_earning);
+				p = Double.parseDouble(totalShare);
 			} catch (Exception e) {
 
 			}

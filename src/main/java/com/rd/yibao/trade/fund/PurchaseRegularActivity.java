@@ -21,9 +21,12 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.InputTradePasswordDialog;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.CardInfo;
 import com.rd.yibao.server.info.CreateRegularInfo;
 import com.rd.yibao.server.info.FeeInfo;
@@ -149,18 +152,18 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         // The loading dialog is hidden for every reply. super.onRequest always runs, even for
         // non-200 codes and unlisted request codes.
         hideLoadingDialog();
-        if (responseCode == 200) {
+        if (responseCode == ErrorCode.ERROR_OK) {
             switch (requestCode) {
-            case 1002:
+            case RequestCode.VERIFY_TRADE_PASSWORD:
                 handleVerifyResponse(response);
                 break;
-            case 1205:
+            case RequestCode.GET_FEE:
                 handleFeeResponse(response);
                 break;
-            case 1207:
+            case RequestCode.MODIFY_REGULAR:
                 handleModifyResponse(response);
                 break;
-            case 1208:
+            case RequestCode.CREATE_REGULAR:
                 handleCreateResponse(response);
                 break;
             }
@@ -210,7 +213,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
             setFixTypeDrawable(normalRadio, true);
             setFixTypeDrawable(strategyRadio, false);
         }
-        amountEdit.setHint(String.format(getString(R.string.regular_min_amount), "" + StringUtils.formatAmount("" + minAmount)));
+        amountEdit.setHint(String.format(getString(R.string.regular_min_amount), StringUtils.formatAmount("" + minAmount)));
         getNextDeductDate();
         rule1Text.setOnClickListener(this);
         rule2Text.setOnClickListener(this);
@@ -360,12 +363,12 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
             tipArea.setVisibility(View.VISIBLE);
             realityArea.setVisibility(View.INVISIBLE);
             errorMsgText.setVisibility(View.VISIBLE);
-            errorMsgText.setText(String.format(getString(R.string.err_min_amount), "" + StringUtils.formatAmount("" + minAmount)));
+            errorMsgText.setText(String.format(getString(R.string.err_min_amount), StringUtils.formatAmount("" + minAmount)));
         } else if (st == 2) {
             tipArea.setVisibility(View.VISIBLE);
             realityArea.setVisibility(View.INVISIBLE);
             errorMsgText.setVisibility(View.VISIBLE);
-            errorMsgText.setText(String.format(getString(R.string.err_max_amount), "" + StringUtils.formatAmount("" + cardInfo.getPerLimit())));
+            errorMsgText.setText(String.format(getString(R.string.err_max_amount), StringUtils.formatAmount("" + cardInfo.getPerLimit())));
         } else if (st == 4) {
             tipArea.setVisibility(View.VISIBLE);
             realityArea.setVisibility(View.INVISIBLE);
@@ -390,7 +393,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         String sum = amountEdit.getText().toString();
         if (!sum.isEmpty()) {
             try {
-                amount = Double.parseDouble("" + sum);
+                amount = Double.parseDouble(sum);
             } catch (Exception e) {
                 amount = -1d;
             }
@@ -479,7 +482,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onClose(boolean isAutoCloseByAnimation) {
+    public void onClose(boolean byCallback) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Hides the soft keyboard left open by password entry when the dialog closes.
         if (imm.isActive()) {
@@ -535,36 +538,36 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
 
     private String getNextDeductDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date requireBuyDt = new Date();
-        Date minRedeemFreeDt = new Date();
+        Date now = new Date();
+        Date nextDeductDate = new Date();
         Calendar cal = Calendar.getInstance();
-        int nowmonth = cal.get(Calendar.DAY_OF_MONTH);
-        cal.setTime(requireBuyDt);
-        // nowmonth holds the day of month. If today is on or past regularDay, the date moves to
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        cal.setTime(now);
+        // dayOfMonth is today's day of month. If today is on or past regularDay, the date moves to
         // next month and the day resolves to regularDay: on the 20th with regularDay 5, the result
         // is the 5th of next month.
-        if (nowmonth >= regularDay) {
+        if (dayOfMonth >= regularDay) {
             int nowMonth = cal.get(Calendar.MONTH);
 
             cal.set(Calendar.MONTH, (nowMonth + 1));
-            cal.set(Calendar.DATE, (cal.get(Calendar.DATE) - (nowmonth - regularDay)));
+            cal.set(Calendar.DATE, (cal.get(Calendar.DATE) - (dayOfMonth - regularDay)));
             try {
                 // Formatting and then parsing with the date-only pattern drops the time of day.
-                minRedeemFreeDt = sdf.parse(sdf.format(cal.getTime()));
+                nextDeductDate = sdf.parse(sdf.format(cal.getTime()));
             } catch (ParseException e) {
             }
         } else {
             int nowDay = cal.get(Calendar.DAY_OF_MONTH);
             // Otherwise the date stays in this month: on the 3rd with regularDay 15, 15 + 3 - 3
             // gives the 15th.
-            cal.set(Calendar.DATE, ((regularDay + nowDay) - nowmonth));
+            cal.set(Calendar.DATE, ((regularDay + nowDay) - dayOfMonth));
             try {
-                minRedeemFreeDt = sdf.parse(sdf.format(cal.getTime()));
+                nextDeductDate = sdf.parse(sdf.format(cal.getTime()));
             } catch (ParseException e) {
             }
         }
 
-        return sdf.format(minRedeemFreeDt);
+        return sdf.format(nextDeductDate);
     }
 
     /**
@@ -717,7 +720,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         intent.putExtra("ammount", amount);
         // The date on the result page is computed locally from regularDay.
         intent.putExtra("date", getNextDeductDate());
-        startActivityForResult(intent, 156);
+        startActivityForResult(intent, Common.REQUEST_PURCHASE_REGULAR_RESULT);
     }
 
     /** 基金销售定期定投服务协议 */
