@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Funds: list, search, detail with chart tabs, follow, share, links and buy (issue 9).
+ * Funds: list, search, detail with chart tabs, follow, share, links and buy.
  */
 public class FundTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Portfolios: list, search, creator card, detail with chart tabs, follow, share, links and buy (issue 9).
+ * Portfolios: list, search, creator card, detail with chart tabs, follow, share, links and buy.
  */
 public class PortfolioTest extends AppTestBase {
 
