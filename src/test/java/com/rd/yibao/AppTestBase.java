@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.params.LoginParam;
 import com.rd.yibao.server.responses.LoginResponse;
 import com.rd.yibao.utils.StringUtils;
@@ -90,7 +91,7 @@ public abstract class AppTestBase {
         });
         waitFor(() -> reply[0] != null);
         LoginResponse response = (LoginResponse) reply[1];
-        assertEquals(1007, reply[0]);
+        assertEquals(RequestCode.LOGIN, reply[0]);
         if (response.isSuccess()) {
             UserConfig.getInstance().storeLoginInfo(response.getResult().getData());
         }

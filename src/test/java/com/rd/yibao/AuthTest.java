@@ -21,6 +21,7 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.auth.FastLoginActivity;
 import com.rd.yibao.auth.LoginActivity;
 import com.rd.yibao.auth.RegisterActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.mine.PasswordManageActivity;
 import com.rd.yibao.server.Api;
@@ -96,7 +97,7 @@ public class AuthTest extends AppTestBase {
         click(fast, R.id.login_button);
         waitFor(fast::isFinishing);
 
-        assertEquals(301, shadowOf(fast).getResultCode());
+        assertEquals(Common.RESULT_FINISH_AUTH, shadowOf(fast).getResultCode());
         assertEquals("U1001", UserConfig.getInstance().getUserNo());
         mainScreen.resume();
         assertTrue(main.findViewById(R.id.tv_user_nickname).isShown());
@@ -122,7 +123,7 @@ public class AuthTest extends AppTestBase {
         type(login, R.id.login_code_value, "abc12345");
         click(login, R.id.login_button);
         waitFor(login::isFinishing);
-        assertEquals(301, shadowOf(login).getResultCode());
+        assertEquals(Common.RESULT_FINISH_AUTH, shadowOf(login).getResultCode());
         assertEquals("U1002", UserConfig.getInstance().getUserNo());
         waitFor(() -> "dev-42".equals(backend.deviceToken("13800000002")));
     }
@@ -144,7 +145,7 @@ public class AuthTest extends AppTestBase {
         waitFor(reg::isFinishing);
 
         assertEquals(reg.getString(R.string.regist_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(301, shadowOf(reg).getResultCode());
+        assertEquals(Common.RESULT_FINISH_AUTH, shadowOf(reg).getResultCode());
         assertEquals("13900000001", UserConfig.getInstance().getMobileNo());
     }
 
@@ -193,8 +194,8 @@ public class AuthTest extends AppTestBase {
         click(reset, R.id.confirm_reset);
         waitFor(reset::isFinishing);
 
-        assertEquals(204, shadowOf(reset).getResultCode());
-        shadowOf(manage).receiveResult(reset.getIntent(), 204, shadowOf(reset).getResultIntent());
+        assertEquals(Common.RESULT_BACK_TO_PASSWORD_MANAGE, shadowOf(reset).getResultCode());
+        shadowOf(manage).receiveResult(reset.getIntent(), Common.RESULT_BACK_TO_PASSWORD_MANAGE, shadowOf(reset).getResultIntent());
         assertFalse(manage.isFinishing());
         assertTrue(signIn("13800000001", "fresh2024").isSuccess());
     }
@@ -217,7 +218,7 @@ public class AuthTest extends AppTestBase {
         click(set, R.id.bt_set_login_password);
         waitFor(set::isFinishing);
 
-        assertEquals(204, shadowOf(set).getResultCode());
+        assertEquals(Common.RESULT_BACK_TO_PASSWORD_MANAGE, shadowOf(set).getResultCode());
         assertTrue(UserConfig.getInstance().getUserInfo().isSetLoginPassword());
         assertTrue(signIn("13800000002", "mine2024").isSuccess());
     }
@@ -239,7 +240,7 @@ public class AuthTest extends AppTestBase {
         assertFalse(UserConfig.getInstance().isLogin());
         shadowOf(main).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         mainScreen.resume();
-        // 201 brings the home tab forward; Mine, opened again, shows the logged-out state.
+        // RESULT_BACK_TO_HOME brings the home tab forward; Mine, opened again, shows the logged-out state.
         click(main, R.id.main_tab_mine);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.tv_unlogin).isShown());

@@ -48,7 +48,7 @@ public class DiscoveryTest extends AppTestBase {
     public void circleAndMessagesNeedLogin() throws Exception {
         openDiscovery();
         // Logged out: the ranking shows, and the circle and the messages ask for a login.
-        ListView portfolios = (ListView) main.findViewById(R.id.lv_portfolio);
+        ListView portfolios = main.findViewById(R.id.lv_portfolio);
         waitFor(() -> portfolios.getAdapter().getCount() == 3);
         assertTrue(portfolios.isShown());
         assertFalse(main.findViewById(R.id.lv_circle).isShown());
@@ -63,7 +63,7 @@ public class DiscoveryTest extends AppTestBase {
         main.sendBroadcast(new Intent(Common.ACTION_CHANGE_LOGIN_STATUS));
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
-        ListView circle = (ListView) main.findViewById(R.id.lv_circle);
+        ListView circle = main.findViewById(R.id.lv_circle);
         waitFor(() -> circle.getAdapter().getCount() == 2);
         assertTrue(circle.isShown());
         assertFalse(portfolios.isShown());
@@ -104,7 +104,7 @@ public class DiscoveryTest extends AppTestBase {
         signIn("13800000002", "abc12345");
         ListView circle = openCircle(2);
         // Row 0 is the newest message, liked by nobody yet.
-        TextView praise = (TextView) row(circle, 0).findViewById(R.id.tv_praise);
+        TextView praise = row(circle, 0).findViewById(R.id.tv_praise);
         assertEquals("0", praise.getText().toString());
         click(praise);
         waitFor(() -> praiseOf(circle, 0).getText().toString().equals("1"));
@@ -126,7 +126,7 @@ public class DiscoveryTest extends AppTestBase {
         signIn("13800000002", "abc12345");
         ListView circle = openCircle(2);
         View card = main.findViewById(R.id.usercard_dialog);
-        TextView regard = (TextView) card.findViewById(R.id.btn_regard);
+        TextView regard = card.findViewById(R.id.btn_regard);
 
         click(row(circle, 0).findViewById(R.id.img_avatar));
         waitFor(() -> card.isShown());
@@ -146,7 +146,7 @@ public class DiscoveryTest extends AppTestBase {
 
         click(regard);
         waitFor(() -> regard.getText().toString().equals("已关注"));
-        TextView retry = (TextView) ((View) circle.getParent().getParent()).findViewById(R.id.bt_loading_action);
+        TextView retry = ((View) circle.getParent().getParent()).findViewById(R.id.bt_loading_action);
         assertEquals(main.getString(R.string.refresh), retry.getText().toString());
         click(retry);
         waitFor(() -> circle.getAdapter().getCount() == 2);
@@ -178,7 +178,7 @@ public class DiscoveryTest extends AppTestBase {
         signIn("13800000001", "abc12345");
         openDiscovery();
         click(main.findViewById(R.id.rl_rank));
-        ListView portfolios = (ListView) main.findViewById(R.id.lv_portfolio);
+        ListView portfolios = main.findViewById(R.id.lv_portfolio);
         waitFor(() -> portfolios.getAdapter().getCount() == 3);
         assertTrue(portfolios.isShown());
         // Row 0 (rank 1) opens its portfolio; its creator's name opens the creator's card.
@@ -197,11 +197,11 @@ public class DiscoveryTest extends AppTestBase {
 
         // Users without followers are left out: 组合达人 (2 followers), then the user himself.
         click(main.findViewById(R.id.rl_tarento));
-        ListView users = (ListView) main.findViewById(R.id.lv_tarento);
+        ListView users = main.findViewById(R.id.lv_tarento);
         waitFor(() -> users.getAdapter().getCount() == 2);
         assertTrue(users.isShown() && !portfolios.isShown());
         assertTrue(rowTexts(users, 0).containsAll(List.of("1", "组合达人", "人气 2", "互相关注")));
-        TextView regard = (TextView) card.findViewById(R.id.btn_regard);
+        TextView regard = card.findViewById(R.id.btn_regard);
         users.performItemClick(row(users, 0), 0, 0);
         waitFor(() -> card.isShown() && regard.getText().toString().equals("互相关注"));
         assertTrue(visibleTexts(card).contains("投资时长：400天"));
@@ -226,7 +226,7 @@ public class DiscoveryTest extends AppTestBase {
 
     private ListView openCircle(int rows) throws Exception {
         openDiscovery();
-        ListView circle = (ListView) main.findViewById(R.id.lv_circle);
+        ListView circle = main.findViewById(R.id.lv_circle);
         waitFor(() -> circle.getAdapter().getCount() == rows);
         assertTrue(circle.isShown());
         return circle;
@@ -264,7 +264,7 @@ public class DiscoveryTest extends AppTestBase {
     }
 
     private static TextView praiseOf(ListView list, int position) {
-        return (TextView) row(list, position).findViewById(R.id.tv_praise);
+        return row(list, position).findViewById(R.id.tv_praise);
     }
 
     /** Adds messages the user posted a day ago to the stand-in's seed; it has no endpoint to post one. */

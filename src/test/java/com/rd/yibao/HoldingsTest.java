@@ -23,6 +23,7 @@ import com.rd.yibao.hold.FundHoldActivity;
 import com.rd.yibao.hold.FundRecordActivity;
 import com.rd.yibao.hold.RegularPlanActivity;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.server.params.PurchaseFundParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.trade.CheckFlowActivity;
@@ -155,7 +156,7 @@ public class HoldingsTest extends AppTestBase {
 
     private static FundHoldActivity holding(String productNo, String productName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundHoldActivity.class);
-        intent.putExtra("product_type", 1);
+        intent.putExtra("product_type", GetFeeParam.TYPE_FUND);
         intent.putExtra("product_no", productNo);
         intent.putExtra("product_name", productName);
         return Robolectric.buildActivity(FundHoldActivity.class, intent).setup().get();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.activity.wxapi.WXEntryActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.fund.FundListActivity;
 import com.rd.yibao.hot.SpecialDetailActivity;
@@ -100,7 +101,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private ListView legoList() {
-        return (ListView) main.findViewById(R.id.lego_list);
+        return main.findViewById(R.id.lego_list);
     }
 
     private int blocks() {
@@ -121,7 +122,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> visibleTexts(screen()).contains("精选基金"));
         assertEquals(2, blocks());
 
-        XRefreshView refresh = (XRefreshView) main.findViewById(R.id.rv_refreshView);
+        XRefreshView refresh = main.findViewById(R.id.rv_refreshView);
         refresh.startLoadMore();
         waitFor(() -> blocks() == 3);
         assertEquals("L3", ((LegoInfo) legoList().getItemAtPosition(legoList().getHeaderViewsCount() + 2)).getLegoNo());
@@ -129,14 +130,14 @@ public class HomeTest extends AppTestBase {
         // Pull-down: page 1 replaces the list, and the config's banners come again without stacking.
         refresh.startRefresh();
         waitFor(() -> blocks() == 2);
-        ViewGroup indicators = (ViewGroup) main.findViewById(R.id.banner_index_layout);
+        ViewGroup indicators = main.findViewById(R.id.banner_index_layout);
         waitFor(() -> indicators.getChildCount() == 3);
     }
 
     @Test
     public void bannersTurnAndOpenWhatTheirLinksName() throws Exception {
         startMain();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.hot_banner);
+        ViewPager pager = main.findViewById(R.id.hot_banner);
         waitFor(() -> pager.getAdapter().getCount() == 3);
         waitFor(() -> pager.getCurrentItem() == 1);
 
@@ -186,7 +187,7 @@ public class HomeTest extends AppTestBase {
 
         config.put("bannerList", banners);
         ((XRefreshView) main.findViewById(R.id.rv_refreshView)).startRefresh();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.hot_banner);
+        ViewPager pager = main.findViewById(R.id.hot_banner);
         waitFor(() -> pager.getAdapter().getCount() == 3);
         waitFor(() -> pager.getCurrentItem() == 1);
     }
@@ -198,8 +199,8 @@ public class HomeTest extends AppTestBase {
         View overlay = main.findViewById(R.id.search_view);
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
-        EditText input = (EditText) overlay.findViewById(R.id.et_search_input);
-        ListView results = (ListView) overlay.findViewById(R.id.lv_search_result);
+        EditText input = overlay.findViewById(R.id.et_search_input);
+        ListView results = overlay.findViewById(R.id.lv_search_result);
         input.setText("0");
         waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() > 4);
         assertEquals("组合", ((SearchInfo) results.getAdapter().getItem(0)).getProductName());
@@ -248,7 +249,7 @@ public class HomeTest extends AppTestBase {
         // Buy (button type 2) and regular investment (type 1) start the check flow.
         tap("购买");
         ShadowActivity.IntentForResult buy = next();
-        assertEquals(160, buy.requestCode);
+        assertEquals(Common.REQUEST_CHECK_FLOW, buy.requestCode);
         assertEquals(CheckFlowActivity.TRADE_TYPE_FUND, buy.intent.getIntExtra("trade_type", 0));
         assertEquals("110022", buy.intent.getStringExtra("product_no"));
         tap("定投");
@@ -319,7 +320,7 @@ public class HomeTest extends AppTestBase {
                 new int[] { PackageManager.PERMISSION_GRANTED });
 
         waitFor(() -> "更新失败：".equals(ShadowToast.getTextOfLatestToast()));
-        ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.pb_version_progress);
+        ProgressBar progress = dialog.findViewById(R.id.pb_version_progress);
         assertTrue(progress.getMax() > 0);
         assertEquals(progress.getMax(), progress.getProgress());
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -108,7 +108,7 @@ public class MineTest extends AppTestBase {
         int[] rows = {R.id.rl_settings, R.id.rl_risk, R.id.rl_regard, R.id.rl_my_portfolio, R.id.rl_bank, R.id.rl_user};
         for (int row : rows) {
             mine.findViewById(row).performClick();
-            started(main, LoginActivity.class, 102);
+            started(main, LoginActivity.class, Common.REQUEST_LOGIN);
         }
 
         signIn("13800000001", "abc12345");
@@ -119,14 +119,14 @@ public class MineTest extends AppTestBase {
 
         int[] targets = {R.id.rl_settings, R.id.rl_regard, R.id.rl_my_portfolio, R.id.rl_user, R.id.rl_bank};
         Class<?>[] screens = {SettingActivity.class, RegardActivity.class, PortfolioActivity.class, InfoActivity.class, MyCardActivity.class};
-        int[] codes = {131, 130, 129, 127, 105};
+        int[] codes = {Common.REQUEST_SETTING, Common.REQUEST_REGARD, Common.REQUEST_PORTFOLIO, Common.REQUEST_INFO, Common.REQUEST_MY_CARD};
         for (int i = 0; i < targets.length; i++) {
             mine.findViewById(targets[i]).performClick();
             started(main, screens[i], codes[i]);
         }
         mine.findViewById(R.id.rl_risk).performClick();
         assertEquals("https://m.fundapp.example/mine/evalres?investRiskTolerance=1",
-                started(main, WebActivity.class, 99).getStringExtra("url"));
+                started(main, WebActivity.class, Common.REQUEST_WEB).getStringExtra("url"));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class MineTest extends AppTestBase {
         assertEquals("易小宝", text(info, R.id.tv_nickname));
 
         click(info, R.id.rl_nickname);
-        Intent request = started(info, EditNicknameActivity.class, 124);
+        Intent request = started(info, EditNicknameActivity.class, Common.REQUEST_EDIT_NICKNAME);
         EditNicknameActivity nick = open(EditNicknameActivity.class, request);
         EditText edit = nick.findViewById(R.id.et_edit);
         edit.setText("  ");
@@ -148,7 +148,7 @@ public class MineTest extends AppTestBase {
         assertEquals("理财新星", text(info, R.id.tv_nickname));
 
         click(info, R.id.rl_sign);
-        request = started(info, EditSignActivity.class, 126);
+        request = started(info, EditSignActivity.class, Common.REQUEST_EDIT_SIGN);
         EditSignActivity sign = open(EditSignActivity.class, request);
         ((EditText) sign.findViewById(R.id.et_edit)).setText("");
         click(sign, R.id.action_bar_menu);
@@ -189,7 +189,7 @@ public class MineTest extends AppTestBase {
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent request = started(info, EditProfileActivity.class, 125);
+        Intent request = started(info, EditProfileActivity.class, Common.REQUEST_EDIT_PROFILE);
         assertEquals("circle", request.getStringExtra("crop_type"));
         EditProfileActivity crop = open(EditProfileActivity.class, request);
         click(crop, R.id.action_bar_menu);
@@ -220,7 +220,7 @@ public class MineTest extends AppTestBase {
         assertEquals(402, capture.requestCode);
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(info).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertEquals(photo.getPath(), started(info, EditProfileActivity.class, 125).getStringExtra("image_path"));
+        assertEquals(photo.getPath(), started(info, EditProfileActivity.class, Common.REQUEST_EDIT_PROFILE).getStringExtra("image_path"));
 
         SettingActivity settings = open(SettingActivity.class, null);
         click(settings, R.id.rl_call);
@@ -265,12 +265,12 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "400-000-0000".equals(AppSettings.getInstance().getServicePhone()));
         click(main, R.id.main_tab_mine);
         click(main, R.id.rl_settings);
-        Intent fromMain = started(main, SettingActivity.class, 131);
+        Intent fromMain = started(main, SettingActivity.class, Common.REQUEST_SETTING);
         SettingActivity settings = open(SettingActivity.class, fromMain);
         assertEquals("400-000-0000", text(settings, R.id.tv_phone_number));
 
         click(settings, R.id.rl_password_manager);
-        PasswordManageActivity passwords = open(PasswordManageActivity.class, started(settings, PasswordManageActivity.class, 128));
+        PasswordManageActivity passwords = open(PasswordManageActivity.class, started(settings, PasswordManageActivity.class, Common.REQUEST_PASSWORD_MANAGE));
         click(passwords, R.id.rl_reset_login);
         assertTrue(shadowOf(passwords).getNextStartedActivity().getComponent().getClassName().endsWith(".DirectResetLoginPwdActivity"));
         click(passwords, R.id.rl_modify_trade);
@@ -284,7 +284,7 @@ public class MineTest extends AppTestBase {
         assertEquals("https://m.finance.example/feedback", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
 
         click(settings, R.id.rl_agreement);
-        AgreementActivity agreements = open(AgreementActivity.class, started(settings, AgreementActivity.class, 123));
+        AgreementActivity agreements = open(AgreementActivity.class, started(settings, AgreementActivity.class, Common.REQUEST_AGREEMENT));
         ListView list = agreements.findViewById(R.id.lv_agreement);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(visibleTexts(list).contains("《免责声明》"));
@@ -292,7 +292,7 @@ public class MineTest extends AppTestBase {
         assertTrue(shadowOf(agreements).getNextStartedActivity().getStringExtra("url").endsWith("#!/Protocol/EASYBAO_DISCLAIMER_ANNOUNCE"));
 
         click(settings, R.id.rl_about);
-        AboutActivity about = open(AboutActivity.class, started(settings, AboutActivity.class, 122));
+        AboutActivity about = open(AboutActivity.class, started(settings, AboutActivity.class, Common.REQUEST_ABOUT));
         waitFor(() -> text(about, R.id.tv_about).startsWith("易宝理财是"));
         assertTrue(text(about, R.id.tv_about_version).contains("2.3.2"));
 
@@ -339,7 +339,7 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "0".equals(text(regard, R.id.tv_portfolio_num)));
         assertEquals("+ 关注", ((TextView) portfolios.getChildAt(0).findViewById(R.id.btn_regard)).getText().toString());
         portfolios.performItemClick(portfolios.getChildAt(0), 0, 0);
-        assertEquals("S0001", started(regard, PortfolioDetailActivity.class, 142).getStringExtra("code_num"));
+        assertEquals("S0001", started(regard, PortfolioDetailActivity.class, Common.REQUEST_PORTFOLIO_DETAIL).getStringExtra("code_num"));
         // The creator's name opens the card too; unfollowing there empties the users tab.
         card.findViewById(R.id.img_close).performClick();
         portfolios.getChildAt(0).findViewById(R.id.tv_nickname).performClick();
@@ -351,7 +351,7 @@ public class MineTest extends AppTestBase {
         ListView funds = regard.findViewById(R.id.lv_fund);
         waitFor(() -> funds.getChildCount() == 1);
         funds.performItemClick(funds.getChildAt(0), 0, 0);
-        assertEquals("110022", started(regard, FundDetailActivity.class, 111).getStringExtra("code_num"));
+        assertEquals("110022", started(regard, FundDetailActivity.class, Common.REQUEST_FUND_DETAIL).getStringExtra("code_num"));
         funds.getChildAt(0).findViewById(R.id.btn_regard).performClick();
         waitFor(() -> "0".equals(text(regard, R.id.tv_fund_num)));
 
@@ -395,7 +395,7 @@ public class MineTest extends AppTestBase {
         PortfolioActivity mine = open(PortfolioActivity.class, null);
         waitFor(() -> "我的组合(2/6)".equals(text(mine, R.id.actionbar_title)));
         click(mine, R.id.action_bar_menu);
-        Intent request = started(mine, WebActivity.class, 99);
+        Intent request = started(mine, WebActivity.class, Common.REQUEST_WEB);
         assertEquals("https://m.finance-app.example/combination/search", request.getStringExtra("url"));
 
         // The page builds five more portfolios, then closes; the list reloads and shows six of them.
@@ -414,6 +414,6 @@ public class MineTest extends AppTestBase {
         assertEquals("最多只能创建6个组合", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(mine).getNextStartedActivityForResult());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals("S0001", started(mine, PortfolioDetailActivity.class, 142).getStringExtra("code_num"));
+        assertEquals("S0001", started(mine, PortfolioDetailActivity.class, Common.REQUEST_PORTFOLIO_DETAIL).getStringExtra("code_num"));
     }
 }

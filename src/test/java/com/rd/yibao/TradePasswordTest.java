@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.card.MyCardActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.mine.EditProfileActivity;
 import com.rd.yibao.mine.PasswordManageActivity;
@@ -150,7 +151,7 @@ public class TradePasswordTest extends AppTestBase {
         assertEquals(text(R.string.enter_transaction_pwd_successed), ShadowToast.getTextOfLatestToast());
         assertTrue(UserConfig.getInstance().isTradePasswdStatus());
         assertTrue(set.isFinishing());
-        assertEquals(306, shadowOf(set).getResultCode());
+        assertEquals(Common.RESULT_FINISH_SET_TRADE_PASSWORD, shadowOf(set).getResultCode());
         assertTrue(tradePasswordAccepted("246810"));
     }
 
@@ -181,7 +182,7 @@ public class TradePasswordTest extends AppTestBase {
         click(confirm, R.id.confirm_pwd_button);
         waitFor(confirm::isFinishing);
         assertEquals(text(R.string.modify_transaction_pwd_successed), ShadowToast.getTextOfLatestToast());
-        assertEquals(204, shadowOf(confirm).getResultCode());
+        assertEquals(Common.RESULT_BACK_TO_PASSWORD_MANAGE, shadowOf(confirm).getResultCode());
         assertFalse(tradePasswordAccepted("123456"));
         assertTrue(tradePasswordAccepted("778899"));
     }
@@ -284,7 +285,7 @@ public class TradePasswordTest extends AppTestBase {
         signIn(mobile, "abc12345");
         click(manage, R.id.rl_reset_trade);
         SetTradePasswordActivity accredit = next(manage, SetTradePasswordActivity.class);
-        assertEquals(161, started.requestCode);
+        assertEquals(Common.REQUEST_SET_TRADE_ACCREDIT, started.requestCode);
         grid(accredit, R.id.gird_transaction_pwd, code.equals("000000") ? "111111" : "000000");
         waitToast(R.string.accredit_error);
         grid(accredit, R.id.gird_transaction_pwd, code);

@@ -26,6 +26,7 @@ import com.rd.yibao.activity.R;
 import com.rd.yibao.WebActivity;
 import com.rd.yibao.card.AddCardActivity;
 import com.rd.yibao.card.SupportedCardActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.hold.FundHoldActivity;
 import com.rd.yibao.hold.FundRecordActivity;
@@ -122,7 +123,7 @@ public class TradeTest extends AppTestBase {
 
         // not logged in → login; back logged in as a user with nothing set up
         IntentForResult login = shadowOf(flow).getNextStartedActivityForResult();
-        assertEquals(101, login.requestCode);
+        assertEquals(Common.REQUEST_FAST_LOGIN, login.requestCode);
         signIn("13800000002", "abc12345");
         shadowOf(flow).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("result", Activity.RESULT_OK));
 
@@ -176,7 +177,7 @@ public class TradeTest extends AppTestBase {
         // a cautious user and a steady fund → the warning, then the purchase
         confirmPrompt(flow, R.string.msg_risk);
         IntentForResult buy = next(flow, PurchaseFundActivity.class);
-        assertEquals(149, buy.requestCode);
+        assertEquals(Common.REQUEST_PURCHASE_FUND, buy.requestCode);
         assertEquals("000171", buy.intent.getStringExtra("product_no"));
     }
 
@@ -234,13 +235,13 @@ public class TradeTest extends AppTestBase {
         assertEquals(resultIntent.intent.getStringExtra("apply_date"), text(result, R.id.apply_key_value));
         assertTrue(visibleTexts(result.getWindow().getDecorView()).contains("易方达裕丰回报债券"));
         result.findViewById(R.id.result_button).performClick();
-        assertEquals(205, shadowOf(result).getResultCode());
-        shadowOf(buy).receiveResult(resultIntent.intent, 205, shadowOf(result).getResultIntent());
+        assertEquals(Common.RESULT_BACK_TO_FUND_LIST, shadowOf(result).getResultCode());
+        shadowOf(buy).receiveResult(resultIntent.intent, Common.RESULT_BACK_TO_FUND_LIST, shadowOf(result).getResultIntent());
         assertTrue(buy.isFinishing());
 
         PurchaseFundResultActivity again = open(resultIntent);
         again.findViewById(R.id.action_bar_menu).performClick();
-        assertEquals(207, shadowOf(again).getResultCode());
+        assertEquals(Common.RESULT_BACK_TO_FUND_HOLD, shadowOf(again).getResultCode());
     }
 
     @Test
@@ -248,7 +249,7 @@ public class TradeTest extends AppTestBase {
         signIn("13800000001", "abc12345");
         IntentForResult started = tradeThroughCheckFlow(CheckFlowActivity.TRADE_TYPE_REGULAR,
                 GetFeeParam.TYPE_FUND, "易方达裕丰回报债券", "000171", "1000", 0, "稳健型");
-        assertEquals(150, started.requestCode);
+        assertEquals(Common.REQUEST_PURCHASE_REGULAR, started.requestCode);
         PurchaseRegularActivity plan = open(started);
         Button button = plan.findViewById(R.id.bt_purchase);
 
@@ -271,7 +272,7 @@ public class TradeTest extends AppTestBase {
         assertTrue(visibleTexts(result.getWindow().getDecorView()).containsAll(
                 Arrays.asList("每月15日", "66.60元")));
         result.onBackPressed();
-        assertEquals(304, shadowOf(result).getResultCode());
+        assertEquals(Common.RESULT_FINISH_REGULAR, shadowOf(result).getResultCode());
 
         // The plan list shows what the stand-in holds: first only the day changes, then only the amount.
         Activity host = host();
@@ -342,7 +343,7 @@ public class TradeTest extends AppTestBase {
         RedeemResultActivity result = open(next(redeem, RedeemResultActivity.class));
         assertEquals(shares + result.getString(R.string.hold_detail_share), text(result, R.id.fund_result_money));
         result.findViewById(R.id.action_bar_menu).performClick();
-        assertEquals(305, shadowOf(result).getResultCode());
+        assertEquals(Common.RESULT_FINISH_REDEEM, shadowOf(result).getResultCode());
         assertTrue(tradeBroadcast());
 
         RedeemActivity whole = open(redeemFrom(GetFeeParam.TYPE_PORTFOLIO, "S0001", "稳健股债平衡"));
@@ -387,7 +388,7 @@ public class TradeTest extends AppTestBase {
         undo.performClick();
 
         IntentForResult revokeIntent = next(records, RevokeActivity.class);
-        assertEquals(151, revokeIntent.requestCode);
+        assertEquals(Common.REQUEST_REVOKE, revokeIntent.requestCode);
         Activity revoke = open(revokeIntent);
         revoke.findViewById(R.id.bt_revoke).performClick();
         typePassword(revoke, "123456");
@@ -403,7 +404,7 @@ public class TradeTest extends AppTestBase {
         signIn("13800000001", "abc12345");
         Activity host = host();
         navigator.startRegularInvest(host, GetFeeParam.TYPE_FUND, "易方达裕丰回报债券", "000171", "1000", 1);
-        EditText amount = ((Activity) open(next(host, PurchaseRegularActivity.class))).findViewById(R.id.et_amount);
+        EditText amount = open(next(host, PurchaseRegularActivity.class)).findViewById(R.id.et_amount);
         amount.requestFocus();
         amount.setText("12");
         amount.setSelection(2);

@@ -44,7 +44,7 @@ public class WebTest extends AppTestBase {
     }
 
     private static BridgeWebView page(Activity web) {
-        return (BridgeWebView) web.findViewById(R.id.webView);
+        return web.findViewById(R.id.webView);
     }
 
     private static String lastToPage(Activity web) {
