@@ -25,6 +25,7 @@ import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.mine.PasswordManageActivity;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
 import com.rd.yibao.server.info.AuthInfo;
 import com.rd.yibao.server.params.GetUserParam;
 import com.rd.yibao.server.responses.BaseResponse;
@@ -249,7 +250,7 @@ public class AuthTest extends AppTestBase {
         Object[] reply = new Object[1];
         Api.getInstance().getUserService().fetchUser(new GetUserParam(main), (status, code, r) -> reply[0] = r);
         waitFor(() -> reply[0] != null);
-        assertEquals("18001", ((BaseResponse) reply[0]).getErrcode());
+        assertEquals(ErrorCode.ERROR_CODE_AUTH, ((BaseResponse) reply[0]).getErrcode());
     }
 
     @Test

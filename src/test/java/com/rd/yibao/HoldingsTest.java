@@ -18,6 +18,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.auth.FastLoginActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.hold.FundHoldActivity;
 import com.rd.yibao.hold.FundRecordActivity;
@@ -109,7 +110,7 @@ public class HoldingsTest extends AppTestBase {
         // A trade made elsewhere reloads the tab when it shows again, and page 1 of the history
         // replaces what is listed.
         buy("000216", "100000");
-        main.sendBroadcast(new Intent("easybao.action.TRADE"));
+        main.sendBroadcast(new Intent(Common.ACTION_TRADE));
         idle();
         tab.pause().resume();
         waitFor(() -> visibleTexts(list).contains("华安黄金易ETF联接"));

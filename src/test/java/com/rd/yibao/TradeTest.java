@@ -106,7 +106,7 @@ public class TradeTest extends AppTestBase {
 
     private static boolean tradeBroadcast() {
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("easybao.action.TRADE".equals(i.getAction())) {
+            if (Common.ACTION_TRADE.equals(i.getAction())) {
                 return true;
             }
         }

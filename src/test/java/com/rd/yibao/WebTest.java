@@ -19,6 +19,7 @@ import com.jcgroup.jsbridgelib.BridgeWebView;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.portfolio.PortfolioDetailActivity;
+import com.rd.yibao.server.ErrorCode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,7 +96,7 @@ public class WebTest extends AppTestBase {
         backend.expireAccessTokens();
         page(web).onMessage("ajax", ajax, "cb_2");
         waitFor(() -> lastToPage(web).contains("cb_2"));
-        assertTrue(lastToPage(web).contains("18001"));
+        assertTrue(lastToPage(web).contains(ErrorCode.ERROR_CODE_AUTH));
         waitFor(() -> !token.equals(UserConfig.getInstance().getAccessToken())
                 && UserConfig.getInstance().getAccessToken() != null);
     }
