@@ -18,11 +18,13 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.auth.FastLoginActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.hold.FundHoldActivity;
 import com.rd.yibao.hold.FundRecordActivity;
 import com.rd.yibao.hold.RegularPlanActivity;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.server.params.PurchaseFundParam;
 import com.rd.yibao.server.responses.BaseResponse;
 import com.rd.yibao.trade.CheckFlowActivity;
@@ -108,7 +110,7 @@ public class HoldingsTest extends AppTestBase {
         // A trade made elsewhere reloads the tab when it shows again, and page 1 of the history
         // replaces what is listed.
         buy("000216", "100000");
-        main.sendBroadcast(new Intent("easybao.action.TRADE"));
+        main.sendBroadcast(new Intent(Common.ACTION_TRADE));
         idle();
         tab.pause().resume();
         waitFor(() -> visibleTexts(list).contains("华安黄金易ETF联接"));
@@ -155,7 +157,7 @@ public class HoldingsTest extends AppTestBase {
 
     private static FundHoldActivity holding(String productNo, String productName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundHoldActivity.class);
-        intent.putExtra("product_type", 1);
+        intent.putExtra("product_type", GetFeeParam.TYPE_FUND);
         intent.putExtra("product_no", productNo);
         intent.putExtra("product_name", productName);
         return Robolectric.buildActivity(FundHoldActivity.class, intent).setup().get();
