@@ -220,12 +220,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 userCardDialog.setRegardBtnView(attention);
                 if (userCardIndex >= 0) {
                     // 同步达人榜中该用户的关注状态
-                    RankFragment rankFragment = discoveryFragment.registerStatusReceiver();
-                    List<RankUserInfo> rankUsers = rankFragment.registerStatusReceiver();
+                    RankFragment rankFragment = discoveryFragment.getRankFragment();
+                    List<RankUserInfo> rankUsers = rankFragment.getRankUsers();
                     if (userCardIndex < rankUsers.size()
                             && rankUsers.get(userCardIndex).getUserNo().equals(userCardInfo.getUserNo())) {
                         rankUsers.get(userCardIndex).setAttention(attention);
-                        rankFragment.isConditionMet().setRankUsers(rankUsers);
+                        rankFragment.getTarentoAdapter().setRankUsers(rankUsers);
                     }
                 }
             } else {

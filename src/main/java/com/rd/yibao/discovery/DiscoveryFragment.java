@@ -65,7 +65,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
     private RankFragment rankFragment = new RankFragment();
 
-    public RankFragment registerStatusReceiver() {
+    public RankFragment getRankFragment() {
         return rankFragment;
     }
 
@@ -122,13 +122,13 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 if (!UserConfig.getInstance().isLogin()) {
                     getHelper().openFastLogin(activity);
                 } else {
-                    isConditionMet();
+                    openMessages();
                 }
                 break;
         }
     }
 
-    private void isConditionMet() {
+    private void openMessages() {
         getHelper().openWeb(activity, "https://m.app.example/discover/message");
     }
 

@@ -98,7 +98,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
     private int selectedIndex = 0;
 
-    public List<RankUserInfo> registerStatusReceiver() {
+    public List<RankUserInfo> getRankUsers() {
         return rankUsers;
     }
 
@@ -106,7 +106,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         this.rankUsers = rankUsers;
     }
 
-    public RankUserAdapter isConditionMet() {
+    public RankUserAdapter getTarentoAdapter() {
         return tarentoAdapter;
     }
 
