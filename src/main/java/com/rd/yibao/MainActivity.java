@@ -41,12 +41,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 标签页的返回键条件：不满足时由标签页自己处理（如收起搜索栏），而不是退出
      */
-    public interface ConditionCallback {
-        boolean isConditionMet();
+    public interface CollapsibleTab {
+        boolean isCollapsed();
 
-        void onConditionAction();
+        void onLeaveTab();
 
-        void onBackPressed2();
+        void onBackPressed();
     }
 
     /**
@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void selectTab(int index) {
         // 离开的标签页有未收起的内容（如搜索栏）时先收起
-        if (currentTab != index && fragments[currentTab] instanceof ConditionCallback
-                && !((ConditionCallback) fragments[currentTab]).isConditionMet()) {
-            ((ConditionCallback) fragments[currentTab]).onConditionAction();
+        if (currentTab != index && fragments[currentTab] instanceof CollapsibleTab
+                && !((CollapsibleTab) fragments[currentTab]).isCollapsed()) {
+            ((CollapsibleTab) fragments[currentTab]).onLeaveTab();
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         Fragment current = fragments[currentTab];
-        if (current instanceof ConditionCallback && !((ConditionCallback) current).isConditionMet()) {
-            ((ConditionCallback) current).onBackPressed2();
+        if (current instanceof CollapsibleTab && !((CollapsibleTab) current).isCollapsed()) {
+            ((CollapsibleTab) current).onBackPressed();
         } else {
             super.onBackPressed();
         }

@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 
 public class HotFragment extends BaseFragment implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, XRefreshView.XRefreshViewListener
-		, MainActivity.ConditionCallback, MainActivity.BannerListener, BannerPagerAdapter.OnBannerClickListener,
+		, MainActivity.CollapsibleTab, MainActivity.BannerListener, BannerPagerAdapter.OnBannerClickListener,
 		ResponseListener, LegoLayout.OnBannerClickListener, LegoLayout.OnHeaderClickListener, LegoPieceLayout.OnPieceClickListener, 
 		SearchView.SearchViewListener {
 
@@ -204,20 +204,20 @@ public class HotFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onConditionAction()
+	public void onLeaveTab()
 	{
 		hideSearchView();
 	}
 
 	@Override
-	public boolean isConditionMet()
+	public boolean isCollapsed()
 	{
 		//搜索栏可见时条件不满足，否则满足
 		return searchView.getVisibility() != View.VISIBLE;
 	}
 	
 	@Override
-	public void onBackPressed2()
+	public void onBackPressed()
 	{
 		hideSearchView();
 	}
