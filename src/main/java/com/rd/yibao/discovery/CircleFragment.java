@@ -81,15 +81,15 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_circle, container, false);
-        // Injection must run first: setupRefreshView and isConditionMet use refreshView and
+        // Injection must run first: setupPageState and initViews use refreshView and
         // timelineListView, which stay null until ViewUtils.inject fills them.
         ViewUtils.inject(this, rootView);
 
         activity = getActivity();
-        setupRefreshView(activity, refreshView);
-        isConditionMet();
-        // Requests the first page right away; isConditionMet has just set pageNo to 1.
-        stripMarkup(String.valueOf(pageNo));
+        setupPageState(activity, refreshView);
+        initViews();
+        // Requests the first page right away; initViews has just set pageNo to 1.
+        loadTimeline(String.valueOf(pageNo));
 
         return rootView;
     }
@@ -122,7 +122,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
         mainActivity.onRequest(requestId, apiId, result);
     }
 
-    private void setupRefreshView(Context context, View rootArea) {
+    private void setupPageState(Context context, View rootArea) {
         showLoading(rootArea);
 
         // The loading view stays up. With no network it is replaced by an error view whose retry
@@ -131,7 +131,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
             showLoadingError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    stripMarkup(String.valueOf(pageNo));
+                    loadTimeline(String.valueOf(pageNo));
                 }
             });
         }
@@ -187,11 +187,11 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     public void refresh() {
         // Restarts from page 1. The old rows are cleared only when that page's response arrives.
         pageNo = 1;
-        stripMarkup(String.valueOf(pageNo));
+        loadTimeline(String.valueOf(pageNo));
     }
 
 
-    private void isConditionMet() {
+    private void initViews() {
         pageNo = 1;
         timelines = new ArrayList<>();
         timelineAdapter = new TimelineAdapter(activity, this);
@@ -204,7 +204,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
         refreshView.setXRefreshViewListener(this);
     }
 
-    private void stripMarkup(String pageNo) {
+    private void loadTimeline(String pageNo) {
         GetTimelineListParam timelinesParam = new GetTimelineListParam(activity);
         timelinesParam.setPageNo(pageNo);
         Api.getInstance().getCommonService().getTimelineList(timelinesParam, this);
@@ -256,7 +256,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
                             showLoadingEmpty(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    stripMarkup(String.valueOf(pageNo));
+                                    loadTimeline(String.valueOf(pageNo));
                                 }
                             });
                         }
@@ -328,7 +328,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     public void onRefresh() {
         // Same as refresh: restart from page 1 and let the response clear the old rows.
         pageNo = 1;
-        stripMarkup(String.valueOf(pageNo));
+        loadTimeline(String.valueOf(pageNo));
     }
 
     @Override
@@ -338,7 +338,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
         // is asked. pageNo is raised before the request is sent, and lowered again if it fails.
         if (pageNo < totalPages) {
             pageNo++;
-            stripMarkup(String.valueOf(pageNo));
+            loadTimeline(String.valueOf(pageNo));
         } else {
             AppLog.error(TAG, "" + pageNo);
             refreshView.stopLoadMore();

@@ -141,7 +141,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         // Both requests share one loading view. The first response routed to a handler hides it,
         // even while the other is pending or if it was unsuccessful. Results with a requestId
         // other than 200 never hide it.
-        setupRefreshView(activity, rootArea);
+        setupPageState(activity, rootArea);
         loadPortfolioRank();
         loadUserRank();
 
@@ -149,7 +149,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         return rootView;
     }
 
-    private void setupRefreshView(Context context, View rootArea) {
+    private void setupPageState(Context context, View rootArea) {
         showLoading(rootArea);
 
         if (!StringUtils.isNetworkAvailable(context)) {
