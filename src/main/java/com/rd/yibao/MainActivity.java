@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.BaseFragment;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.UserCardDialog;
 import com.rd.yibao.discovery.DiscoveryFragment;
@@ -22,6 +23,8 @@ import com.rd.yibao.hot.HotFragment;
 import com.rd.yibao.income.IncomeFragment;
 import com.rd.yibao.mine.MineFragment;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.BannerInfo;
 import com.rd.yibao.server.info.RankUserInfo;
 import com.rd.yibao.server.info.UserCardInfo;
@@ -171,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 201) {
+        if (resultCode == Common.RESULT_BACK_TO_HOME) {
             selectTab(0);
             if (data != null && data.getBooleanExtra("show_login", false)) {
                 getManager().openFastLogin(this);
@@ -199,10 +202,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void onRequest(int httpState, int taskId, Object obj) {
-        if (httpState == 200) {
+        if (httpState == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) obj;
             switch (taskId) {
-            case 1024:
+            case RequestCode.FOLLOW_USER:
                 handleFollowResponse(response);
                 break;
             default:

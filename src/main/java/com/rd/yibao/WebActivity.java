@@ -24,6 +24,7 @@ import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.common.FundCache;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
 import com.rd.yibao.server.info.CloseInfo;
 import com.rd.yibao.server.info.FundList;
 import com.rd.yibao.server.info.HeaderInfo;
@@ -194,9 +195,9 @@ public class WebActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(this.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setRenderPriority(android.webkit.WebSettings.RenderPriority.HIGH);
 
@@ -430,7 +431,7 @@ public class WebActivity extends BaseActivity {
 
                     if (!result1.optBoolean("success")) {
                         String errorCode = result1.optString("errcode");
-                        if(!StringUtils.isEmpty(errorCode) && errorCode.equals("18001")) { //token过期,刷新token
+                        if(!StringUtils.isEmpty(errorCode) && errorCode.equals(ErrorCode.ERROR_CODE_AUTH)) { //token过期,刷新token
                             refreshToken();
                         }
                     }

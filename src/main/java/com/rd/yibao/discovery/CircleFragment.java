@@ -17,6 +17,8 @@ import com.rd.yibao.common.BaseFragment;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.discovery.adapter.TimelineAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.AboutProduct;
 import com.rd.yibao.server.info.AboutUser;
@@ -99,23 +101,23 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
         // Only requestId 200 is unpacked and routed by apiId. Any other result stops both
         // spinners so the list is not left loading, and a failed timeline load-more lowers pageNo
         // again. Either way the result is then passed on to MainActivity.
-        if (requestId == 200) {
+        if (requestId == ErrorCode.ERROR_OK) {
             BaseResponse apiResult = (BaseResponse) result;
             switch (apiId) {
-                case 1028:
+                case RequestCode.GET_USER_CARD:
                     handleUserCardResponse(apiResult);
                     break;
-                case 1304:
+                case RequestCode.GET_TIMELINE_LIST:
                     handleTimelineResponse(apiResult);
                     break;
-                case 1305:
+                case RequestCode.LIKE:
                     handleLikeResponse(apiResult);
                     break;
             }
         } else {
             refreshView.stopLoadMore();
             refreshView.stopRefresh();
-            if (apiId == 1304 && pageNo > 1) {
+            if (apiId == RequestCode.GET_TIMELINE_LIST && pageNo > 1) {
                 pageNo--;
             }
         }

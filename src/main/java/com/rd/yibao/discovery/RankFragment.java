@@ -23,6 +23,8 @@ import com.rd.yibao.common.BaseFragment;
 import com.rd.yibao.discovery.adapter.RankPortfolioAdapter;
 import com.rd.yibao.discovery.adapter.RankUserAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.RankPortfolioInfo;
 import com.rd.yibao.server.info.RankUserInfo;
@@ -186,16 +188,16 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     public void onRequest(int requestId, int apiId, Object result) {
         // Only requestId 200 is routed by apiId. Anything else stops all four spinners. Either way
         // the result is passed on to MainActivity.
-        if (requestId == 200) {
+        if (requestId == ErrorCode.ERROR_OK) {
             BaseResponse apiResult = (BaseResponse) result;
             switch (apiId) {
-                case 1307:
+                case RequestCode.GET_PORTFOLIO_RANK_LIST:
                     handlePortfolioResponse(apiResult);
                     break;
-                case 1306:
+                case RequestCode.GET_USER_RANK_LIST:
                     handleUserRankResponse(apiResult);
                     break;
-                case 1028:
+                case RequestCode.GET_USER_CARD:
                     handleUserCardResponse(apiResult);
                     break;
             }

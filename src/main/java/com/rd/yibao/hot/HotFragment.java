@@ -22,11 +22,14 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.MainActivity;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseFragment;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.ConfigManager;
 import com.rd.yibao.fund.adapter.FundSearchAdapter;
 import com.rd.yibao.hot.adapter.BannerPagerAdapter;
 import com.rd.yibao.hot.adapter.LegoListAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.BannerInfo;
 import com.rd.yibao.server.info.ConfigInfo;
@@ -489,17 +492,17 @@ public class HotFragment extends BaseFragment implements
 		// Only state 200 is dispatched by reqCode: 1210 search, 1302 lego page, 1309 config. Other
 		// states stop the refresh indicators, and a failed lego load-more lowers pageNo again. Every
 		// result is then passed on to the activity.
-		if(stateCode == 200){
+		if(stateCode == ErrorCode.ERROR_OK){
 			BaseResponse response = (BaseResponse) object;
 			switch (reqCode) {
-			case 1210:
+			case RequestCode.GET_SEARCH_LIST:
 				//搜索结果处理
 				handleSearchResponse(response);
 				break;
-			case 1302:
+			case RequestCode.GET_LEGO_LIST:
 				handleLegoResponse(response);
 				break;
-			case 1309:
+			case RequestCode.GET_CONFIG:
 				handleConfigResponse(response);
 				break;
 			default:
@@ -508,7 +511,7 @@ public class HotFragment extends BaseFragment implements
 		}else{
 			refreshView.stopLoadMore();
 			refreshView.stopRefresh();
-			if(reqCode == 1302 && pageNo > 1){
+			if(reqCode == RequestCode.GET_LEGO_LIST && pageNo > 1){
 				pageNo--;
 			}
 		}
@@ -636,7 +639,7 @@ public class HotFragment extends BaseFragment implements
 					refreshView.stopRefresh();
 					refreshView.stopLoadMore();
 				}
-			}, 500);
+			}, Common.REFRESH_DELAY_MILLIS);
 		}
 	}
 

@@ -22,6 +22,8 @@ import com.rd.yibao.common.AppSettings;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.hot.adapter.LegoPieceAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.LegoPieceInfo;
 import com.rd.yibao.server.params.GetFeeParam;
 import com.rd.yibao.server.params.GetLegoSpecialParam;
@@ -246,10 +248,10 @@ public class SpecialDetailActivity extends BaseActivity implements
      */
     @Override
     public void onRequest(final int resultCode, final int action, final Object result) {
-        if (resultCode == 200) {
+        if (resultCode == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) result;
             switch (action) {
-                case 1301:
+                case RequestCode.GET_LEGO_SPECIAL:
                     renderSpecialData(response);
                     hideLoadingView();
                     break;
