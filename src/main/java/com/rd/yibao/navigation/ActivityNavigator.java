@@ -11,6 +11,7 @@ import com.rd.yibao.auth.RegisterActivity;
 import com.rd.yibao.card.AddCardActivity;
 import com.rd.yibao.card.MyCardActivity;
 import com.rd.yibao.card.SupportedCardActivity;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.fund.FundDetailActivity;
 import com.rd.yibao.fund.FundListActivity;
@@ -73,35 +74,35 @@ public class ActivityNavigator {
     public void openFastLogin(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, FastLoginActivity.class);
-            activity.startActivityForResult(intent, 101);
+            activity.startActivityForResult(intent, Common.REQUEST_FAST_LOGIN);
         }
     }
 
     public void openLogin(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent, 102);
+            activity.startActivityForResult(intent, Common.REQUEST_LOGIN);
         }
     }
 
     public void openRegister(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, RegisterActivity.class);
-            activity.startActivityForResult(intent, 103);
+            activity.startActivityForResult(intent, Common.REQUEST_REGISTER);
         }
     }
 
     public void openForgetPassword(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, ForgotLoginPasswordActivity.class);
-            activity.startActivityForResult(intent, 132);
+            activity.startActivityForResult(intent, Common.REQUEST_FORGOT_LOGIN_PASSWORD);
         }
     }
 
     public void startSelectBank(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, SupportedCardActivity.class);
-            activity.startActivityForResult(intent, 106);
+            activity.startActivityForResult(intent, Common.REQUEST_SUPPORTED_CARD);
         }
     }
 
@@ -117,21 +118,21 @@ public class ActivityNavigator {
             intent.putExtra("product_type", productType);
             intent.putExtra("product_no", productNo);
             intent.putExtra("product_name", productName);
-            activity.startActivityForResult(intent, 116);
+            activity.startActivityForResult(intent, Common.REQUEST_FUND_HOLD);
         }
     }
 
     public void openFundList(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, FundListActivity.class);
-            activity.startActivityForResult(intent, 112);
+            activity.startActivityForResult(intent, Common.REQUEST_FUND_LIST);
         }
     }
 
     public void openPortfolioList(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, PortfolioListActivity.class);
-            activity.startActivityForResult(intent, 145);
+            activity.startActivityForResult(intent, Common.REQUEST_PORTFOLIO_LIST);
         }
     }
 
@@ -144,11 +145,11 @@ public class ActivityNavigator {
             if (applyResetTradePasswordStatus.equals("0")) {
                 Intent intent = new Intent(activity, SetTradePasswordActivity.class);
                 intent.putExtra("applyResetTradePasswordStatus", applyResetTradePasswordStatus);
-                activity.startActivityForResult(intent, 161);
+                activity.startActivityForResult(intent, Common.REQUEST_SET_TRADE_ACCREDIT);
             } else {
                 Intent intent = new Intent(activity, SetTradePasswordActivity.class);
                 intent.putExtra("applyResetTradePasswordStatus", applyResetTradePasswordStatus);
-                activity.startActivityForResult(intent, 139);
+                activity.startActivityForResult(intent, Common.REQUEST_SET_TRADE_PASSWORD);
             }
         }
     }
@@ -161,14 +162,14 @@ public class ActivityNavigator {
         if (isActivityAlive(activity) && !StringUtils.isEmpty(tradePassword)) {
             Intent intent = new Intent(activity, AddCardActivity.class);
             intent.putExtra("trade_password", tradePassword);
-            activity.startActivityForResult(intent, 104);
+            activity.startActivityForResult(intent, Common.REQUEST_ADD_CARD);
         }
     }
 
     public void openResetTradePassword(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, ResetTradePasswordActivity.class);
-            activity.startActivityForResult(intent, 138);
+            activity.startActivityForResult(intent, Common.REQUEST_RESET_TRADE_PASSWORD);
         }
     }
 
@@ -179,7 +180,7 @@ public class ActivityNavigator {
         if (!StringUtils.isEmpty(codeNum)) {
             Intent intent = new Intent(activity, PortfolioDetailActivity.class);
             intent.putExtra("code_num", codeNum);
-            activity.startActivityForResult(intent, 142);
+            activity.startActivityForResult(intent, Common.REQUEST_PORTFOLIO_DETAIL);
         }
     }
 
@@ -200,7 +201,7 @@ public class ActivityNavigator {
             intent.putExtra("min_amount", minAmount);
             intent.putExtra("portfolio_version", portfolioVersion);
             intent.putExtra("product_risk", productRisk);
-            activity.startActivityForResult(intent, 160);
+            activity.startActivityForResult(intent, Common.REQUEST_CHECK_FLOW);
         }
     }
 
@@ -225,7 +226,7 @@ public class ActivityNavigator {
             intent.putExtra("regular_day", remainDate);
             intent.putExtra("fix_type", clearingNum);
             intent.putExtra("min_amount", minAmount);
-            activity.startActivityForResult(intent, 150);
+            activity.startActivityForResult(intent, Common.REQUEST_PURCHASE_REGULAR);
         }
     }
 
@@ -236,7 +237,7 @@ public class ActivityNavigator {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, FundDetailActivity.class);
             intent.putExtra("code_num", codeNum);
-            activity.startActivityForResult(intent, 111);
+            activity.startActivityForResult(intent, Common.REQUEST_FUND_DETAIL);
         }
     }
 
@@ -254,7 +255,7 @@ public class ActivityNavigator {
             intent.putExtra("product_no", productNo);
             intent.putExtra("min_amount", minAmount);
             intent.putExtra("portfolio_version", portfolioVersion);
-            activity.startActivityForResult(intent, 149);
+            activity.startActivityForResult(intent, Common.REQUEST_PURCHASE_FUND);
         }
     }
 
@@ -273,7 +274,7 @@ public class ActivityNavigator {
             intent.putExtra("product_no", productNo);
             intent.putExtra("min_amount", minAmount);
             intent.putExtra("edit_type", editType);
-            activity.startActivityForResult(intent, 150);
+            activity.startActivityForResult(intent, Common.REQUEST_PURCHASE_REGULAR);
         }
     }
 
@@ -299,7 +300,7 @@ public class ActivityNavigator {
             intent.putExtra("shares", shares);
             intent.putExtra("min_shares", minShares);
             intent.putExtra("current_asset", currentAsset);
-            activity.startActivityForResult(intent, 152);
+            activity.startActivityForResult(intent, Common.REQUEST_REDEEM);
         }
     }
 
@@ -315,7 +316,7 @@ public class ActivityNavigator {
             intent.putExtra("product_type", productType);
             intent.putExtra("product_name", productName);
             intent.putExtra("product_no", codeNum);
-            activity.startActivityForResult(intent, 119);
+            activity.startActivityForResult(intent, Common.REQUEST_REGULAR_PLAN);
         }
     }
 
@@ -329,7 +330,7 @@ public class ActivityNavigator {
             Intent intent = new Intent(activity, FundRecordActivity.class);
             intent.putExtra("product_type", productType);
             intent.putExtra("product_no", productNo);
-            activity.startActivityForResult(intent, 118);
+            activity.startActivityForResult(intent, Common.REQUEST_FUND_RECORD);
         }
     }
 
@@ -338,7 +339,7 @@ public class ActivityNavigator {
             Intent intent = new Intent(activity, RevokeActivity.class);
             intent.putExtra("product_type", productType);
             intent.putExtra("allot_no", allotNo);
-            activity.startActivityForResult(intent, 151);
+            activity.startActivityForResult(intent, Common.REQUEST_REVOKE);
         }
     }
 
@@ -350,21 +351,21 @@ public class ActivityNavigator {
             Intent intent = new Intent(activity, SpecialDetailActivity.class);
             intent.putExtra("lego_no", legoNo);
             intent.putExtra("title", legoName);
-            activity.startActivityForResult(intent, 121);
+            activity.startActivityForResult(intent, Common.REQUEST_SPECIAL_DETAIL);
         }
     }
 
     public void openChangeNickname(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, EditNicknameActivity.class);
-            activity.startActivityForResult(intent, 124);
+            activity.startActivityForResult(intent, Common.REQUEST_EDIT_NICKNAME);
         }
     }
 
     public void openChangeSign(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, EditSignActivity.class);
-            activity.startActivityForResult(intent, 126);
+            activity.startActivityForResult(intent, Common.REQUEST_EDIT_SIGN);
         }
     }
 
@@ -376,56 +377,56 @@ public class ActivityNavigator {
             Intent intent = new Intent(activity, EditProfileActivity.class);
             intent.putExtra("image_path", imagePath);
             intent.putExtra("crop_type", "circle");
-            activity.startActivityForResult(intent, 125);
+            activity.startActivityForResult(intent, Common.REQUEST_EDIT_PROFILE);
         }
     }
 
     public void openPersonalInfo(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, InfoActivity.class);
-            activity.startActivityForResult(intent, 127);
+            activity.startActivityForResult(intent, Common.REQUEST_INFO);
         }
     }
 
     public void openBankCard(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, MyCardActivity.class);
-            activity.startActivityForResult(intent, 105);
+            activity.startActivityForResult(intent, Common.REQUEST_MY_CARD);
         }
     }
 
     public void openMyPortfolio(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, PortfolioActivity.class);
-            activity.startActivityForResult(intent, 129);
+            activity.startActivityForResult(intent, Common.REQUEST_PORTFOLIO);
         }
     }
 
     public void openRegard(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, RegardActivity.class);
-            activity.startActivityForResult(intent, 130);
+            activity.startActivityForResult(intent, Common.REQUEST_REGARD);
         }
     }
 
     public void openSettings(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, SettingActivity.class);
-            activity.startActivityForResult(intent, 131);
+            activity.startActivityForResult(intent, Common.REQUEST_SETTING);
         }
     }
 
     public void openDirectResetLoginPassword(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, DirectResetLoginPwdActivity.class);
-            activity.startActivityForResult(intent, 133);
+            activity.startActivityForResult(intent, Common.REQUEST_RESET_LOGIN_PASSWORD);
         }
     }
 
     public void openModifyTradePassword(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, ModifyTradePasswordActivity.class);
-            activity.startActivityForResult(intent, 136);
+            activity.startActivityForResult(intent, Common.REQUEST_MODIFY_TRADE_PASSWORD);
         }
     }
 
@@ -436,28 +437,28 @@ public class ActivityNavigator {
     public void openResetTradePasswordFromSettings(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, ResetTradePasswordActivity.class);
-            activity.startActivityForResult(intent, 138);
+            activity.startActivityForResult(intent, Common.REQUEST_RESET_TRADE_PASSWORD);
         }
     }
 
     public void startAboutActivity(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, AboutActivity.class);
-            activity.startActivityForResult(intent, 122);
+            activity.startActivityForResult(intent, Common.REQUEST_ABOUT);
         }
     }
 
     public void startPasswordManagerActivity(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, PasswordManageActivity.class);
-            activity.startActivityForResult(intent, 128);
+            activity.startActivityForResult(intent, Common.REQUEST_PASSWORD_MANAGE);
         }
     }
 
     public void openSetLoginPassword(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, SetLoginPasswordActivity.class);
-            activity.startActivityForResult(intent, 134);
+            activity.startActivityForResult(intent, Common.REQUEST_SET_LOGIN_PASSWORD);
         }
     }
 
@@ -470,7 +471,7 @@ public class ActivityNavigator {
             Intent intent = new Intent(activity, ResetLoginPasswordActivity.class);
             intent.putExtra("phone_num", phoneNum);
             intent.putExtra("code_num", checkCodeNum);
-            activity.startActivityForResult(intent, 133);
+            activity.startActivityForResult(intent, Common.REQUEST_RESET_LOGIN_PASSWORD);
         }
     }
 
@@ -482,7 +483,7 @@ public class ActivityNavigator {
             Intent intent = new Intent(activity, VerifyTradePasswordActivity.class);
             intent.putExtra("phone_num", phoneNum);
             intent.putExtra("code_num", checkCodeNum);
-            activity.startActivityForResult(intent, 141);
+            activity.startActivityForResult(intent, Common.REQUEST_VERIFY_TRADE_PASSWORD);
         }
     }
 
@@ -494,21 +495,21 @@ public class ActivityNavigator {
             Intent intent = new Intent(activity, VerifyIdentityActivity.class);
             intent.putExtra("phone_num", phoneNum);
             intent.putExtra("code_num", checkCodeNum);
-            activity.startActivityForResult(intent, 140);
+            activity.startActivityForResult(intent, Common.REQUEST_VERIFY_IDENTITY);
         }
     }
 
     public void openPortfolioEdit(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, PortfolioEditActivity.class);
-            activity.startActivityForResult(intent, 143);
+            activity.startActivityForResult(intent, Common.REQUEST_PORTFOLIO_EDIT);
         }
     }
 
     public void startAgreementActivity(Activity activity) {
         if (isActivityAlive(activity)) {
             Intent intent = new Intent(activity, AgreementActivity.class);
-            activity.startActivityForResult(intent, 123);
+            activity.startActivityForResult(intent, Common.REQUEST_AGREEMENT);
         }
     }
 
@@ -520,7 +521,7 @@ public class ActivityNavigator {
         if (isActivityAlive(activity) && !StringUtils.isEmpty(url)) {
             Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("url", url);
-            activity.startActivityForResult(intent, 99);
+            activity.startActivityForResult(intent, Common.REQUEST_WEB);
         }
     }
 
