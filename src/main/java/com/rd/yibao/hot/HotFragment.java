@@ -519,8 +519,8 @@ public class HotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onHeaderClick(String pluginName, String name) {
-		getHelper().openSpecialDetail(activity, pluginName, name);
+	public void onHeaderClick(String legoNo, String title) {
+		getHelper().openSpecialDetail(activity, legoNo, title);
 		
 	}
 
@@ -541,20 +541,20 @@ public class HotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int index, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeping bannerIndex in step with manual swipes makes the timer continue from the page
 		// the user left.
-		this.bannerIndex = arg0;
+		this.bannerIndex = position;
 		selectBannerIndicator(bannerIndex);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	
@@ -644,12 +644,12 @@ public class HotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRelease(float dy) {
+	public void onRelease(float direction) {
 		
 	}
 
 	@Override
-	public void onHeaderMove(double fraction, int direction) {
+	public void onHeaderMove(double headerMovePercent, int offsetY) {
 		
 	}
 	
@@ -761,7 +761,7 @@ public class HotFragment extends BaseFragment implements
 				pieceInfo.getPieceCode(), 
 				pieceInfo.getMinPurchaseAmount(),
 				pieceInfo.getPieceVersion(), 
-				(String) pieceInfo.getPieceTags().get(0));
+				pieceInfo.getPieceTags().get(0));
 
 	}
 
@@ -785,7 +785,7 @@ public class HotFragment extends BaseFragment implements
 		openTrade(pieceInfo, GetFeeParam.TYPE_PORTFOLIO);
 	}
 
-	private void openTrade(LegoPieceInfo pieceInfo, int tradeType) {
+	private void openTrade(LegoPieceInfo pieceInfo, int productType) {
 		// Same tag rule as openRegularTrade. The third argument is the GetFeeParam type chosen by
 		// the caller.
 		if(pieceInfo == null || pieceInfo.getPieceTags() == null || pieceInfo.getPieceTags().size() == 0){
@@ -794,12 +794,12 @@ public class HotFragment extends BaseFragment implements
 		getHelper().openCheckFlow(
 				activity,
 				CheckFlowActivity.TRADE_TYPE_FUND, 
-				tradeType,
+				productType,
 				pieceInfo.getPieceName(), 
 				pieceInfo.getPieceCode(), 
 				pieceInfo.getMinPurchaseAmount(),
 				pieceInfo.getPieceVersion(), 
-				(String) pieceInfo.getPieceTags().get(0));
+				pieceInfo.getPieceTags().get(0));
 	}
 	
 	

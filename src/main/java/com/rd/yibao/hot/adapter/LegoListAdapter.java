@@ -23,21 +23,21 @@ public class LegoListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    private LegoLayout.OnHeaderClickListener itemListener;
+    private LegoLayout.OnHeaderClickListener headerListener;
     private LegoPieceLayout.OnPieceClickListener pieceListener;
-    private LegoLayout.OnBannerClickListener stateListener;
+    private LegoLayout.OnBannerClickListener bannerListener;
 
 
     private List<LegoInfo> items;
 
     public LegoListAdapter(Context context,
                            LegoPieceLayout.OnPieceClickListener pieceListener,
-                           LegoLayout.OnHeaderClickListener itemListener,
-                           LegoLayout.OnBannerClickListener stateListener) {
+                           LegoLayout.OnHeaderClickListener headerListener,
+                           LegoLayout.OnBannerClickListener bannerListener) {
         this.context = context;
         this.pieceListener = pieceListener;
-        this.itemListener = itemListener;
-        this.stateListener = stateListener;
+        this.headerListener = headerListener;
+        this.bannerListener = bannerListener;
         this.inflater = LayoutInflater.from(context);
         if (items == null)
             items = new ArrayList<>();
@@ -76,7 +76,7 @@ public class LegoListAdapter extends BaseAdapter {
         if (items != null
                 && items.size() > 0) {
             holder.legoItem.setLego(items.get(position), pieceListener,
-                    itemListener, stateListener);
+                    headerListener, bannerListener);
             // 最后一项不显示底部
             if (position == items.size() - 1) {
                 holder.bottomText.setVisibility(View.GONE);

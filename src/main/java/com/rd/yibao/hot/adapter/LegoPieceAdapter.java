@@ -22,7 +22,7 @@ public class LegoPieceAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    private LegoLayout.OnHeaderClickListener itemListener;
+    private LegoLayout.OnHeaderClickListener headerListener;
     private LegoPieceLayout.OnPieceClickListener pieceListener;
 
 
