@@ -97,11 +97,11 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     }
 
     @Override
-    public void onRequest(int requestId, int apiId, Object result) {
-        // Only requestId 200 is unpacked and routed by apiId. Any other result stops both
+    public void onRequest(int httpState, int apiId, Object result) {
+        // Only httpState 200 is unpacked and routed by apiId. Any other result stops both
         // spinners so the list is not left loading, and a failed timeline load-more lowers pageNo
         // again. Either way the result is then passed on to MainActivity.
-        if (requestId == ErrorCode.ERROR_OK) {
+        if (httpState == ErrorCode.ERROR_OK) {
             BaseResponse apiResult = (BaseResponse) result;
             switch (apiId) {
                 case RequestCode.GET_USER_CARD:
@@ -121,7 +121,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
                 pageNo--;
             }
         }
-        mainActivity.onRequest(requestId, apiId, result);
+        mainActivity.onRequest(httpState, apiId, result);
     }
 
     private void setupPageState(Context context, View rootArea) {
@@ -147,7 +147,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     }
 
     @Override
-    public void onTagClick(View view, String userNo) {
+    public void onAvatarClick(View view, String userNo) {
         loadUserCard(userNo);
     }
 
@@ -348,12 +348,12 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     }
 
     @Override
-    public void onRelease(float moveX) {
+    public void onRelease(float direction) {
 
     }
 
     @Override
-    public void onHeaderMove(double radio, int refreshTime) {
+    public void onHeaderMove(double headerMovePercent, int offsetY) {
 
     }
 

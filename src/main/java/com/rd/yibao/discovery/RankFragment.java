@@ -141,7 +141,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         initViews();
 
         // Both requests share one loading view. The first response routed to a handler hides it,
-        // even while the other is pending or if it was unsuccessful. Results with a requestId
+        // even while the other is pending or if it was unsuccessful. Results with an httpState
         // other than 200 never hide it.
         setupPageState(activity, rootArea);
         loadPortfolioRank();
@@ -185,10 +185,10 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequest(int requestId, int apiId, Object result) {
-        // Only requestId 200 is routed by apiId. Anything else stops all four spinners. Either way
+    public void onRequest(int httpState, int apiId, Object result) {
+        // Only httpState 200 is routed by apiId. Anything else stops all four spinners. Either way
         // the result is passed on to MainActivity.
-        if (requestId == ErrorCode.ERROR_OK) {
+        if (httpState == ErrorCode.ERROR_OK) {
             BaseResponse apiResult = (BaseResponse) result;
             switch (apiId) {
                 case RequestCode.GET_PORTFOLIO_RANK_LIST:
@@ -207,7 +207,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             tarentoRefreshView.stopLoadMore();
             tarentoRefreshView.stopRefresh();
         }
-        mainActivity.onRequest(requestId, apiId, result);
+        mainActivity.onRequest(httpState, apiId, result);
     }
 
     private void initViews() {
@@ -254,10 +254,10 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * tabIndex must be a layout id, R.id.rl_portfolio or R.id.rl_tarento. Any other id leaves both
+     * tabId must be a layout id, R.id.rl_portfolio or R.id.rl_tarento. Any other id leaves both
      * tabs unselected and both lists hidden.
      */
-    public void switchTab(@IdRes int tabIndex) {
+    public void switchTab(@IdRes int tabId) {
 
         portfolioText.setTextColor(ActivityCompat.getColor(activity, R.color.main_text_color_grey));
         tarentoText.setTextColor(ActivityCompat.getColor(activity, R.color.main_text_color_grey));
@@ -268,11 +268,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         portfolioRefreshView.setVisibility(View.GONE);
         tarentoRefreshView.setVisibility(View.GONE);
 
-        if (tabIndex == R.id.rl_portfolio) {
+        if (tabId == R.id.rl_portfolio) {
             portfolioText.setTextColor(ActivityCompat.getColor(activity, R.color.orange));
             portfolioIndicator.setBackground(ActivityCompat.getDrawable(activity, R.drawable.ic_triangle));
             portfolioRefreshView.setVisibility(View.VISIBLE);
-        } else if (tabIndex == R.id.rl_tarento) {
+        } else if (tabId == R.id.rl_tarento) {
             tarentoText.setTextColor(ActivityCompat.getColor(activity, R.color.orange));
             tarentoIndicator.setBackground(ActivityCompat.getDrawable(activity, R.drawable.ic_triangle));
             tarentoRefreshView.setVisibility(View.VISIBLE);
@@ -387,12 +387,12 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onRelease(float moveX) {
+        public void onRelease(float direction) {
 
         }
 
         @Override
-        public void onHeaderMove(double radio, int refreshTime) {
+        public void onHeaderMove(double headerMovePercent, int offsetY) {
 
         }
 
@@ -415,12 +415,12 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onRelease(float moveX) {
+        public void onRelease(float direction) {
 
         }
 
         @Override
-        public void onHeaderMove(double radio, int refreshTime) {
+        public void onHeaderMove(double headerMovePercent, int offsetY) {
 
         }
 

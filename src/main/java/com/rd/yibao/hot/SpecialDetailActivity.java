@@ -247,8 +247,8 @@ public class SpecialDetailActivity extends BaseActivity implements
      * every case, after this.
      */
     @Override
-    public void onRequest(final int resultCode, final int action, final Object result) {
-        if (resultCode == ErrorCode.ERROR_OK) {
+    public void onRequest(final int httpState, final int action, final Object result) {
+        if (httpState == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) result;
             switch (action) {
                 case RequestCode.GET_LEGO_SPECIAL:
@@ -262,7 +262,7 @@ public class SpecialDetailActivity extends BaseActivity implements
             refreshView.stopRefresh();
             refreshView.stopLoadMore();
         }
-        super.onRequest(resultCode, action, result);
+        super.onRequest(httpState, action, result);
     }
 
     private void initViews() {
@@ -273,10 +273,10 @@ public class SpecialDetailActivity extends BaseActivity implements
         title = title == null ? "" : title;
         actionBarTitle.setText(title);
         inflater = LayoutInflater.from(this);
-        View integralView = inflater.inflate(R.layout.lego_detail_header, null, false);
+        View headerView = inflater.inflate(R.layout.lego_detail_header, null, false);
         // The header must be added before setAdapter; older Android versions throw if a header is
         // added after the adapter is set.
-        legoDetailList.addHeaderView(integralView);
+        legoDetailList.addHeaderView(headerView);
 
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);
@@ -287,9 +287,9 @@ public class SpecialDetailActivity extends BaseActivity implements
 
         legoDetailList.setAdapter(pieceAdapter);
 
-        checkLegoDetailView = (TextView) integralView.findViewById(R.id.check_lego_detail);
-        specialBanner = (ImageView) integralView.findViewById(R.id.special_banner);
-        specialBannerLayout = (RelativeLayout) integralView.findViewById(R.id.special_banner_layout);
+        checkLegoDetailView = (TextView) headerView.findViewById(R.id.check_lego_detail);
+        specialBanner = (ImageView) headerView.findViewById(R.id.special_banner);
+        specialBannerLayout = (RelativeLayout) headerView.findViewById(R.id.special_banner_layout);
         actionBarBack.setOnClickListener(this);
         actionBarShare.setOnClickListener(this);
         actionBarShareButton.setOnClickListener(this);

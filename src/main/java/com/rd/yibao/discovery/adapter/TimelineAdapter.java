@@ -85,7 +85,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTagClick(v, timeline.getUserNo());
+                listener.onAvatarClick(v, timeline.getUserNo());
             }
         });
         holder.nicknameText.setText(timeline.getNickname());
@@ -153,7 +153,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
     public interface OnTimelineActionListener {
         void onNicknameClick(View view);
 
-        void onTagClick(View view, String userNo);
+        void onAvatarClick(View view, String userNo);
 
         void onPraiseClick(View view);
 
