@@ -213,7 +213,7 @@ public class WebActivity extends BaseActivity {
     //连接js
     private void initBridge() {
         registerAjaxHandler();
-        registerResultHandler();
+        registerCloseHandler();
         registerParamHandler();
         registerHeaderHandler();
     }
@@ -234,7 +234,7 @@ public class WebActivity extends BaseActivity {
     }
 
     //js回调结果
-    private void registerResultHandler() {
+    private void registerCloseHandler() {
         if (mWebView != null) {
             mWebView.registerHandler("close", new BridgeHandler() {
                 @Override
@@ -268,11 +268,11 @@ public class WebActivity extends BaseActivity {
 
                         String result = mGson.toJson(obj);
                         try {
-                            JSONObject result1 = new JSONObject(result);
-                            JSONObject result2 = new JSONObject();
-                            result2.put("result", result1);
-                            result2.put("callbackId", callbackId);
-                            function.onCallBack(result2.toString());
+                            JSONObject resultJson = new JSONObject(result);
+                            JSONObject reply = new JSONObject();
+                            reply.put("result", resultJson);
+                            reply.put("callbackId", callbackId);
+                            function.onCallBack(reply.toString());
                         } catch (Exception e) {
                             AppLog.error(LOG_TAG, e.getMessage());
                         }
@@ -422,15 +422,15 @@ public class WebActivity extends BaseActivity {
                 String callbackId = bundle.getString("callbackId");
 
                 try {
-                    JSONObject result1 = new JSONObject(data);
-                    JSONObject result2 = new JSONObject();
-                    result2.put("result", result1);
-                    result2.put("callbackId", callbackId);
+                    JSONObject resultJson = new JSONObject(data);
+                    JSONObject reply = new JSONObject();
+                    reply.put("result", resultJson);
+                    reply.put("callbackId", callbackId);
 
-                    mAjaxFunction.onCallBack(result2.toString());
+                    mAjaxFunction.onCallBack(reply.toString());
 
-                    if (!result1.optBoolean("success")) {
-                        String errorCode = result1.optString("errcode");
+                    if (!resultJson.optBoolean("success")) {
+                        String errorCode = resultJson.optString("errcode");
                         if(!StringUtils.isEmpty(errorCode) && errorCode.equals(ErrorCode.ERROR_CODE_AUTH)) { //token过期,刷新token
                             refreshToken();
                         }
