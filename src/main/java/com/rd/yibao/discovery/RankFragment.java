@@ -220,10 +220,10 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
         portfolioListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i indexes portfolios directly, which lines up while portfolios is the list last
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // position indexes portfolios directly, which lines up while portfolios is the list last
                 // handed to portfolioAdapter.
-                getHelper().openPortfolioDetail(activity, portfolios.get(i).getSchemeNo());
+                getHelper().openPortfolioDetail(activity, portfolios.get(position).getSchemeNo());
             }
         });
 
