@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.BaseFragment;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.dialog.UserCardDialog;
 import com.rd.yibao.discovery.DiscoveryFragment;
@@ -22,6 +23,8 @@ import com.rd.yibao.hot.HotFragment;
 import com.rd.yibao.income.IncomeFragment;
 import com.rd.yibao.mine.MineFragment;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.info.BannerInfo;
 import com.rd.yibao.server.info.RankUserInfo;
 import com.rd.yibao.server.info.UserCardInfo;
@@ -41,12 +44,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 标签页的返回键条件：不满足时由标签页自己处理（如收起搜索栏），而不是退出
      */
-    public interface ConditionCallback {
-        boolean isConditionMet();
+    public interface CollapsibleTab {
+        boolean isCollapsed();
 
-        void onConditionAction();
+        void onLeaveTab();
 
-        void onBackPressed2();
+        void onBackPressed();
     }
 
     /**
@@ -111,9 +114,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void selectTab(int index) {
         // 离开的标签页有未收起的内容（如搜索栏）时先收起
-        if (currentTab != index && fragments[currentTab] instanceof ConditionCallback
-                && !((ConditionCallback) fragments[currentTab]).isConditionMet()) {
-            ((ConditionCallback) fragments[currentTab]).onConditionAction();
+        if (currentTab != index && fragments[currentTab] instanceof CollapsibleTab
+                && !((CollapsibleTab) fragments[currentTab]).isCollapsed()) {
+            ((CollapsibleTab) fragments[currentTab]).onLeaveTab();
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
@@ -158,8 +161,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         Fragment current = fragments[currentTab];
-        if (current instanceof ConditionCallback && !((ConditionCallback) current).isConditionMet()) {
-            ((ConditionCallback) current).onBackPressed2();
+        if (current instanceof CollapsibleTab && !((CollapsibleTab) current).isCollapsed()) {
+            ((CollapsibleTab) current).onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -171,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 201) {
+        if (resultCode == Common.RESULT_BACK_TO_HOME) {
             selectTab(0);
             if (data != null && data.getBooleanExtra("show_login", false)) {
                 getManager().openFastLogin(this);
@@ -199,10 +202,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void onRequest(int httpState, int taskId, Object obj) {
-        if (httpState == 200) {
+        if (httpState == ErrorCode.ERROR_OK) {
             BaseResponse response = (BaseResponse) obj;
             switch (taskId) {
-            case 1024:
+            case RequestCode.FOLLOW_USER:
                 handleFollowResponse(response);
                 break;
             default:
@@ -220,12 +223,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 userCardDialog.setRegardBtnView(attention);
                 if (userCardIndex >= 0) {
                     // 同步达人榜中该用户的关注状态
-                    RankFragment rankFragment = discoveryFragment.registerStatusReceiver();
-                    List<RankUserInfo> rankUsers = rankFragment.registerStatusReceiver();
+                    RankFragment rankFragment = discoveryFragment.getRankFragment();
+                    List<RankUserInfo> rankUsers = rankFragment.getRankUsers();
                     if (userCardIndex < rankUsers.size()
                             && rankUsers.get(userCardIndex).getUserNo().equals(userCardInfo.getUserNo())) {
                         rankUsers.get(userCardIndex).setAttention(attention);
-                        rankFragment.isConditionMet().setRankUsers(rankUsers);
+                        rankFragment.getTarentoAdapter().setRankUsers(rankUsers);
                     }
                 }
             } else {

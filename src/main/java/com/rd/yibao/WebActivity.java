@@ -24,6 +24,7 @@ import com.rd.yibao.common.BaseActivity;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.common.FundCache;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
 import com.rd.yibao.server.info.CloseInfo;
 import com.rd.yibao.server.info.FundList;
 import com.rd.yibao.server.info.HeaderInfo;
@@ -194,9 +195,9 @@ public class WebActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(this.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setRenderPriority(android.webkit.WebSettings.RenderPriority.HIGH);
 
@@ -212,7 +213,7 @@ public class WebActivity extends BaseActivity {
     //连接js
     private void initBridge() {
         registerAjaxHandler();
-        registerResultHandler();
+        registerCloseHandler();
         registerParamHandler();
         registerHeaderHandler();
     }
@@ -233,7 +234,7 @@ public class WebActivity extends BaseActivity {
     }
 
     //js回调结果
-    private void registerResultHandler() {
+    private void registerCloseHandler() {
         if (mWebView != null) {
             mWebView.registerHandler("close", new BridgeHandler() {
                 @Override
@@ -267,11 +268,11 @@ public class WebActivity extends BaseActivity {
 
                         String result = mGson.toJson(obj);
                         try {
-                            JSONObject result1 = new JSONObject(result);
-                            JSONObject result2 = new JSONObject();
-                            result2.put("result", result1);
-                            result2.put("callbackId", callbackId);
-                            function.onCallBack(result2.toString());
+                            JSONObject resultJson = new JSONObject(result);
+                            JSONObject reply = new JSONObject();
+                            reply.put("result", resultJson);
+                            reply.put("callbackId", callbackId);
+                            function.onCallBack(reply.toString());
                         } catch (Exception e) {
                             AppLog.error(LOG_TAG, e.getMessage());
                         }
@@ -421,16 +422,16 @@ public class WebActivity extends BaseActivity {
                 String callbackId = bundle.getString("callbackId");
 
                 try {
-                    JSONObject result1 = new JSONObject(data);
-                    JSONObject result2 = new JSONObject();
-                    result2.put("result", result1);
-                    result2.put("callbackId", callbackId);
+                    JSONObject resultJson = new JSONObject(data);
+                    JSONObject reply = new JSONObject();
+                    reply.put("result", resultJson);
+                    reply.put("callbackId", callbackId);
 
-                    mAjaxFunction.onCallBack(result2.toString());
+                    mAjaxFunction.onCallBack(reply.toString());
 
-                    if (!result1.optBoolean("success")) {
-                        String errorCode = result1.optString("errcode");
-                        if(!StringUtils.isEmpty(errorCode) && errorCode.equals("18001")) { //token过期,刷新token
+                    if (!resultJson.optBoolean("success")) {
+                        String errorCode = resultJson.optString("errcode");
+                        if(!StringUtils.isEmpty(errorCode) && errorCode.equals(ErrorCode.ERROR_CODE_AUTH)) { //token过期,刷新token
                             refreshToken();
                         }
                     }

@@ -17,6 +17,8 @@ import com.rd.yibao.common.BaseFragment;
 import com.rd.yibao.common.UserConfig;
 import com.rd.yibao.discovery.adapter.TimelineAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.AboutProduct;
 import com.rd.yibao.server.info.AboutUser;
@@ -81,48 +83,48 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_circle, container, false);
-        // Injection must run first: setupRefreshView and isConditionMet use refreshView and
+        // Injection must run first: setupPageState and initViews use refreshView and
         // timelineListView, which stay null until ViewUtils.inject fills them.
         ViewUtils.inject(this, rootView);
 
         activity = getActivity();
-        setupRefreshView(activity, refreshView);
-        isConditionMet();
-        // Requests the first page right away; isConditionMet has just set pageNo to 1.
-        stripMarkup(String.valueOf(pageNo));
+        setupPageState(activity, refreshView);
+        initViews();
+        // Requests the first page right away; initViews has just set pageNo to 1.
+        loadTimeline(String.valueOf(pageNo));
 
         return rootView;
     }
 
     @Override
-    public void onRequest(int requestId, int apiId, Object result) {
-        // Only requestId 200 is unpacked and routed by apiId. Any other result stops both
+    public void onRequest(int httpState, int apiId, Object result) {
+        // Only httpState 200 is unpacked and routed by apiId. Any other result stops both
         // spinners so the list is not left loading, and a failed timeline load-more lowers pageNo
         // again. Either way the result is then passed on to MainActivity.
-        if (requestId == 200) {
+        if (httpState == ErrorCode.ERROR_OK) {
             BaseResponse apiResult = (BaseResponse) result;
             switch (apiId) {
-                case 1028:
+                case RequestCode.GET_USER_CARD:
                     handleUserCardResponse(apiResult);
                     break;
-                case 1304:
+                case RequestCode.GET_TIMELINE_LIST:
                     handleTimelineResponse(apiResult);
                     break;
-                case 1305:
+                case RequestCode.LIKE:
                     handleLikeResponse(apiResult);
                     break;
             }
         } else {
             refreshView.stopLoadMore();
             refreshView.stopRefresh();
-            if (apiId == 1304 && pageNo > 1) {
+            if (apiId == RequestCode.GET_TIMELINE_LIST && pageNo > 1) {
                 pageNo--;
             }
         }
-        mainActivity.onRequest(requestId, apiId, result);
+        mainActivity.onRequest(httpState, apiId, result);
     }
 
-    private void setupRefreshView(Context context, View rootArea) {
+    private void setupPageState(Context context, View rootArea) {
         showLoading(rootArea);
 
         // The loading view stays up. With no network it is replaced by an error view whose retry
@@ -131,7 +133,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
             showLoadingError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    stripMarkup(String.valueOf(pageNo));
+                    loadTimeline(String.valueOf(pageNo));
                 }
             });
         }
@@ -145,7 +147,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     }
 
     @Override
-    public void onTagClick(View view, String userNo) {
+    public void onAvatarClick(View view, String userNo) {
         loadUserCard(userNo);
     }
 
@@ -187,11 +189,11 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     public void refresh() {
         // Restarts from page 1. The old rows are cleared only when that page's response arrives.
         pageNo = 1;
-        stripMarkup(String.valueOf(pageNo));
+        loadTimeline(String.valueOf(pageNo));
     }
 
 
-    private void isConditionMet() {
+    private void initViews() {
         pageNo = 1;
         timelines = new ArrayList<>();
         timelineAdapter = new TimelineAdapter(activity, this);
@@ -204,7 +206,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
         refreshView.setXRefreshViewListener(this);
     }
 
-    private void stripMarkup(String pageNo) {
+    private void loadTimeline(String pageNo) {
         GetTimelineListParam timelinesParam = new GetTimelineListParam(activity);
         timelinesParam.setPageNo(pageNo);
         Api.getInstance().getCommonService().getTimelineList(timelinesParam, this);
@@ -256,7 +258,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
                             showLoadingEmpty(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    stripMarkup(String.valueOf(pageNo));
+                                    loadTimeline(String.valueOf(pageNo));
                                 }
                             });
                         }
@@ -328,7 +330,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     public void onRefresh() {
         // Same as refresh: restart from page 1 and let the response clear the old rows.
         pageNo = 1;
-        stripMarkup(String.valueOf(pageNo));
+        loadTimeline(String.valueOf(pageNo));
     }
 
     @Override
@@ -338,7 +340,7 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
         // is asked. pageNo is raised before the request is sent, and lowered again if it fails.
         if (pageNo < totalPages) {
             pageNo++;
-            stripMarkup(String.valueOf(pageNo));
+            loadTimeline(String.valueOf(pageNo));
         } else {
             AppLog.error(TAG, "" + pageNo);
             refreshView.stopLoadMore();
@@ -346,12 +348,12 @@ public class CircleFragment extends BaseFragment implements XRefreshView.XRefres
     }
 
     @Override
-    public void onRelease(float moveX) {
+    public void onRelease(float direction) {
 
     }
 
     @Override
-    public void onHeaderMove(double radio, int refreshTime) {
+    public void onHeaderMove(double headerMovePercent, int offsetY) {
 
     }
 

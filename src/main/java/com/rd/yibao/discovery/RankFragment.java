@@ -23,6 +23,8 @@ import com.rd.yibao.common.BaseFragment;
 import com.rd.yibao.discovery.adapter.RankPortfolioAdapter;
 import com.rd.yibao.discovery.adapter.RankUserAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.RankPortfolioInfo;
 import com.rd.yibao.server.info.RankUserInfo;
@@ -98,7 +100,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
     private int selectedIndex = 0;
 
-    public List<RankUserInfo> registerStatusReceiver() {
+    public List<RankUserInfo> getRankUsers() {
         return rankUsers;
     }
 
@@ -106,7 +108,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         this.rankUsers = rankUsers;
     }
 
-    public RankUserAdapter isConditionMet() {
+    public RankUserAdapter getTarentoAdapter() {
         return tarentoAdapter;
     }
 
@@ -139,9 +141,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         initViews();
 
         // Both requests share one loading view. The first response routed to a handler hides it,
-        // even while the other is pending or if it was unsuccessful. Results with a requestId
+        // even while the other is pending or if it was unsuccessful. Results with an httpState
         // other than 200 never hide it.
-        setupRefreshView(activity, rootArea);
+        setupPageState(activity, rootArea);
         loadPortfolioRank();
         loadUserRank();
 
@@ -149,7 +151,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         return rootView;
     }
 
-    private void setupRefreshView(Context context, View rootArea) {
+    private void setupPageState(Context context, View rootArea) {
         showLoading(rootArea);
 
         if (!StringUtils.isNetworkAvailable(context)) {
@@ -183,19 +185,19 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequest(int requestId, int apiId, Object result) {
-        // Only requestId 200 is routed by apiId. Anything else stops all four spinners. Either way
+    public void onRequest(int httpState, int apiId, Object result) {
+        // Only httpState 200 is routed by apiId. Anything else stops all four spinners. Either way
         // the result is passed on to MainActivity.
-        if (requestId == 200) {
+        if (httpState == ErrorCode.ERROR_OK) {
             BaseResponse apiResult = (BaseResponse) result;
             switch (apiId) {
-                case 1307:
+                case RequestCode.GET_PORTFOLIO_RANK_LIST:
                     handlePortfolioResponse(apiResult);
                     break;
-                case 1306:
+                case RequestCode.GET_USER_RANK_LIST:
                     handleUserRankResponse(apiResult);
                     break;
-                case 1028:
+                case RequestCode.GET_USER_CARD:
                     handleUserCardResponse(apiResult);
                     break;
             }
@@ -205,7 +207,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             tarentoRefreshView.stopLoadMore();
             tarentoRefreshView.stopRefresh();
         }
-        mainActivity.onRequest(requestId, apiId, result);
+        mainActivity.onRequest(httpState, apiId, result);
     }
 
     private void initViews() {
@@ -218,10 +220,10 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
         portfolioListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i indexes portfolios directly, which lines up while portfolios is the list last
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // position indexes portfolios directly, which lines up while portfolios is the list last
                 // handed to portfolioAdapter.
-                getHelper().openPortfolioDetail(activity, portfolios.get(i).getSchemeNo());
+                getHelper().openPortfolioDetail(activity, portfolios.get(position).getSchemeNo());
             }
         });
 
@@ -252,10 +254,10 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * tabIndex must be a layout id, R.id.rl_portfolio or R.id.rl_tarento. Any other id leaves both
+     * tabId must be a layout id, R.id.rl_portfolio or R.id.rl_tarento. Any other id leaves both
      * tabs unselected and both lists hidden.
      */
-    public void switchTab(@IdRes int tabIndex) {
+    public void switchTab(@IdRes int tabId) {
 
         portfolioText.setTextColor(ActivityCompat.getColor(activity, R.color.main_text_color_grey));
         tarentoText.setTextColor(ActivityCompat.getColor(activity, R.color.main_text_color_grey));
@@ -266,11 +268,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         portfolioRefreshView.setVisibility(View.GONE);
         tarentoRefreshView.setVisibility(View.GONE);
 
-        if (tabIndex == R.id.rl_portfolio) {
+        if (tabId == R.id.rl_portfolio) {
             portfolioText.setTextColor(ActivityCompat.getColor(activity, R.color.orange));
             portfolioIndicator.setBackground(ActivityCompat.getDrawable(activity, R.drawable.ic_triangle));
             portfolioRefreshView.setVisibility(View.VISIBLE);
-        } else if (tabIndex == R.id.rl_tarento) {
+        } else if (tabId == R.id.rl_tarento) {
             tarentoText.setTextColor(ActivityCompat.getColor(activity, R.color.orange));
             tarentoIndicator.setBackground(ActivityCompat.getDrawable(activity, R.drawable.ic_triangle));
             tarentoRefreshView.setVisibility(View.VISIBLE);
@@ -385,12 +387,12 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onRelease(float moveX) {
+        public void onRelease(float direction) {
 
         }
 
         @Override
-        public void onHeaderMove(double radio, int refreshTime) {
+        public void onHeaderMove(double headerMovePercent, int offsetY) {
 
         }
 
@@ -413,12 +415,12 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onRelease(float moveX) {
+        public void onRelease(float direction) {
 
         }
 
         @Override
-        public void onHeaderMove(double radio, int refreshTime) {
+        public void onHeaderMove(double headerMovePercent, int offsetY) {
 
         }
 

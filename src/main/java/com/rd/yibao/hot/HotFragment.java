@@ -22,11 +22,14 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rd.yibao.MainActivity;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.BaseFragment;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.common.ConfigManager;
 import com.rd.yibao.fund.adapter.FundSearchAdapter;
 import com.rd.yibao.hot.adapter.BannerPagerAdapter;
 import com.rd.yibao.hot.adapter.LegoListAdapter;
 import com.rd.yibao.server.Api;
+import com.rd.yibao.server.ErrorCode;
+import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
 import com.rd.yibao.server.info.BannerInfo;
 import com.rd.yibao.server.info.ConfigInfo;
@@ -58,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 public class HotFragment extends BaseFragment implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, XRefreshView.XRefreshViewListener
-		, MainActivity.ConditionCallback, MainActivity.BannerListener, BannerPagerAdapter.OnBannerClickListener,
+		, MainActivity.CollapsibleTab, MainActivity.BannerListener, BannerPagerAdapter.OnBannerClickListener,
 		ResponseListener, LegoLayout.OnBannerClickListener, LegoLayout.OnHeaderClickListener, LegoPieceLayout.OnPieceClickListener, 
 		SearchView.SearchViewListener {
 
@@ -204,20 +207,20 @@ public class HotFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onConditionAction()
+	public void onLeaveTab()
 	{
 		hideSearchView();
 	}
 
 	@Override
-	public boolean isConditionMet()
+	public boolean isCollapsed()
 	{
 		//搜索栏可见时条件不满足，否则满足
 		return searchView.getVisibility() != View.VISIBLE;
 	}
 	
 	@Override
-	public void onBackPressed2()
+	public void onBackPressed()
 	{
 		hideSearchView();
 	}
@@ -489,17 +492,17 @@ public class HotFragment extends BaseFragment implements
 		// Only state 200 is dispatched by reqCode: 1210 search, 1302 lego page, 1309 config. Other
 		// states stop the refresh indicators, and a failed lego load-more lowers pageNo again. Every
 		// result is then passed on to the activity.
-		if(stateCode == 200){
+		if(stateCode == ErrorCode.ERROR_OK){
 			BaseResponse response = (BaseResponse) object;
 			switch (reqCode) {
-			case 1210:
+			case RequestCode.GET_SEARCH_LIST:
 				//搜索结果处理
 				handleSearchResponse(response);
 				break;
-			case 1302:
+			case RequestCode.GET_LEGO_LIST:
 				handleLegoResponse(response);
 				break;
-			case 1309:
+			case RequestCode.GET_CONFIG:
 				handleConfigResponse(response);
 				break;
 			default:
@@ -508,7 +511,7 @@ public class HotFragment extends BaseFragment implements
 		}else{
 			refreshView.stopLoadMore();
 			refreshView.stopRefresh();
-			if(reqCode == 1302 && pageNo > 1){
+			if(reqCode == RequestCode.GET_LEGO_LIST && pageNo > 1){
 				pageNo--;
 			}
 		}
@@ -516,8 +519,8 @@ public class HotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onHeaderClick(String pluginName, String name) {
-		getHelper().openSpecialDetail(activity, pluginName, name);
+	public void onHeaderClick(String legoNo, String title) {
+		getHelper().openSpecialDetail(activity, legoNo, title);
 		
 	}
 
@@ -538,20 +541,20 @@ public class HotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int index, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeping bannerIndex in step with manual swipes makes the timer continue from the page
 		// the user left.
-		this.bannerIndex = arg0;
+		this.bannerIndex = position;
 		selectBannerIndicator(bannerIndex);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	
@@ -636,17 +639,17 @@ public class HotFragment extends BaseFragment implements
 					refreshView.stopRefresh();
 					refreshView.stopLoadMore();
 				}
-			}, 500);
+			}, Common.REFRESH_DELAY_MILLIS);
 		}
 	}
 
 	@Override
-	public void onRelease(float dy) {
+	public void onRelease(float direction) {
 		
 	}
 
 	@Override
-	public void onHeaderMove(double fraction, int direction) {
+	public void onHeaderMove(double headerMovePercent, int offsetY) {
 		
 	}
 	
@@ -758,7 +761,7 @@ public class HotFragment extends BaseFragment implements
 				pieceInfo.getPieceCode(), 
 				pieceInfo.getMinPurchaseAmount(),
 				pieceInfo.getPieceVersion(), 
-				(String) pieceInfo.getPieceTags().get(0));
+				pieceInfo.getPieceTags().get(0));
 
 	}
 
@@ -782,7 +785,7 @@ public class HotFragment extends BaseFragment implements
 		openTrade(pieceInfo, GetFeeParam.TYPE_PORTFOLIO);
 	}
 
-	private void openTrade(LegoPieceInfo pieceInfo, int tradeType) {
+	private void openTrade(LegoPieceInfo pieceInfo, int productType) {
 		// Same tag rule as openRegularTrade. The third argument is the GetFeeParam type chosen by
 		// the caller.
 		if(pieceInfo == null || pieceInfo.getPieceTags() == null || pieceInfo.getPieceTags().size() == 0){
@@ -791,12 +794,12 @@ public class HotFragment extends BaseFragment implements
 		getHelper().openCheckFlow(
 				activity,
 				CheckFlowActivity.TRADE_TYPE_FUND, 
-				tradeType,
+				productType,
 				pieceInfo.getPieceName(), 
 				pieceInfo.getPieceCode(), 
 				pieceInfo.getMinPurchaseAmount(),
 				pieceInfo.getPieceVersion(), 
-				(String) pieceInfo.getPieceTags().get(0));
+				pieceInfo.getPieceTags().get(0));
 	}
 	
 	
