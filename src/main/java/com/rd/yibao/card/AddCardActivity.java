@@ -239,8 +239,8 @@ public class AddCardActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequest(int type, int requestCode, Object response) {
-        if (type == ErrorCode.ERROR_OK) {
+    public void onRequest(int status, int requestCode, Object response) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse resp = (BaseResponse) response;
             switch (requestCode) {
                 // 1105 is the apply (send-code) reply and 1106 the confirm reply.
@@ -254,7 +254,7 @@ public class AddCardActivity extends BaseActivity implements
                     break;
             }
         }
-        super.onRequest(type, requestCode, response);
+        super.onRequest(status, requestCode, response);
     }
 
     @Override

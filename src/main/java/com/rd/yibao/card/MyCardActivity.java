@@ -103,8 +103,8 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequest(int type, int requestCode, Object response) {
-        if (type == ErrorCode.ERROR_OK) {
+    public void onRequest(int status, int requestCode, Object response) {
+        if (status == ErrorCode.ERROR_OK) {
             BaseResponse resp = (BaseResponse) response;
             switch (requestCode) {
                 // 1002 is the trade-password check and 1104 the card list.
@@ -118,7 +118,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                     break;
             }
         }
-        super.onRequest(type, requestCode, response);
+        super.onRequest(status, requestCode, response);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequest(int what, int requestCode, Object object) {
-        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.GET_ABOUT) {
+    public void onRequest(int status, int requestCode, Object object) {
+        if (status == ErrorCode.ERROR_OK && requestCode == RequestCode.GET_ABOUT) {
             handleAboutResponse((BaseResponse) object);
         }
-        super.onRequest(what, requestCode, object);
+        super.onRequest(status, requestCode, object);
     }
 
     private void handleAboutResponse(BaseResponse response) {

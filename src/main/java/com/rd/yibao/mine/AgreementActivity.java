@@ -53,11 +53,11 @@ public class AgreementActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onRequest(int what, int requestCode, Object object) {
-        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.GET_PROTOCOL_LIST) {
+    public void onRequest(int status, int requestCode, Object object) {
+        if (status == ErrorCode.ERROR_OK && requestCode == RequestCode.GET_PROTOCOL_LIST) {
             handleProtocolResponse((BaseResponse) object);
         }
-        super.onRequest(what, requestCode, object);
+        super.onRequest(status, requestCode, object);
     }
 
     private void handleProtocolResponse(BaseResponse response) {

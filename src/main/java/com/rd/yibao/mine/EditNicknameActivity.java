@@ -69,12 +69,12 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequest(int what, int requestCode, Object object) {
-        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
+    public void onRequest(int status, int requestCode, Object object) {
+        if (status == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
             hideLoadingDialog();
             handleUpdateResponse((BaseResponse) object);
         }
-        super.onRequest(what, requestCode, object);
+        super.onRequest(status, requestCode, object);
     }
 
     /**

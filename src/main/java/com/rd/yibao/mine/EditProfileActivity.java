@@ -117,10 +117,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequest(int what, int requestCode, Object object) {
-        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.UPLOAD_IMAGE) {
+    public void onRequest(int status, int requestCode, Object object) {
+        if (status == ErrorCode.ERROR_OK && requestCode == RequestCode.UPLOAD_IMAGE) {
             handleUploadResponse((BaseResponse) object);
-        } else if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
+        } else if (status == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
             hideLoadingDialog();
             BaseResponse response = (BaseResponse) object;
             if (response instanceof CommonResponse && response.isSuccess()) {
@@ -130,7 +130,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 handleServerError(response);
             }
         }
-        super.onRequest(what, requestCode, object);
+        super.onRequest(status, requestCode, object);
     }
 
     private void finishWithImage() {

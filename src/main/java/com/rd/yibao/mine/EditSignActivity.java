@@ -50,12 +50,12 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequest(int what, int requestCode, Object object) {
-        if (what == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
+    public void onRequest(int status, int requestCode, Object object) {
+        if (status == ErrorCode.ERROR_OK && requestCode == RequestCode.UPDATE_USER) {
             hideLoadingDialog();
             handleUpdateResponse((BaseResponse) object);
         }
-        super.onRequest(what, requestCode, object);
+        super.onRequest(status, requestCode, object);
     }
 
     /**

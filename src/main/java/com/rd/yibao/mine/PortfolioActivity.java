@@ -149,9 +149,9 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRequest(int resultCode, int requestCode, Object result) {
+	public void onRequest(int status, int requestCode, Object result) {
 
-		if (resultCode == ErrorCode.ERROR_OK) {
+		if (status == ErrorCode.ERROR_OK) {
 
 			BaseResponse response = (BaseResponse) result;
 
@@ -171,7 +171,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 			refreshView.stopRefresh();
 		}
 
-		super.onRequest(resultCode, requestCode, result);
+		super.onRequest(status, requestCode, result);
 	}
 
 	@Override

@@ -200,12 +200,12 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
     }
 
     /**
-     * Only what == 200 is parsed. Any other value just stops both refresh indicators so they do
+     * Only status == 200 is parsed. Any other value just stops both refresh indicators so they do
      * not hang. The superclass still receives every reply.
      */
     @Override
-    public void onRequest(int what, int requestCode, Object object) {
-        if(what == ErrorCode.ERROR_OK){
+    public void onRequest(int status, int requestCode, Object object) {
+        if(status == ErrorCode.ERROR_OK){
             BaseResponse response = (BaseResponse)object;
 
             switch (requestCode){
@@ -245,7 +245,7 @@ public class RegardActivity extends BaseActivity implements OnClickListener, Use
             refreshView.stopRefresh();
             refreshView.stopLoadMore();
         }
-        super.onRequest(what, requestCode, object);
+        super.onRequest(status, requestCode, object);
     }
 
     @Override
