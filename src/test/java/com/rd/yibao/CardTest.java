@@ -84,7 +84,7 @@ public class CardTest extends AppTestBase {
     public void cardIsBoundAfterTheTradePasswordAndTheSmsCode() throws Exception {
         signIn("13800000002", "abc12345");
         SetTradePasswordParam set = new SetTradePasswordParam(RuntimeEnvironment.getApplication());
-        set.setTradePassword(StringUtils.encryptPassword("112233"));
+        set.setTradePassword(StringUtils.encrypt("112233"));
         assertTrue(call(listener -> Api.getInstance().getUserService().setTradePassword(set, listener)).isSuccess());
         MyCardActivity cards = myCards();
         click(cards, R.id.rl_add_card);

@@ -251,7 +251,7 @@ public class TradePasswordTest extends AppTestBase {
         String mobile = "13800000002";
         signIn(mobile, "abc12345");
         SetTradePasswordParam first = new SetTradePasswordParam(RuntimeEnvironment.getApplication());
-        first.setTradePassword(StringUtils.encryptPassword("112233"));
+        first.setTradePassword(StringUtils.encrypt("112233"));
         assertTrue(call(listener -> Api.getInstance().getUserService().setTradePassword(first, listener)).isSuccess());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -276,7 +276,7 @@ public class TradePasswordTest extends AppTestBase {
         assertEquals(String.format(text(R.string.reset_transaction_pwd_notice), mobile),
                 ((TextView) result.findViewById(R.id.tv_reset_transaction_notice)).getText().toString());
         // the refreshed user now has a pending application: the reset entry opens the result page
-        waitFor(() -> StringUtils.isResetApplied(UserConfig.getInstance().getUserInfo().getApplyResetTradePasswordStatus()));
+        waitFor(() -> StringUtils.isApplying(UserConfig.getInstance().getUserInfo().getApplyResetTradePasswordStatus()));
         click(manage, R.id.rl_reset_trade);
         next(manage, ResetResultActivity.class);
 

@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseActivity implements
     private void register() {// 注册
         // The password rule is checked only here at submit time; afterTextChanged only requires it
         // to be non-empty.
-        if (StringUtils.isValidPassword(password)) {
+        if (StringUtils.isPasswordValid(password)) {
             RegisterParam param = new RegisterParam(context);
             param.setMobileNo(phone);
             // If encryption throws, the error is logged and the request is still sent without a

@@ -127,7 +127,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         switch (id) {
             case R.id.rl_add_card:
                 // Adding a card is blocked while a trade-password reset has been applied for.
-                if (StringUtils.isResetApplied(UserConfig.getInstance()
+                if (StringUtils.isApplying(UserConfig.getInstance()
                         .getUserInfo().getApplyResetTradePasswordStatus())) {
                     ToastUtils.showToast(this, getString(R.string.reseting_trade_pwd_addcard));
                 } else {

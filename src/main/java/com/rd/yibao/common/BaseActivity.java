@@ -168,7 +168,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 			// finishes with result 201, which onActivityResult passes back down the stack until
 			// MainActivity.
 			if (this instanceof MainActivity) {
-				if (StringUtils.isTopActivity(BaseActivity.this, FastLoginActivity.CLASS_NAME)) {
+				if (Common.isOnTop(BaseActivity.this, FastLoginActivity.CLASS_NAME)) {
 
 				} else {
 					getManager().openFastLogin(BaseActivity.this);

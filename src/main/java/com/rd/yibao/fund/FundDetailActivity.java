@@ -226,7 +226,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 					sharePic, shareUrl);
 			break;
 		case R.id.two_zone:
-			StringUtils.shareToTwoZone(this, shareUrl);
+			StringUtils.shareLink(this, shareUrl);
 			break;
 		case R.id.cancel_share:
 			if (shareRoot.getVisibility() == View.VISIBLE) {
@@ -846,7 +846,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 				for (int i = xPoints.size() - 1; i >= 0; i--) {
 					ArrayList<String> xPointsList = new ArrayList<String>();
 					for (int j = 0; j < xPoints.get(i).size(); j++) {
-						String xValue = StringUtils.formatXPoint(xPoints
+						String xValue = StringUtils.formatChartLabel(xPoints
 								.get(i).get(j));
 						xPointsList.add(xValue);
 					}

@@ -107,7 +107,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 		//显示加载框
 		showLoadingView(tagetview);
 		//当没有网络时，显示重新加载按钮
-		if (!StringUtils.isNetworkConnected(ctx)) {
+		if (!StringUtils.isNetworkAvailable(ctx)) {
 			// The retry handler reads pageNo when clicked, not when created. By then initViews has
 			// already set it.
 			showLoadingError(new View.OnClickListener() {

@@ -403,7 +403,7 @@ public class SpecialDetailActivity extends BaseActivity implements
                     specialBannerLayout.setVisibility(View.VISIBLE);
                     // The banner view is sized from the width and height the server sends before
                     // the image is loaded into it.
-                    StringUtils.setImageSize(this, specialBanner,
+                    StringUtils.setViewSize(this, specialBanner,
                             response.getResult().getData().getThemeBannerWidth(),
                             response.getResult().getData().getThemeBannerHeight());
 

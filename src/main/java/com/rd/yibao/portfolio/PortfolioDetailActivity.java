@@ -645,7 +645,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                         // The x labels are formatted into a fresh list on each draw. The cached
                         // lists stay raw, so redrawing from the cache formats them again from the
                         // original values.
-                        arrayListX.add(StringUtils.formatXValue(listX.get(i).get(j)));
+                        arrayListX.add(StringUtils.formatChartLabel(listX.get(i).get(j)));
                     }
 
                     if(i == 0) {
@@ -889,31 +889,31 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                     adjustValue.setText(response.getResult().getData().getLastAdjust().getUpdateTime());   //最近调仓
                 }
 
-                StringUtils.setRateText(oneYearValue, detailInfo.getYieldYear(),
+                StringUtils.setYieldText(oneYearValue, detailInfo.getYieldYear(),
                         getResources().getColor(R.color.dark_orange),
                         getResources().getColor(R.color.main_text_color_green),
                         getResources().getColor(R.color.grey));
-                StringUtils.setRateText(twoYearValue, detailInfo.getYieldTwoYear(),
+                StringUtils.setYieldText(twoYearValue, detailInfo.getYieldTwoYear(),
                         getResources().getColor(R.color.dark_orange),
                         getResources().getColor(R.color.main_text_color_green),
                         getResources().getColor(R.color.grey));
-                StringUtils.setRateText(threeYearValue, detailInfo.getYieldThreeYear(),
+                StringUtils.setYieldText(threeYearValue, detailInfo.getYieldThreeYear(),
                         getResources().getColor(R.color.dark_orange),
                         getResources().getColor(R.color.main_text_color_green),
                         getResources().getColor(R.color.grey));
-                StringUtils.setRateText(allYearValue, detailInfo.getYieldAllYear(),
+                StringUtils.setYieldText(allYearValue, detailInfo.getYieldAllYear(),
                         getResources().getColor(R.color.dark_orange),
                         getResources().getColor(R.color.main_text_color_green),
                         getResources().getColor(R.color.grey));
 
                 //年化收益率
-                StringUtils.setRateText(yearEarningsRate, detailInfo.getYearEarningsRate(),
+                StringUtils.setYieldText(yearEarningsRate, detailInfo.getYearEarningsRate(),
                         getResources().getColor(R.color.dark_orange),
                         getResources().getColor(R.color.main_text_color_green),
                         getResources().getColor(R.color.grey));
 
                 //日收益率
-                StringUtils.setRateText(dayEarningsRate, detailInfo.getTodayEarningsRate(),
+                StringUtils.setYieldText(dayEarningsRate, detailInfo.getTodayEarningsRate(),
                         getResources().getColor(R.color.dark_orange),
                         getResources().getColor(R.color.main_text_color_green),
                         getResources().getColor(R.color.grey));
@@ -952,7 +952,7 @@ public class PortfolioDetailActivity extends BaseActivity implements View.OnClic
                 if(response.getResult().getData().isIntroConfig()
                         && !StringUtils.isEmpty(response.getResult().getData().getIntroImageUrl())) {
                     checkDetailLayout.setVisibility(View.VISIBLE);
-                    StringUtils.resizeImageView(this, banner, response.getResult().getData().getIntroImageWidth(), response.getResult().getData().getIntroImageHeight());
+                    StringUtils.setViewSize(this, banner, response.getResult().getData().getIntroImageWidth(), response.getResult().getData().getIntroImageHeight());
 
                     Glide.with(this)
                             .load(response.getResult().getData().getIntroImageUrl())

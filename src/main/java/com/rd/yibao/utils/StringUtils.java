@@ -8,10 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.rd.yibao.common.Common;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -38,30 +35,14 @@ public class StringUtils {
 		return mobileNo != null && mobileNo.matches("1[3-9]\\d{9}");
 	}
 
-	public static boolean isPhoneNum(String mobileNo) {
-		return isMobileNo(mobileNo);
-	}
-
-	public static boolean isValidPhone(String mobileNo) {
-		return isMobileNo(mobileNo);
-	}
-
 	/** 6-16位字母、数字或符号，不含空格 */
 	public static boolean isPasswordValid(String password) {
 		return password != null && password.matches("[\\x21-\\x7E]{6,16}");
 	}
 
-	public static boolean isValidPassword(String password) {
-		return isPasswordValid(password);
-	}
-
 	/** 6位数字短信验证码 */
 	public static boolean isVerifyCode(String code) {
 		return code != null && code.matches("\\d{6}");
-	}
-
-	public static boolean isValidSmsCode(String code) {
-		return isVerifyCode(code);
 	}
 
 	/** 15位或18位身份证号，末位可为X */
@@ -78,24 +59,12 @@ public class StringUtils {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isNetworkConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isTopActivity(Activity activity, String className) {
-		return Common.isOnTop(activity, className);
-	}
-
 	/**
 	 * A trade password reset is under review while the server reports status "1"; "0" means it was
 	 * approved and waits for the authorisation code, empty means none was applied for.
 	 */
 	public static boolean isApplying(String status) {
 		return "1".equals(status);
-	}
-
-	public static boolean isResetApplied(String status) {
-		return isApplying(status);
 	}
 
 	/**
@@ -108,10 +77,6 @@ public class StringUtils {
 			sb.append(String.format("%02x", b & 0xff));
 		}
 		return sb.toString();
-	}
-
-	public static String encryptPassword(String password) throws Exception {
-		return encrypt(password);
 	}
 
 	/**
@@ -140,26 +105,6 @@ public class StringUtils {
 
 	public static String formatAmount(long fen, String unit) {
 		return formatAmount(String.valueOf(fen), unit);
-	}
-
-	public static String formatLimit(long fen, String unit) {
-		return formatAmount(fen, unit);
-	}
-
-	public static String formatMoneyWithUnit(String fen, String unit) {
-		return formatAmount(fen, unit);
-	}
-
-	public static String formatAmountWithUnit(String fen, String unit) {
-		return formatAmount(fen, unit);
-	}
-
-	public static String formatMoney(String fen) {
-		return formatAmount(fen);
-	}
-
-	public static String formatIncome(String fen) {
-		return formatAmount(fen);
 	}
 
 	/** Yuan with two decimals: 50.5 gives "50.50". */
@@ -191,14 +136,6 @@ public class StringUtils {
 		return date;
 	}
 
-	public static String formatXPoint(String date) {
-		return formatChartLabel(date);
-	}
-
-	public static String formatXValue(String date) {
-		return formatChartLabel(date);
-	}
-
 	/** A date in the given pattern as "yyyy-MM-dd". */
 	public static String formatDate(SimpleDateFormat format, String date) {
 		return convertDate(format, new SimpleDateFormat("yyyy-MM-dd"), date);
@@ -224,10 +161,6 @@ public class StringUtils {
 		return mobileNo.substring(0, 3) + "****" + mobileNo.substring(mobileNo.length() - 4);
 	}
 
-	public static String maskPhoneNumber(Context context, String mobileNo) {
-		return maskPhone(context, mobileNo);
-	}
-
 	public static String urlDecode(String text) {
 		try {
 			return URLDecoder.decode(text, "UTF-8");
@@ -246,15 +179,6 @@ public class StringUtils {
 		for (View view : views) {
 			view.setEnabled(false);
 		}
-	}
-
-	/** The buttons stay visible, since they show the countdown while disabled. */
-	public static void showViews(View... views) {
-		enableViews(views);
-	}
-
-	public static void hideViews(View... views) {
-		disableViews(views);
 	}
 
 	/**
@@ -276,16 +200,6 @@ public class StringUtils {
 			textView.setText(value);
 		}
 		textView.setTextColor(color);
-	}
-
-	public static void setRateText(TextView textView, String value, int positiveColor, int negativeColor,
-			int zeroColor) {
-		setYieldText(textView, value, positiveColor, negativeColor, zeroColor);
-	}
-
-	public static void setColorBySign(TextView textView, String value, int positiveColor, int negativeColor,
-			int zeroColor) {
-		setYieldText(textView, value, positiveColor, negativeColor, zeroColor);
 	}
 
 	/**
@@ -312,14 +226,6 @@ public class StringUtils {
 		}
 	}
 
-	public static void setImageSize(Context context, ImageView view, String width, String height) {
-		setViewSize(context, view, width, height);
-	}
-
-	public static void resizeImageView(Context context, ImageView view, String width, String height) {
-		setViewSize(context, view, width, height);
-	}
-
 	/** Adds src to the end of dst; a null src adds nothing. */
 	public static <T> void appendList(List<T> dst, List<T> src) {
 		if (src != null) {
@@ -328,16 +234,12 @@ public class StringUtils {
 	}
 
 	/** Copies the link, for pasting wherever the user likes. */
-	public static void shareToTwoZone(Activity activity, String url) {
+	public static void shareLink(Activity activity, String url) {
 		if (isEmpty(url)) {
 			return;
 		}
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("url", url));
 		ToastUtils.showToast(activity, "链接已复制");
-	}
-
-	public static void shareLink(Activity activity, String url) {
-		shareToTwoZone(activity, url);
 	}
 }

@@ -188,7 +188,7 @@ public class HoldSummaryViewer extends AutoLinearLayout {
 				
 			}
 			DecimalFormat df = new DecimalFormat("###0.00");
-			StringUtils.setColorBySign(tvDayEarningPercent, df.format(p),
+			StringUtils.setYieldText(tvDayEarningPercent, df.format(p),
 					getResources().getColor(R.color.main_text_color_red),
 					getResources().getColor(R.color.main_text_color_green),
 					getResources().getColor(R.color.black));

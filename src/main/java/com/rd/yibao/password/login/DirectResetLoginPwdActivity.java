@@ -129,14 +129,14 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 
 	/**
 	 * One watcher serves both fields, so both values are read again on every edit. The confirm
-	 * button is enabled only when the password is non-empty and the code passes isValidSmsCode.
+	 * button is enabled only when the password is non-empty and the code passes isVerifyCode.
 	 * resetPassword sends the values cached here.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
 		newPassword = newPwdEdit.getText().toString();
 		smsCode = codeEdit.getText().toString();
-		if (!StringUtils.isEmpty(newPassword) && !StringUtils.isEmpty(smsCode) && StringUtils.isValidSmsCode(smsCode)) {
+		if (!StringUtils.isEmpty(newPassword) && !StringUtils.isEmpty(smsCode) && StringUtils.isVerifyCode(smsCode)) {
 			StringUtils.enableViews(confirmButton);
 		} else {
 			StringUtils.disableViews(confirmButton);
@@ -204,7 +204,7 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 		setActionBarTitle(getString(R.string.reset_login_title));
 		// The code is sent to the number held in UserConfig, and only its masked form is shown to
 		// the user.
-		noticeText.setText(String.format(getString(R.string.push_code_later), StringUtils.maskPhoneNumber(this, UserConfig.getInstance().getMobileNo())));
+		noticeText.setText(String.format(getString(R.string.push_code_later), StringUtils.maskPhone(this, UserConfig.getInstance().getMobileNo())));
 		newPwdEdit.addTextChangedListener(this);
 		codeEdit.addTextChangedListener(this);
 		confirmButton.setOnClickListener(this);
@@ -255,12 +255,12 @@ public class DirectResetLoginPwdActivity extends BaseActivity implements TextWat
 	private void resetPassword() {
 		// Emptiness and code format were already required before the button could be enabled; only
 		// the password format is checked here.
-		if (StringUtils.isValidPassword(newPassword)) {
+		if (StringUtils.isPasswordValid(newPassword)) {
 			ResetLoginPasswordParam param = new ResetLoginPasswordParam(this);
 			param.setMobileNo(UserConfig.getInstance().getMobileNo());
 			param.setSmsCode(smsCode);
 			try {
-				param.setPassword(StringUtils.encryptPassword(newPassword));
+				param.setPassword(StringUtils.encrypt(newPassword));
 			} catch (Exception e) {
 				AppLog.error(tag, e.getMessage());
 			}

@@ -122,7 +122,7 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 		mobileNo = phoneEdit.getText().toString();
 		code = codeEdit.getText().toString();
 		// Without the timer the get-code button stays disabled.
-		if (!StringUtils.isEmpty(mobileNo) && StringUtils.isValidPhone(mobileNo) && timer != null) {
+		if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo) && timer != null) {
 			if (!timer.isRunning()) {
 				StringUtils.enableViews(getCodeButton);
 			} else {
@@ -132,7 +132,7 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 			StringUtils.disableViews(getCodeButton);
 		}
 
-		if (!StringUtils.isEmpty(mobileNo) && StringUtils.isValidPhone(mobileNo) && !StringUtils.isEmpty(code) && StringUtils.isValidSmsCode(code)) {
+		if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo) && !StringUtils.isEmpty(code) && StringUtils.isVerifyCode(code)) {
 			StringUtils.enableViews(nextButton);
 		} else {
 			StringUtils.disableViews(nextButton);
@@ -165,7 +165,7 @@ public class ForgotLoginPasswordActivity extends BaseActivity implements TextWat
 
 	@Override
 	public void onTimeFinish() {
-		if (!StringUtils.isEmpty(mobileNo) && StringUtils.isValidPhone(mobileNo)) {
+		if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo)) {
 			StringUtils.enableViews(getCodeButton);
 		}
 		getCodeButton.setText(getString(R.string.reget));

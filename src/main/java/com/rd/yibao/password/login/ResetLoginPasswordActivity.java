@@ -168,12 +168,12 @@ public class ResetLoginPasswordActivity extends BaseActivity implements TextWatc
 	 */
 	private void resetPassword() {
 		// A password in the wrong format shows a toast, and nothing is sent.
-		if (StringUtils.isValidPassword(password)) {
+		if (StringUtils.isPasswordValid(password)) {
 			ResetLoginPasswordParam param = new ResetLoginPasswordParam(this);
 			param.setMobileNo(phoneNum);
 			param.setSmsCode(smsCode);
 			try {
-				param.setPassword(StringUtils.encryptPassword(password));
+				param.setPassword(StringUtils.encrypt(password));
 			} catch (Exception e) {
 				AppLog.error(tag, e.getMessage());
 			}

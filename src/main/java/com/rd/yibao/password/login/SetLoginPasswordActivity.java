@@ -55,7 +55,7 @@ public class SetLoginPasswordActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		String password = passwordEdit.getText().toString();
-		if (!StringUtils.isValidPassword(password)) {
+		if (!StringUtils.isPasswordValid(password)) {
 			ToastUtils.showToast(this, getString(R.string.pwd_format_error));
 			return;
 		}
@@ -63,7 +63,7 @@ public class SetLoginPasswordActivity extends BaseActivity implements View.OnCli
 		ModifyTradePasswordParam param = new ModifyTradePasswordParam(this);
 		param.setMobileNo(UserConfig.getInstance().getMobileNo());
 		try {
-			param.setTradePassword(StringUtils.encryptPassword(password));
+			param.setTradePassword(StringUtils.encrypt(password));
 		} catch (Exception e) {
 			AppLog.error(tag, e.getMessage());
 		}

@@ -237,19 +237,19 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
                     if (modify) {
                         //修改交易密码请求数据构造
                         ModifyTradePasswordParam param = new ModifyTradePasswordParam(this);
-                        param.setTradePassword(StringUtils.encryptPassword(password));
+                        param.setTradePassword(StringUtils.encrypt(password));
                         param.setCode(smsCode);
                         param.setMobileNo(phoneNum);
                         // The old password comes from the "password_num" extra and is encrypted
                         // the same way as the new one.
-                        param.setOldTradePassword(StringUtils.encryptPassword(oldPassword));
+                        param.setOldTradePassword(StringUtils.encrypt(oldPassword));
 
                         //修改交易密码请求
                         Api.getInstance().getUserService().modifyTradePassword(param, this);
                     } else {
                         //新增交易密码请求数据构造
                         SetTradePasswordParam param = new SetTradePasswordParam(this);
-                        param.setTradePassword(StringUtils.encryptPassword(password));
+                        param.setTradePassword(StringUtils.encrypt(password));
 
                         //未设交易密码请求
                         Api.getInstance().getUserService().setTradePassword(param, this);
@@ -342,7 +342,7 @@ public class ConfirmTradePasswordActivity extends BaseActivity implements View.O
             } else {
                 try {
                     ResetTradePasswordModifyParam param = new ResetTradePasswordModifyParam(this);
-                    param.setTradePassword(StringUtils.encryptPassword(password));
+                    param.setTradePassword(StringUtils.encrypt(password));
                     param.setSmsCode(smsCode);
                     param.setMobileNo(phoneNum);
 

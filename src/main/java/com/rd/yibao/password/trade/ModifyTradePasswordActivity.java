@@ -159,21 +159,21 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
 
         //电话号码输入框
         //电话号码格式验证，满足条件显示获取手机验证码按钮
-        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo) && countDownTimer != null && !countDownTimer.isRunning()) {
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo) && countDownTimer != null && !countDownTimer.isRunning()) {
             // The get-code button shows only for a valid number while no countdown runs, so no new
             // code can be asked for mid-countdown.
-            StringUtils.showViews(getCodeButton);
+            StringUtils.enableViews(getCodeButton);
         } else {
-            StringUtils.hideViews(getCodeButton);
+            StringUtils.disableViews(getCodeButton);
         }
 
         //验证码输入框
         //电话号码格式、验证码验证，满足条件显示下一步按钮
-        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo) && !StringUtils.isEmpty(smsCode) && StringUtils.isPasswordValid(smsCode)) {
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo) && !StringUtils.isEmpty(smsCode) && StringUtils.isPasswordValid(smsCode)) {
             // Next needs a valid number and a non-empty code that passes isPasswordValid.
-            StringUtils.showViews(nextButton);
+            StringUtils.enableViews(nextButton);
         } else {
-            StringUtils.hideViews(nextButton);
+            StringUtils.disableViews(nextButton);
         }
     }
 
@@ -205,15 +205,15 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
         getCodeButton.setText(String.format(getString(R.string.resent), millisUntilFinished / 1000 + ""));
         // The button stays hidden during the countdown, and onTimeFinish shows it again for a valid
         // number. The label shows whole seconds left, so 59000 ms gives "59".
-        StringUtils.hideViews(getCodeButton);
+        StringUtils.disableViews(getCodeButton);
     }
 
 
     @Override
     public void onTimeFinish() {
         //倒计时结束,显示正常标签
-        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo)) {
-            StringUtils.showViews(getCodeButton);
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo)) {
+            StringUtils.enableViews(getCodeButton);
         }
         getCodeButton.setText(getString(R.string.reget));
     }
@@ -242,8 +242,8 @@ public class ModifyTradePasswordActivity extends BaseActivity implements TextWat
         nextButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
 
-        StringUtils.hideViews(nextButton);
-        StringUtils.showViews(getCodeButton);
+        StringUtils.disableViews(nextButton);
+        StringUtils.enableViews(getCodeButton);
     }
 
 

@@ -143,21 +143,21 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
 
         //电话号码输入框
         //电话号码格式验证，满足条件显示获取手机验证码按钮
-        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo) && countDownTimer != null && !countDownTimer.isRunning()) {
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo) && countDownTimer != null && !countDownTimer.isRunning()) {
             // Shown only for a valid number and while no countdown runs, so a second code cannot
             // be asked for early.
-            StringUtils.showViews(getCodeButton);
+            StringUtils.enableViews(getCodeButton);
         } else {
-            StringUtils.hideViews(getCodeButton);
+            StringUtils.disableViews(getCodeButton);
         }
 
         //验证码输入框
         //电话号码格式、验证码验证，满足条件显示下一步按钮
-        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo) && !StringUtils.isEmpty(smsCode) && StringUtils.isPasswordValid(smsCode)) {
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo) && !StringUtils.isEmpty(smsCode) && StringUtils.isPasswordValid(smsCode)) {
             // Next needs a valid number plus a non-empty code that passes isPasswordValid.
-            StringUtils.showViews(nextButton);
+            StringUtils.enableViews(nextButton);
         } else {
-            StringUtils.hideViews(nextButton);
+            StringUtils.disableViews(nextButton);
         }
     }
 
@@ -189,15 +189,15 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
         getCodeButton.setText(String.format(getString(R.string.resent), millisUntilFinished / 1000 + ""));
         // Hidden for the whole countdown and shown again by onTimeFinish for a valid number. The
         // label is in whole seconds, so 30500 ms gives "30".
-        StringUtils.hideViews(getCodeButton);
+        StringUtils.disableViews(getCodeButton);
     }
 
 
     @Override
     public void onTimeFinish() {
         //倒计时结束,显示正常标签
-        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isPhoneNum(mobileNo)) {
-            StringUtils.showViews(getCodeButton);
+        if (!StringUtils.isEmpty(mobileNo) && StringUtils.isMobileNo(mobileNo)) {
+            StringUtils.enableViews(getCodeButton);
         }
         getCodeButton.setText(getString(R.string.reget));
     }
@@ -224,8 +224,8 @@ public class ResetTradePasswordActivity extends BaseActivity implements TextWatc
         nextButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
 
-        StringUtils.hideViews(nextButton);
-        StringUtils.showViews(getCodeButton);
+        StringUtils.disableViews(nextButton);
+        StringUtils.enableViews(getCodeButton);
     }
 
 

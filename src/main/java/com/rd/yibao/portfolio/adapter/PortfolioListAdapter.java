@@ -75,7 +75,7 @@ public class PortfolioListAdapter extends BaseAdapter implements View.OnClickLis
             holder.riskView.setVisibility(View.GONE);
             holder.suggestedView.setVisibility(View.GONE);
             holder.schemeName.setText(items.get(position).getSchemeName());
-            StringUtils.setRateText(holder.rateView, items.get(position).getYieldYear(), context.getResources().getColor(R.color.dark_orange), context.getResources().getColor(R.color.main_text_color_green),context.getResources().getColor(R.color.grey));
+            StringUtils.setYieldText(holder.rateView, items.get(position).getYieldYear(), context.getResources().getColor(R.color.dark_orange), context.getResources().getColor(R.color.main_text_color_green),context.getResources().getColor(R.color.grey));
             holder.runTimeView.setText(String.format(context.getResources().getString(R.string.already_run),
                     items.get(position).getWorkDays()));
             holder.schemeContentView.setText(items.get(position).getSchemeContent() != null ? items.get(position).getSchemeContent().trim() : "");

@@ -301,7 +301,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 		} else if (amount * 100 > cardInfo.getPerLimit()) {
 			StringUtils.disableViews(new View[]{purchaseButton});
 			String errorMsg = String.format(getString(R.string.err_max_amount),
-					StringUtils.formatLimit(cardInfo.getPerLimit(), getString(R.string.ten_thousand)));
+					StringUtils.formatAmount(cardInfo.getPerLimit(), getString(R.string.ten_thousand)));
 			errorMsgText.setText(errorMsg);
 		} else {
 			errorMsgText.setText("");
@@ -471,7 +471,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
                         StringUtils.convertDate(sdf, dateFormat, feeInfo.getFirstEarningsDt())));
 
 				if (passwordDialog != null && passwordDialog.isShowing()) {
-					passwordDialog.setFee(StringUtils.formatMoneyWithUnit("" + feeInfo.getFeeAmount(),
+					passwordDialog.setFee(StringUtils.formatAmount("" + feeInfo.getFeeAmount(),
 							getString(R.string.ten_thousand))
 							+ getString(R.string.income_yuan));
 				}
@@ -564,7 +564,7 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 		intent.putExtra("msg", msg);
 		// The amount is sent to the result page as amount × 100, formatted with the ten-thousand
 		// unit.
-		intent.putExtra("money", StringUtils.formatMoneyWithUnit("" + amount * 100, getString(R.string.ten_thousand))
+		intent.putExtra("money", StringUtils.formatAmount("" + amount * 100, getString(R.string.ten_thousand))
 				+ getString(R.string.income_yuan));
 		startActivityForResult(intent, Common.REQUEST_PURCHASE_FUND_RESULT);
 	}

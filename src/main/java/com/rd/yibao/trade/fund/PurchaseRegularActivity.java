@@ -329,7 +329,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
             param.setFixDay("" + regularDay);
             param.setFixProtocolNo(regularNo);
             param.setPeriod("1");// 修改周期
-            param.setTradePassword(StringUtils.encryptPassword(tradePassword));
+            param.setTradePassword(StringUtils.encrypt(tradePassword));
             Api.getInstance().getFundService().modifyRegular(param, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,7 +502,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
         showLoadingDialog(getString(R.string.global_requesting), false);
         VerifyTradePasswordParam param = new VerifyTradePasswordParam(this);
         try {
-            param.setTradePassword(StringUtils.encryptPassword(password));
+            param.setTradePassword(StringUtils.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -586,7 +586,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
                 if ((passwordDialog != null) && passwordDialog.isShowing()) {
                     // The fee is formatted with the ten-thousand unit string, then followed by the
                     // yuan string.
-                    passwordDialog.setFee(StringUtils.formatAmountWithUnit("" + info.getFeeAmount(), getString(R.string.ten_thousand))
+                    passwordDialog.setFee(StringUtils.formatAmount("" + info.getFeeAmount(), getString(R.string.ten_thousand))
                             + getString(R.string.income_yuan));
                 }
 
@@ -696,7 +696,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
             param.setProductType("" + productType);// 产品类型
             // tradePassword was kept in onInputFinish, so it is encrypted again here after
             // verification succeeded.
-            param.setTradePassword(StringUtils.encryptPassword(tradePassword));// 交易密码
+            param.setTradePassword(StringUtils.encrypt(tradePassword));// 交易密码
             Api.getInstance().getFundService().createRegular(param, this);
         } catch (Exception e) {
             e.printStackTrace();

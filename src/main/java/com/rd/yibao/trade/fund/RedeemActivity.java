@@ -139,9 +139,9 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
         // the input is within min and hold. The redeem button is visible only when both checks
         // pass.
         if (isAmountValid() && checkAmount(minShares, shares, inputShares)) {
-            StringUtils.showViews(redeemButton);
+            StringUtils.enableViews(redeemButton);
         } else {
-            StringUtils.hideViews(redeemButton);
+            StringUtils.disableViews(redeemButton);
         }
     }
 
@@ -178,7 +178,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
         showLoadingDialog(getString(R.string.global_requesting), false);
         VerifyTradePasswordParam param = new VerifyTradePasswordParam(this);
         try {
-            param.setTradePassword(StringUtils.encryptPassword(password));
+            param.setTradePassword(StringUtils.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
                 if (productType == GetFeeParam.TYPE_FUND) {
                     passwordDialog.setMoney(inputShares + getString(R.string.hold_detail_share));
                 } else if (productType == GetFeeParam.TYPE_PORTFOLIO) {
-                    passwordDialog.setMoney(StringUtils.formatMoney(currentAsset) + getString(R.string.income_yuan));
+                    passwordDialog.setMoney(StringUtils.formatAmount(currentAsset) + getString(R.string.income_yuan));
                 }
                 break;
 
@@ -314,18 +314,18 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
             errorLayout.setVisibility(View.GONE);
             errorMsgText.setTextColor(getResources().getColor(R.color.main_text_color_red));
             // For a fund the button stays hidden until a valid amount is typed.
-            StringUtils.hideViews(redeemButton);
+            StringUtils.disableViews(redeemButton);
         } else if (productType == GetFeeParam.TYPE_PORTFOLIO) {
             amountInput.setEnabled(false);
             amountInput.setClickable(false);
             amountInput.setVisibility(View.GONE);
             assetText.setVisibility(View.VISIBLE);
-            assetText.setText(StringUtils.formatMoney(currentAsset));
+            assetText.setText(StringUtils.formatAmount(currentAsset));
             amountLabel.setText(getString(R.string.expected_to_arrive_amount));
             redeemLayout.setVisibility(View.GONE);
             portfolioTipLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            StringUtils.showViews(redeemButton);
+            StringUtils.enableViews(redeemButton);
         }
     }
 
@@ -549,7 +549,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
             param.setFundCode(productNo);
             param.setShares(inputShares);
             try {
-                param.setTradePassword(StringUtils.encryptPassword(password));
+                param.setTradePassword(StringUtils.encrypt(password));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -566,7 +566,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
         RedeemPortfolioParam param = new RedeemPortfolioParam(this);
         param.setSchemeNo(productNo);
         try {
-            param.setTradePassword(StringUtils.encryptPassword(password));
+            param.setTradePassword(StringUtils.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class RevokeActivity extends BaseActivity implements View.OnClickListener
         showLoadingDialog(getString(R.string.global_requesting), false);
         VerifyTradePasswordParam param = new VerifyTradePasswordParam(this);
         try {
-            param.setTradePassword(StringUtils.encryptPassword(password));
+            param.setTradePassword(StringUtils.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class RevokeActivity extends BaseActivity implements View.OnClickListener
             RevokeFundParam param = new RevokeFundParam(this);
             param.setAllotNo(allotNo);
             try {
-                param.setTradePassword(StringUtils.encryptPassword(tradePassword));
+                param.setTradePassword(StringUtils.encrypt(tradePassword));
             } catch (Exception e) {
                 e.printStackTrace();
             }

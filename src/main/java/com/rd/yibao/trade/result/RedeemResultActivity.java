@@ -184,7 +184,7 @@ public class RedeemResultActivity extends BaseActivity implements View.OnClickLi
         if (productType == GetFeeParam.TYPE_FUND) {
             moneyText.setText(money + getString(R.string.hold_detail_share)); //基金显示份额
         } else if (productType == GetFeeParam.TYPE_PORTFOLIO) {
-            moneyText.setText(StringUtils.formatIncome(money) + getString(R.string.income_yuan)); //组合显示金额
+            moneyText.setText(StringUtils.formatAmount(money) + getString(R.string.income_yuan)); //组合显示金额
         }
         fundNameText.setText(productName);
         bankText.setText(cardInfoStr);
