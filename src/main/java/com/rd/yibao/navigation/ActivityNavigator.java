@@ -206,25 +206,24 @@ public class ActivityNavigator {
     }
 
     /**
-     * The extra keys do not follow the parameter names. regularId goes out as "regular_no",
-     * regularType as "edit_type", everyDate as "regular_sum", remainDate as "regular_day" and
-     * clearingNum as "fix_type". The receiving screen must read exactly these keys, so renaming
-     * one side alone breaks the hand-off. The six strings must be non-empty, while regularType and
-     * clearingNum pass unchecked.
+     * regularId goes out as "regular_no", the amount regularSum as "regular_sum" and regularDay as
+     * "regular_day". The receiving screen must read exactly these keys, so renaming one side alone
+     * breaks the hand-off. The six strings must be non-empty, while editType and fixType pass
+     * unchecked.
      */
-    public void openModifyRegular(Activity activity, int productType, String productName, String productNo, String regularId, int regularType, String everyDate, String remainDate, int clearingNum, String minAmount) {
+    public void openModifyRegular(Activity activity, int productType, String productName, String productNo, String regularId, int editType, String regularSum, String regularDay, int fixType, String minAmount) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
-            && !StringUtils.isEmpty(productName) && !StringUtils.isEmpty(productNo) && !StringUtils.isEmpty(regularId) && !StringUtils.isEmpty(everyDate) && !StringUtils.isEmpty(remainDate) && !StringUtils.isEmpty(minAmount)) {
+            && !StringUtils.isEmpty(productName) && !StringUtils.isEmpty(productNo) && !StringUtils.isEmpty(regularId) && !StringUtils.isEmpty(regularSum) && !StringUtils.isEmpty(regularDay) && !StringUtils.isEmpty(minAmount)) {
             Intent intent = new Intent(activity, PurchaseRegularActivity.class);
             intent.putExtra("product_type", productType);
             intent.putExtra("product_name", productName);
             intent.putExtra("product_no", productNo);
             intent.putExtra("regular_no", regularId);
-            intent.putExtra("edit_type", regularType);
-            intent.putExtra("regular_sum", everyDate);
-            intent.putExtra("regular_day", remainDate);
-            intent.putExtra("fix_type", clearingNum);
+            intent.putExtra("edit_type", editType);
+            intent.putExtra("regular_sum", regularSum);
+            intent.putExtra("regular_day", regularDay);
+            intent.putExtra("fix_type", fixType);
             intent.putExtra("min_amount", minAmount);
             activity.startActivityForResult(intent, Common.REQUEST_PURCHASE_REGULAR);
         }
