@@ -129,7 +129,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
                 photoPath = tempPhotoFile.getPath();
                 openCropActivity();
             }
-        } else if (requestCode == 401) {
+        } else if (requestCode == Common.RESULT_CHOOSE_IMG) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     // Without storage permission the copy waits for onRequestPermissionsResult,
@@ -315,7 +315,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 401);
+        startActivityForResult(intent, Common.RESULT_CHOOSE_IMG);
     }
 
     /**
