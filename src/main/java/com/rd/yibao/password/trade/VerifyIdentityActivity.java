@@ -389,8 +389,8 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
         builder.setMessage(R.string.err_camera);
         builder.setPositiveButton(R.string.confirm_yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.create().show();
