@@ -74,17 +74,17 @@ public class SupportCardAdapter extends BaseAdapter {
             } else {
                 holder.supportImgView.setImageDrawable(null);
             }
-            int size = 0;
+            int perLimit = 0;
             try {
                 // The cast binds before the division, so this is integer division of the truncated
-                // per-transaction limit: 12345 gives 123. Any exception leaves size at 0.
-                size =  (int) cards.get(position).getPerLimit()/100;
+                // per-transaction limit: 12345 gives 123. Any exception leaves perLimit at 0.
+                perLimit =  (int) cards.get(position).getPerLimit()/100;
             } catch (Exception e) {
                 
             }
             // The per-transaction value is shown as a plain integer. The daily limit goes through
             // formatAmount with the ten_thousand label.
-            String text = String.format(context.getResources().getString(R.string.support_bank_card_limit),String.valueOf(size),
+            String text = String.format(context.getResources().getString(R.string.support_bank_card_limit),String.valueOf(perLimit),
                     StringUtils.formatAmount(cards.get(position).getDayLimit(),
                             context.getResources().getString(R.string.ten_thousand)));
             holder.supportLimitView.setText(text);
