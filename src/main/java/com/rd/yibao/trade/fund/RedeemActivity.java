@@ -136,7 +136,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
     public void afterTextChanged(Editable s) {
         inputShares = amountInput.getText().toString();
         // Short-circuit order matters: checkAmount, which may rewrite the input, only runs once
-        // the input is within min and hold. The redeem button is visible only when both checks
+        // the input is within min and hold. The redeem button is enabled only when both checks
         // pass.
         if (isAmountValid() && checkAmount(minShares, shares, inputShares)) {
             StringUtils.enableViews(redeemButton);
@@ -313,7 +313,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
             portfolioTipLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             errorMsgText.setTextColor(getResources().getColor(R.color.main_text_color_red));
-            // For a fund the button stays hidden until a valid amount is typed.
+            // For a fund the button stays disabled until a valid amount is typed.
             StringUtils.disableViews(redeemButton);
         } else if (productType == GetFeeParam.TYPE_PORTFOLIO) {
             amountInput.setEnabled(false);
@@ -370,7 +370,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
                 }
 
                 // This returns true even while the "must redeem all" tip is shown, so the button
-                // stays visible.
+                // stays enabled.
                 result = true;
             } else if (holdValue - inputValue > 0
                     && (long)(holdValue * 100) - (long)(inputValue * 100) < (long)(minValue * 100)) {
@@ -394,7 +394,7 @@ public class RedeemActivity extends BaseActivity implements TextWatcher, View.On
      */
     private boolean isAmountValid() {
         boolean result = false;
-        // Empty input clears any tip and returns false, so the button hides without an error
+        // Empty input clears any tip and returns false, so the button is disabled without an error
         // message.
         if (!StringUtils.isEmpty(inputShares) && inputShares.length() > 0) {
             try {
