@@ -354,8 +354,8 @@ public class PurchaseFundActivity extends BaseActivity implements TextWatcher, V
 		StringBuilder sb = new StringBuilder(cardInfo.getBankCardNo());
 		// Shows only the last four digits, for example "…1234" gives "1234". The card number needs
 		// at least four characters.
-		String name = sb.substring(sb.length() - 4, sb.length());
-		String bankName = cardInfo.getBankName() + String.format(getString(R.string.bank_card_no), name);
+		String cardNoEnd = sb.substring(sb.length() - 4, sb.length());
+		String bankName = cardInfo.getBankName() + String.format(getString(R.string.bank_card_no), cardNoEnd);
 		bankNameText.setText(bankName);
 
 		String str = getString(R.string.regular_limit_each)

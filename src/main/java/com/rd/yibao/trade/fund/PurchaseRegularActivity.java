@@ -704,7 +704,7 @@ public class PurchaseRegularActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void openResultPage(String openDate, String amount, String regularday) {
+    private void openResultPage(String firstDeductDate, String amount, String regularday) {
         Intent intent = new Intent(PurchaseRegularActivity.this, PurchaseRegularResultActivity.class);
         intent.putExtra("product_name", productName);
         try {
