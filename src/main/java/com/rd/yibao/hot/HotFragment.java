@@ -106,7 +106,7 @@ public class HotFragment extends BaseFragment implements
 	@ViewInject(R.id.search)
 	private ImageView searchButton;
 	
-	private List<LegoInfo> pieceList;
+	private List<LegoInfo> legoList;
 	private List<SearchInfo> searchList;
 
 	@Override
@@ -350,7 +350,7 @@ public class HotFragment extends BaseFragment implements
 		headerListView = legoListView;
 		// The header is added before setAdapter, which older ListView versions require.
 		headerListView.addHeaderView(headerView);
-		pieceList = new ArrayList<LegoInfo>();
+		legoList = new ArrayList<LegoInfo>();
 		searchList = new ArrayList<SearchInfo>();
 		legoAdapter = new LegoListAdapter(activity.getApplicationContext(), this, this, this);
 		searchAdapter = new FundSearchAdapter(activity);
@@ -826,16 +826,16 @@ public class HotFragment extends BaseFragment implements
 				// Page 1 means a first load or a pull refresh, so the list is replaced; later
 				// pages are appended.
 				if(page==1){
-					pieceList.clear();
+					legoList.clear();
 				}
 				
-				if(pieceList != null){
-					StringUtils.appendList(pieceList, r.getResult().getData().getLegoList());
+				if(legoList != null){
+					StringUtils.appendList(legoList, r.getResult().getData().getLegoList());
 				}else{
-					pieceList = r.getResult().getData().getLegoList();
+					legoList = r.getResult().getData().getLegoList();
 				}
 				
-				legoAdapter.setData(pieceList);
+				legoAdapter.setData(legoList);
 				
 				// hideLoading runs only after a successful page; the error paths return before it.
 				hideLoading();
