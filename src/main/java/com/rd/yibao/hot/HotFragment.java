@@ -682,9 +682,9 @@ public class HotFragment extends BaseFragment implements
 			return ;
 		}
 		//1-基金 2-组合 3-专区
-		if (piece.getPieceType() == 1){
+		if (piece.getPieceType() == LegoPieceInfo.PIECE_TYPE_FUND){
 			getHelper().openFundDetail(activity, piece.getPieceCode());
-		} else if (piece.getPieceType() == 2){
+		} else if (piece.getPieceType() == LegoPieceInfo.PIECE_TYPE_PORTFOLIO){
 			getHelper().openPortfolioDetail(activity, piece.getPieceCode());
 		}else if(piece.getPieceType() == 3){
 		}
@@ -703,11 +703,11 @@ public class HotFragment extends BaseFragment implements
 
 		} else if (pieceInfo.getButtonType() == 2) {
 			// 申赎
-			if (pieceInfo.getPieceType() == 1) {
+			if (pieceInfo.getPieceType() == LegoPieceInfo.PIECE_TYPE_FUND) {
 				// 基金
 				openFundTrade(pieceInfo);
 
-			} else if (pieceInfo.getPieceType() == 2) {
+			} else if (pieceInfo.getPieceType() == LegoPieceInfo.PIECE_TYPE_PORTFOLIO) {
 				// 组合
 				openPortfolioTrade(pieceInfo);
 			}else if(pieceInfo.getPieceType() == 3){

@@ -172,9 +172,9 @@ public class SpecialDetailActivity extends BaseActivity implements
      */
     private void openPieceDetail(LegoPieceInfo lego) {
         if (lego != null) {
-            if (lego.getPieceType() == 1) {
+            if (lego.getPieceType() == LegoPieceInfo.PIECE_TYPE_FUND) {
                 getManager().openFundDetail(this, lego.getPieceCode());
-            } else if (lego.getPieceType() == 2) {
+            } else if (lego.getPieceType() == LegoPieceInfo.PIECE_TYPE_PORTFOLIO) {
                 getManager().openPortfolioDetail(this, lego.getPieceCode());
             } else if (lego.getPieceType() == 3) {
                 // 暂不处理
@@ -191,9 +191,9 @@ public class SpecialDetailActivity extends BaseActivity implements
         if (lego.getButtonType() == 1) {
             openRegularTrade(lego);
         } else if (lego.getButtonType() == 2) {
-            if (lego.getPieceType() == 1) {
+            if (lego.getPieceType() == LegoPieceInfo.PIECE_TYPE_FUND) {
                 openFundTrade(lego);
-            } else if (lego.getPieceType() == 2) {
+            } else if (lego.getPieceType() == LegoPieceInfo.PIECE_TYPE_PORTFOLIO) {
                 openPortfolioTrade(lego);
             } else if (lego.getPieceType() == 3) {
                 onUnsupportedPiece(lego);
