@@ -357,7 +357,7 @@ public class TradeTest extends AppTestBase {
     /** Opens the holding and taps redeem once its detail has loaded. */
     private IntentForResult redeemFrom(int type, String no, String name) throws Exception {
         Activity host = host();
-        navigator.toProductDetail(host, type, no, name);
+        navigator.openFundHold(host, type, no, name);
         Activity hold = open(next(host, FundHoldActivity.class));
         waitFor(() -> {
             hold.findViewById(R.id.bt_redeem).performClick();

@@ -212,7 +212,7 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 		if (adapter.isHoldPosition(i)) {
 			HoldInfo holdInfo = (HoldInfo) adapter.getItem(i);
 			if (null != holdInfo) {
-				getHelper().toProductDetail(activity, holdInfo.getProductType(), holdInfo.getProductNo(), holdInfo.getProductName());
+				getHelper().openFundHold(activity, holdInfo.getProductType(), holdInfo.getProductNo(), holdInfo.getProductName());
 			}
 		} else {
 			// With holdings, getItem takes the row directly. Without them, getItem indexes history
@@ -225,7 +225,7 @@ public class IncomeFragment extends BaseFragment implements OnClickListener, OnI
 				historyInfo = (HistoryInfo) adapter.getItem(i - 1);
 			}
 			if (null != historyInfo) {
-				getHelper().toProductDetail(activity, historyInfo.getProductType(), historyInfo.getProductNo(), historyInfo.getProductName());
+				getHelper().openFundHold(activity, historyInfo.getProductType(), historyInfo.getProductNo(), historyInfo.getProductName());
 			}
 		}
 	}

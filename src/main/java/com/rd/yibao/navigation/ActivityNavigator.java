@@ -110,7 +110,7 @@ public class ActivityNavigator {
      * All three values are required. An unset product type or an empty number or name opens
      * nothing.
      */
-    public void toProductDetail(Activity activity, int productType, String productNo, String productName) {
+    public void openFundHold(Activity activity, int productType, String productNo, String productName) {
         if (isActivityAlive(activity)
             && productType != GetFeeParam.TYPE_DEFAULT
             && !StringUtils.isEmpty(productNo) && !StringUtils.isEmpty(productName)) {
