@@ -106,7 +106,7 @@ public class HotFragment extends BaseFragment implements
 	@ViewInject(R.id.search)
 	private ImageView searchButton;
 	
-	private List<LegoInfo> pieceList;
+	private List<LegoInfo> legoList;
 	private List<SearchInfo> searchList;
 
 	@Override
@@ -350,7 +350,7 @@ public class HotFragment extends BaseFragment implements
 		headerListView = legoListView;
 		// The header is added before setAdapter, which older ListView versions require.
 		headerListView.addHeaderView(headerView);
-		pieceList = new ArrayList<LegoInfo>();
+		legoList = new ArrayList<LegoInfo>();
 		searchList = new ArrayList<SearchInfo>();
 		legoAdapter = new LegoListAdapter(activity.getApplicationContext(), this, this, this);
 		searchAdapter = new FundSearchAdapter(activity);
@@ -682,9 +682,9 @@ public class HotFragment extends BaseFragment implements
 			return ;
 		}
 		//1-基金 2-组合 3-专区
-		if (piece.getPieceType() == 1){
+		if (piece.getPieceType() == LegoPieceInfo.PIECE_TYPE_FUND){
 			getHelper().openFundDetail(activity, piece.getPieceCode());
-		} else if (piece.getPieceType() == 2){
+		} else if (piece.getPieceType() == LegoPieceInfo.PIECE_TYPE_PORTFOLIO){
 			getHelper().openPortfolioDetail(activity, piece.getPieceCode());
 		}else if(piece.getPieceType() == 3){
 		}
@@ -703,11 +703,11 @@ public class HotFragment extends BaseFragment implements
 
 		} else if (pieceInfo.getButtonType() == 2) {
 			// 申赎
-			if (pieceInfo.getPieceType() == 1) {
+			if (pieceInfo.getPieceType() == LegoPieceInfo.PIECE_TYPE_FUND) {
 				// 基金
 				openFundTrade(pieceInfo);
 
-			} else if (pieceInfo.getPieceType() == 2) {
+			} else if (pieceInfo.getPieceType() == LegoPieceInfo.PIECE_TYPE_PORTFOLIO) {
 				// 组合
 				openPortfolioTrade(pieceInfo);
 			}else if(pieceInfo.getPieceType() == 3){
@@ -826,16 +826,16 @@ public class HotFragment extends BaseFragment implements
 				// Page 1 means a first load or a pull refresh, so the list is replaced; later
 				// pages are appended.
 				if(page==1){
-					pieceList.clear();
+					legoList.clear();
 				}
 				
-				if(pieceList != null){
-					StringUtils.appendList(pieceList, r.getResult().getData().getLegoList());
+				if(legoList != null){
+					StringUtils.appendList(legoList, r.getResult().getData().getLegoList());
 				}else{
-					pieceList = r.getResult().getData().getLegoList();
+					legoList = r.getResult().getData().getLegoList();
 				}
 				
-				legoAdapter.setData(pieceList);
+				legoAdapter.setData(legoList);
 				
 				// hideLoading runs only after a successful page; the error paths return before it.
 				hideLoading();
