@@ -359,12 +359,12 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRelease(float arg0) {
+	public void onRelease(float direction) {
 		// Do Nothing
 	}
 
 	@Override
-	public void onHeaderMove(double arg0, int arg1) {
+	public void onHeaderMove(double headerMovePercent, int offsetY) {
 		// Do Nothing
 	}
 }

@@ -422,12 +422,12 @@ public class PortfolioListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRelease(float headerMovePercent) {
+    public void onRelease(float direction) {
 
     }
 
     @Override
-    public void onHeaderMove(double isComplete, int moveYPixes) {
+    public void onHeaderMove(double headerMovePercent, int offsetY) {
         
     }
 
