@@ -695,9 +695,9 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		param.setFundCode(fundCode);
 		Api.getInstance().getChartService().getFundChart(param, new ResponseListener() {
 			@Override
-			public void onRequest(int result, int what, Object obj) {
+			public void onRequest(int status, int requestCode, Object obj) {
 				if (chartRequest == chartRequests) {
-					FundDetailActivity.this.onRequest(result, what, obj);
+					FundDetailActivity.this.onRequest(status, requestCode, obj);
 				}
 			}
 		});
@@ -1141,12 +1141,12 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onRequest(int result, int what, Object obj) {
+	public void onRequest(int status, int requestCode, Object obj) {
 		// Only a 200 result reaches the handlers. super.onRequest runs for every result, after the
 		// handler. The loading view is hidden only when the detail request returns 200.
-		if (result == ErrorCode.ERROR_OK) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse baseResponse = (BaseResponse) obj;
-			switch (what) {
+			switch (requestCode) {
 			// The request codes must match the ones the services use for follow, detail and chart
 			// calls.
 			case RequestCode.FOLLOW_FUND: // 关注基金
@@ -1161,7 +1161,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 				break;
 			}
 		}
-		super.onRequest(result, what, obj);
+		super.onRequest(status, requestCode, obj);
 	}
 
 	/**
