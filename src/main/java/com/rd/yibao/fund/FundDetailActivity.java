@@ -630,17 +630,17 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void selectTab(TextView layout) {
-		layout.setTextColor(getResources()
+	private void selectTab(TextView tab) {
+		tab.setTextColor(getResources()
 				.getColor(R.color.white));
-		layout.setBackgroundColor(getResources().getColor(
+		tab.setBackgroundColor(getResources().getColor(
 				R.color.orange));
 	}
 
-	private void unselectTab(TextView layout) {
-		layout.setTextColor(getResources().getColor(
+	private void unselectTab(TextView tab) {
+		tab.setTextColor(getResources().getColor(
 				R.color.orange));
-		layout.setBackgroundColor(getResources()
+		tab.setBackgroundColor(getResources()
 				.getColor(R.color.white));
 	}
 
