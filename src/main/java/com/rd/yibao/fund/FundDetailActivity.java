@@ -492,9 +492,8 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		sixMonthsYs = new ArrayList<ArrayList<String>>();
 		oneYearYs = new ArrayList<ArrayList<String>>();
 		nearlyYearYs = new ArrayList<ArrayList<String>>();
-		Intent i = getIntent();
 		// The fund code comes from the "code_num" extra. It stays null when the extra is absent.
-		fundCode = i.getStringExtra("code_num");
+		fundCode = getIntent().getStringExtra("code_num");
 		attentionLayout.setOnClickListener(this);
 		normalProblemLayout.setOnClickListener(this);
 		fundFileLayout.setOnClickListener(this);
@@ -846,9 +845,8 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 				for (int i = xPoints.size() - 1; i >= 0; i--) {
 					ArrayList<String> xPointsList = new ArrayList<String>();
 					for (int j = 0; j < xPoints.get(i).size(); j++) {
-						String xValue = StringUtils.formatChartLabel(xPoints
-								.get(i).get(j));
-						xPointsList.add(xValue);
+						xPointsList.add(StringUtils.formatChartLabel(xPoints
+								.get(i).get(j)));
 					}
 					if (i == 0) {
 						ChartUtil
