@@ -39,54 +39,54 @@ public class FundListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return funds.get(arg0);
+	public Object getItem(int position) {
+		return funds.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		FundItemHolder holder;
 		// This is the view-holder pattern: lookups run once per inflated row and are then reused
 		// through the tag.
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new FundItemHolder();
-			arg1 = inflater.inflate(R.layout.fund_list_item, arg2, false);
-			holder.nameView = (TextView) arg1.findViewById(R.id.fund_name);
-			holder.yearView = (TextView) arg1.findViewById(R.id.yield_year);
-			holder.dayView = (TextView) arg1.findViewById(R.id.yield_day);
-			holder.navView = (TextView) arg1.findViewById(R.id.wan_nav);
-			holder.dayKeyView = (TextView) arg1.findViewById(R.id.yield_day_key);
-			holder.navKeyView = (TextView) arg1.findViewById(R.id.wan_nav_key);
-			holder.footView = (TextView) arg1.findViewById(R.id.foot);
-			holder.iconView = (ImageView) arg1.findViewById(R.id.fund_list_item_img);
-			arg1.setTag(holder);
+			convertView = inflater.inflate(R.layout.fund_list_item, parent, false);
+			holder.nameView = (TextView) convertView.findViewById(R.id.fund_name);
+			holder.yearView = (TextView) convertView.findViewById(R.id.yield_year);
+			holder.dayView = (TextView) convertView.findViewById(R.id.yield_day);
+			holder.navView = (TextView) convertView.findViewById(R.id.wan_nav);
+			holder.dayKeyView = (TextView) convertView.findViewById(R.id.yield_day_key);
+			holder.navKeyView = (TextView) convertView.findViewById(R.id.wan_nav_key);
+			holder.footView = (TextView) convertView.findViewById(R.id.foot);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.fund_list_item_img);
+			convertView.setTag(holder);
 		} else {
-			holder = (FundItemHolder) arg1.getTag();
+			holder = (FundItemHolder) convertView.getTag();
 		}
 		if (funds != null && funds.size() > 0) {
-			holder.nameView.setText(funds.get(arg0).getFundName() + " ("
-					+ funds.get(arg0).getFundCode() + ")");
+			holder.nameView.setText(funds.get(position).getFundName() + " ("
+					+ funds.get(position).getFundCode() + ")");
 			//设置基金涨跌幅
 			StringUtils.setYieldText(holder.yearView,
-					funds.get(arg0).getYieldYear(),
+					funds.get(position).getYieldYear(),
 					context.getResources().getColor(R.color.dark_orange),
 					context.getResources().getColor(R.color.main_text_color_green),
 					context.getResources().getColor(R.color.grey));
 			StringUtils.setYieldText(holder.dayView,
-					funds.get(arg0).getYieldDay(),
+					funds.get(position).getYieldDay(),
 					context.getResources().getColor(R.color.dark_orange),
 					context.getResources().getColor(R.color.main_text_color_green),
 					context.getResources().getColor(R.color.grey));
-			holder.navView.setText(funds.get(arg0).getWanNav());
+			holder.navView.setText(funds.get(position).getWanNav());
 			
 			// Monetary funds get different labels for the day and nav columns. The values are
 			// bound the same way.
-			if (funds.get(arg0).isMonetaryFund()) {
+			if (funds.get(position).isMonetaryFund()) {
 				//货币型
 				holder.dayKeyView.setText(context.getResources().getString(R.string.non_yield_day_rate_string));
 				holder.navKeyView.setText(context.getResources().getString(R.string.non_wan_nav_string));
@@ -95,7 +95,7 @@ public class FundListAdapter extends BaseAdapter {
 				holder.navKeyView.setText(context.getResources().getString(R.string.wan_nav_string));
 			}
 			
-			String typeStr = funds.get(arg0).getFundType();
+			String typeStr = funds.get(position).getFundType();
 			// Each known fund type string maps to an icon. Other values clear the image, so a reused
 			// row does not keep the icon of the fund it showed before.
 			if (typeStr.equals("INDEX")) {
@@ -115,13 +115,13 @@ public class FundListAdapter extends BaseAdapter {
 			}
 			// The footer shows only on the last row. For example, with 20 funds it appears at
 			// position 19. It is set in both branches because rows are recycled.
-			if (arg0 == funds.size() - 1) {
+			if (position == funds.size() - 1) {
 				holder.footView.setVisibility(View.VISIBLE);
 			} else {
 				holder.footView.setVisibility(View.GONE);
 			}
 		}
-		return arg1;
+		return convertView;
 	}
 	
 	private final class FundItemHolder {

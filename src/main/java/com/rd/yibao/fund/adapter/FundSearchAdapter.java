@@ -46,41 +46,41 @@ public class FundSearchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SearchItemHolder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new SearchItemHolder();
-			arg1 = inflater.inflate(R.layout.fund_search_item, arg2, false);
-			holder.nameView = (TextView) arg1.findViewById(R.id.search_item_name);
-			holder.codeView = (TextView) arg1.findViewById(R.id.search_item_code);
-			holder.itemLayout = (LinearLayout) arg1.findViewById(R.id.search_item);
-			holder.groupLayout = (LinearLayout) arg1.findViewById(R.id.search_group);
-			holder.groupNameView = (TextView) arg1.findViewById(R.id.search_group_name);
-			arg1.setTag(holder);
+			convertView = inflater.inflate(R.layout.fund_search_item, parent, false);
+			holder.nameView = (TextView) convertView.findViewById(R.id.search_item_name);
+			holder.codeView = (TextView) convertView.findViewById(R.id.search_item_code);
+			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.search_item);
+			holder.groupLayout = (LinearLayout) convertView.findViewById(R.id.search_group);
+			holder.groupNameView = (TextView) convertView.findViewById(R.id.search_group_name);
+			convertView.setTag(holder);
 		} else {
-			holder = (SearchItemHolder) arg1.getTag();
+			holder = (SearchItemHolder) convertView.getTag();
 		}
 		if (items != null && items.size() > 0) {
 			// Title types "1", "2" and "3" render as group headers showing the product name. A
 			// null or other title type renders as a normal item row.
-			if (items.get(arg0).getTitleType() != null
-					&& (items.get(arg0).getTitleType().equals("1")
-							|| items.get(arg0).getTitleType().equals("2") || items
-							.get(arg0).getTitleType().equals("3"))) {
+			if (items.get(position).getTitleType() != null
+					&& (items.get(position).getTitleType().equals("1")
+							|| items.get(position).getTitleType().equals("2") || items
+							.get(position).getTitleType().equals("3"))) {
 				// Group View
 				holder.itemLayout.setVisibility(View.GONE);
 				holder.groupLayout.setVisibility(View.VISIBLE);
-				holder.groupNameView.setText(items.get(arg0).getProductName());
+				holder.groupNameView.setText(items.get(position).getProductName());
 			} else {
 				// Item View
 				holder.itemLayout.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class FundSearchAdapter extends BaseAdapter {
 						.getColor(R.color.white));
 
 				// 搜索返回的全名关键词显示橙色
-				String fundAllName = items.get(arg0).getProductName();
+				String fundAllName = items.get(position).getProductName();
 				if (fundAllName.contains(keyword)) {
 					// Only the first match is colored. For example, keyword "02" in code "002002"
 					// starts at index 1, so the span covers 1 to 3.
@@ -105,15 +105,15 @@ public class FundSearchAdapter extends BaseAdapter {
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.nameView.setText(style);
 				} else {
-					holder.nameView.setText(items.get(arg0).getProductName());
+					holder.nameView.setText(items.get(position).getProductName());
 				}
 
 				// Only product type "1" shows the code line. Other types hide it.
-				if (items.get(arg0).getProductType().equals("1")) {
+				if (items.get(position).getProductType().equals("1")) {
 					// 基金
 					holder.codeView.setVisibility(View.VISIBLE);
 					// 搜索返回的code关键词显示橙色
-					String fundCode = items.get(arg0).getProductNo();
+					String fundCode = items.get(position).getProductNo();
 					if (fundCode.contains(keyword)) {
 						int start = fundCode.indexOf(keyword);
 						SpannableStringBuilder style = new SpannableStringBuilder(
@@ -124,14 +124,14 @@ public class FundSearchAdapter extends BaseAdapter {
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						holder.codeView.setText(style);
 					} else {
-						holder.codeView.setText(items.get(arg0).getProductNo());
+						holder.codeView.setText(items.get(position).getProductNo());
 					}
 				} else {
 					holder.codeView.setVisibility(View.GONE);
 				}
 			}
 		}
-		return arg1;
+		return convertView;
 	}
 	
 	/**
