@@ -492,9 +492,8 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		sixMonthsYs = new ArrayList<ArrayList<String>>();
 		oneYearYs = new ArrayList<ArrayList<String>>();
 		nearlyYearYs = new ArrayList<ArrayList<String>>();
-		Intent i = getIntent();
 		// The fund code comes from the "code_num" extra. It stays null when the extra is absent.
-		fundCode = i.getStringExtra("code_num");
+		fundCode = getIntent().getStringExtra("code_num");
 		attentionLayout.setOnClickListener(this);
 		normalProblemLayout.setOnClickListener(this);
 		fundFileLayout.setOnClickListener(this);
@@ -630,17 +629,17 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void selectTab(TextView layout) {
-		layout.setTextColor(getResources()
+	private void selectTab(TextView tab) {
+		tab.setTextColor(getResources()
 				.getColor(R.color.white));
-		layout.setBackgroundColor(getResources().getColor(
+		tab.setBackgroundColor(getResources().getColor(
 				R.color.orange));
 	}
 
-	private void unselectTab(TextView layout) {
-		layout.setTextColor(getResources().getColor(
+	private void unselectTab(TextView tab) {
+		tab.setTextColor(getResources().getColor(
 				R.color.orange));
-		layout.setBackgroundColor(getResources()
+		tab.setBackgroundColor(getResources()
 				.getColor(R.color.white));
 	}
 
@@ -695,9 +694,9 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 		param.setFundCode(fundCode);
 		Api.getInstance().getChartService().getFundChart(param, new ResponseListener() {
 			@Override
-			public void onRequest(int result, int what, Object obj) {
+			public void onRequest(int status, int requestCode, Object obj) {
 				if (chartRequest == chartRequests) {
-					FundDetailActivity.this.onRequest(result, what, obj);
+					FundDetailActivity.this.onRequest(status, requestCode, obj);
 				}
 			}
 		});
@@ -846,9 +845,8 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 				for (int i = xPoints.size() - 1; i >= 0; i--) {
 					ArrayList<String> xPointsList = new ArrayList<String>();
 					for (int j = 0; j < xPoints.get(i).size(); j++) {
-						String xValue = StringUtils.formatChartLabel(xPoints
-								.get(i).get(j));
-						xPointsList.add(xValue);
+						xPointsList.add(StringUtils.formatChartLabel(xPoints
+								.get(i).get(j)));
 					}
 					if (i == 0) {
 						ChartUtil
@@ -1141,12 +1139,12 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onRequest(int result, int what, Object obj) {
+	public void onRequest(int status, int requestCode, Object obj) {
 		// Only a 200 result reaches the handlers. super.onRequest runs for every result, after the
 		// handler. The loading view is hidden only when the detail request returns 200.
-		if (result == ErrorCode.ERROR_OK) {
+		if (status == ErrorCode.ERROR_OK) {
 			BaseResponse baseResponse = (BaseResponse) obj;
-			switch (what) {
+			switch (requestCode) {
 			// The request codes must match the ones the services use for follow, detail and chart
 			// calls.
 			case RequestCode.FOLLOW_FUND: // 关注基金
@@ -1161,7 +1159,7 @@ public class FundDetailActivity extends BaseActivity implements OnClickListener,
 				break;
 			}
 		}
-		super.onRequest(result, what, obj);
+		super.onRequest(status, requestCode, obj);
 	}
 
 	/**
