@@ -97,13 +97,13 @@ public class InputTradePasswordDialog extends RelativeLayout implements View.OnC
 
     /**
      * Clears money, error and fee first, then hides and notifies, so the listener already sees
-     * isShowing() as false. showCard is passed to onClose unchanged; the close icon passes false.
+     * isShowing() as false. byCallback is passed to onClose unchanged; the close icon passes false.
      */
-    public void hide(boolean showCard){
+    public void hide(boolean byCallback){
         hideMoney();
         hideErrorMsg();
         hideFee();
-        dismissWithCallback(showCard);
+        dismissWithCallback(byCallback);
     }
 
     public boolean isShowing(){
@@ -200,10 +200,10 @@ public class InputTradePasswordDialog extends RelativeLayout implements View.OnC
      * The listener is called last, after the view is gone and the inputs are reset, so onClose may
      * call show() again and start clean.
      */
-    private void dismissWithCallback(boolean showCard){
+    private void dismissWithCallback(boolean byCallback){
         setVisibility(GONE);
         resetInputs();
-        if(listener != null) listener.onClose(showCard);
+        if(listener != null) listener.onClose(byCallback);
     }
 
     private void resetInputs(){
@@ -214,6 +214,6 @@ public class InputTradePasswordDialog extends RelativeLayout implements View.OnC
     public interface InputTradePasswordListener{
         void onInputFinish(String password);
         void onForgetPassword();
-        void onClose(boolean showCard);
+        void onClose(boolean byCallback);
     }
 }

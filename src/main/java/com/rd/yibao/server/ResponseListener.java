@@ -2,5 +2,5 @@ package com.rd.yibao.server;
 
 public interface ResponseListener {
 
-	void onRequest(int status, int code, Object response);
+	void onRequest(int status, int requestCode, Object response);
 }
