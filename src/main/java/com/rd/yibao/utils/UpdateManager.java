@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.common.AppSettings;
+import com.rd.yibao.common.Common;
 import com.rd.yibao.server.Api;
 import com.rd.yibao.server.RequestCode;
 import com.rd.yibao.server.ResponseListener;
@@ -59,7 +60,7 @@ public class UpdateManager implements View.OnClickListener, ResponseListener {
 	 */
 	public void checkUpdate(){
 		CheckUpdateParam param = new CheckUpdateParam(context);
-		param.setClientType("A");
+		param.setClientType(Common.CLIENT_TYPE);
 		Api.getInstance().getCommonService().checkUpdate(param, this);
 	}
 
@@ -196,7 +197,7 @@ public class UpdateManager implements View.OnClickListener, ResponseListener {
 						@Override
 						public void onLoading(long total, long current, boolean isUploading) {
 							// Sizes are cast to int for the dialog's progress display.
-							updateDialog.setProgress((int)total);
+							updateDialog.setMaxProgress((int)total);
 							updateDialog.updateProgress((int)current);
 						}
 					});

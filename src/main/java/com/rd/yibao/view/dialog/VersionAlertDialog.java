@@ -42,7 +42,7 @@ public class VersionAlertDialog extends Dialog {
     }
 
     /** Sets the download size that updateProgress counts towards. */
-    public void setProgress(int max) {
+    public void setMaxProgress(int max) {
         progressBar.setMax(max);
     }
 
