@@ -123,15 +123,15 @@ public class ProductApi extends BaseService {
     }
 
     @Deprecated
-    public void fetchAssetHistory(GetAssetParam param, ResponseListener listener) {
+    public void fetchFundNetHistory(GetAssetParam param, ResponseListener listener) {
         // The reply is read into CommonResponse. No asset-specific response class exists for this
-        // endpoint or for fetchAssetDescribe.
+        // endpoint or for fetchFundDescription.
         send(param, CommonResponse.class, publicHistoryNwUrl, RequestCode.GET_FUND_NET, listener);
     }
 
     @Deprecated
-    public void fetchAssetDescribe(GetAssetParam param, ResponseListener listener) {
-        // This takes the same GetAssetParam as fetchAssetHistory, but goes to the describe_detail
+    public void fetchFundDescription(GetAssetParam param, ResponseListener listener) {
+        // This takes the same GetAssetParam as fetchFundNetHistory, but goes to the describe_detail
         // path with number 1212.
         send(param, CommonResponse.class, publicDescribeDetailUrl, RequestCode.GET_FUND_DESCRIPTION, listener);
     }
