@@ -540,9 +540,9 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 	 * 设置关闭相应按钮状态
 	 */
 	protected void setActionBarCloseVisibility(int visibility) {
-		LinearLayout backButton = (LinearLayout) findViewById(R.id.actionbar_close);
-		if (null != backButton) {
-			backButton.setVisibility(visibility);
+		LinearLayout closeButton = (LinearLayout) findViewById(R.id.actionbar_close);
+		if (null != closeButton) {
+			closeButton.setVisibility(visibility);
 		}
 	}
 
@@ -571,9 +571,9 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseL
 	}
 
 	private void bindActionBarClose() {
-		LinearLayout backButton = (LinearLayout) findViewById(R.id.actionbar_close);
-		if (null != backButton) {
-			backButton.setOnClickListener(new OnClickListener() {
+		LinearLayout closeButton = (LinearLayout) findViewById(R.id.actionbar_close);
+		if (null != closeButton) {
+			closeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					onFinish();
