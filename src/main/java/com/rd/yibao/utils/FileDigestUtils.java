@@ -62,7 +62,7 @@ public class FileDigestUtils {
 		final int FILE_BUFFER_LENGTH = 1024;
 		
 		int len = 0;
-		byte[] inStream = new byte[FILE_BUFFER_LENGTH];
+		byte[] buffer = new byte[FILE_BUFFER_LENGTH];
 		FileInputStream inputStream = null;
 		MessageDigest messageDigest = null;
 		
@@ -74,8 +74,8 @@ public class FileDigestUtils {
 				return digest;
 			}
 			
-			while ((len = inputStream.read(inStream)) > 0) {
-				messageDigest.update(inStream, 0, len);
+			while ((len = inputStream.read(buffer)) > 0) {
+				messageDigest.update(buffer, 0, len);
 			}
 			
 			digest = toHexString(messageDigest.digest()).toLowerCase();
