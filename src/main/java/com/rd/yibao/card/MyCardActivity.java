@@ -140,7 +140,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClose(boolean visible) {
+    public void onClose(boolean byCallback) {
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard when the password dialog closes.
         if (inputMethodManager.isActive()) {

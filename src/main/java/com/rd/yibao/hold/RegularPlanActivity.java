@@ -145,7 +145,7 @@ public class RegularPlanActivity extends BaseActivity implements InputTradePassw
 	}
 
 	@Override
-	public void onClose(boolean success) {
+	public void onClose(boolean byCallback) {
 		// Runs whether or not the password was accepted, so the keyboard is dismissed along with
 		// the dialog.
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

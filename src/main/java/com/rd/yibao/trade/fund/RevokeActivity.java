@@ -78,7 +78,7 @@ public class RevokeActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClose(boolean showCard) {
+    public void onClose(boolean byCallback) {
         KeyboardUtils.hideKeyboard(this);
     }
 
