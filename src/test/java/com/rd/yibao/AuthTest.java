@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.rd.yibao.activity.R;
 import com.rd.yibao.auth.FastLoginActivity;
 import com.rd.yibao.auth.LoginActivity;
@@ -29,6 +30,7 @@ import com.rd.yibao.server.ErrorCode;
 import com.rd.yibao.server.info.AuthInfo;
 import com.rd.yibao.server.params.GetUserParam;
 import com.rd.yibao.server.responses.BaseResponse;
+import com.rd.yibao.utils.HttpUtil;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
@@ -36,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Log in (SMS and password), register, login passwords, log out, token expiry and push
@@ -62,9 +67,17 @@ public class AuthTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private ActivityController<MainActivity> mainOnMineTab() {
+    /**
+     * Main on its Mine tab, once every request its tabs sent has been answered and handled, so
+     * that no late reply (a refresh after an expiry, say) lands in a later step.
+     */
+    private ActivityController<MainActivity> mainOnMineTab() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.main_tab_mine);
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
